@@ -1,0 +1,7 @@
+package com.cyreren.client;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public final class ClientConstants {
+}

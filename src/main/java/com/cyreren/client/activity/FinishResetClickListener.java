@@ -1,0 +1,40 @@
+package com.cyreren.client.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.obtazo.library.util.ToastUtil;
+import com.cyreren.client.beacon.InputUtils;
+import com.cyreren.client.task.account.SetNewPasswordRequest;
+import com.cyreren.client.task.account.SetNewPasswordTask;
+
+class FinishResetClickListener implements View.OnClickListener {
+    final FinishResetActivity activity;
+
+    FinishResetClickListener(FinishResetActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Checks run in order: both fields filled, then equal, then valid per InputUtils. Only then is
+     * the reset started. The toast, login screen and finish follow right after execute() starts
+     * the task.
+     */
+    @Override
+    public void onClick(View v) {
+        if (TextUtils.isEmpty(activity.password) || TextUtils.isEmpty(activity.confirmPassword)) {
+            ToastUtil.show2("密码不能为空");
+        } else if (!activity.password.equals(activity.confirmPassword)) {
+            ToastUtil.show2("两次输入密码不一致请重新输入");
+        } else if (!InputUtils.isValidPassword(activity.confirmPassword)) {
+            ToastUtil.show2("密码包含无效字符,或长度不符要求,请重新设置...");
+        } else {
+            new SetNewPasswordTask(activity, new SetNewPasswordRequest(activity.phone, activity.confirmPassword, activity.verifyCode)).execute();
+            ToastUtil.showLong("密码重置成功");
+            Intent intent = new Intent(activity, LoginActivity.class);
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+}

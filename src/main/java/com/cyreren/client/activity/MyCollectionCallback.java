@@ -1,0 +1,47 @@
+package com.cyreren.client.activity;
+
+import com.cyreren.client.R;
+import com.obtazo.library.callback.LoadCallback;
+
+class MyCollectionCallback implements LoadCallback {
+    final MyCollectionActivity activity;
+
+    MyCollectionCallback(MyCollectionActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onCollectionResult(Boolean result) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        refreshCollectionEmpty((Boolean) result);
+    }
+
+    @Override
+    public void onError(String error, int code) {
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    /**
+     * result is unused, and emptiness is read from activity.stores. An empty list shows the empty
+     * view, resets the edit label and sets isNormalMode.
+     */
+    public void refreshCollectionEmpty(Boolean result) {
+        if (activity.stores.size() == 0) {
+            activity.showEmptyView();
+            activity.setRightText(R.string.edit);
+            activity.isNormalMode = true;
+        }
+        // 更新列表
+        activity.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onLoaded(Object result) {
+        onCollectionResult((Boolean) result);
+    }
+}

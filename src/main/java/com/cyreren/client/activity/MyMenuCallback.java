@@ -1,0 +1,47 @@
+package com.cyreren.client.activity;
+
+import com.cyreren.client.R;
+import com.obtazo.library.callback.LoadCallback;
+
+class MyMenuCallback implements LoadCallback {
+    final MyMenuActivity activity;
+
+    MyMenuCallback(MyMenuActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onMenuResult(Boolean result) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        refreshMenuEmpty((Boolean) result);
+    }
+
+    @Override
+    public void onError(String error, int code) {
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    /**
+     * result is unused, and emptiness is read from activity.menus. An empty list resets edit mode,
+     * restores the edit label and sets editing.
+     */
+    public void refreshMenuEmpty(Boolean result) {
+        if (activity.menus.size() == 0) {
+            activity.resetEditMode();
+            activity.setRightText(R.string.edit);
+            activity.editing = true;
+        }
+        // 更新列表
+        activity.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onLoaded(Object result) {
+        onMenuResult((Boolean) result);
+    }
+}

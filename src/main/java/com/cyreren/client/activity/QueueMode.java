@@ -1,0 +1,8 @@
+package com.cyreren.client.activity;
+
+/**
+ * Declaration order sets ordinal(), which indexes QueueModeSwitchMap.
+ */
+public enum QueueMode {
+    queue, ibeacon, my_queue
+}

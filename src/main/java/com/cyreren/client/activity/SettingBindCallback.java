@@ -1,0 +1,63 @@
+package com.cyreren.client.activity;
+
+import com.cyreren.client.R;
+import com.obtazo.library.callback.LoadCallback;
+import com.obtazo.library.util.ToastUtil;
+
+/**
+ * Handles a finished bind of one outside account. bindType picks the row: "1" is QQ, "2" is Weibo,
+ * "3" is WeChat.
+ */
+class SettingBindCallback implements LoadCallback {
+    final SettingUpActivity activity;
+    final String bindType;
+
+    SettingBindCallback(SettingUpActivity activity, String bindType) {
+        this.activity = activity;
+        this.bindType = bindType;
+    }
+
+    public void onBindResult(Boolean result) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        updateBoundState((Boolean) result);
+    }
+
+    @Override
+    public void onError(String bindErrorInformation, int code) {
+        // The server's error text is shown to the user as is.
+        ToastUtil.show2(bindErrorInformation);
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    /**
+     * The success toast shows for any type, but an unknown type changes no row or flag.
+     * activity.accountBinding must already be loaded, since its flag is written here.
+     */
+    public void updateBoundState(Boolean result) {
+        ToastUtil.showLong("绑定成功!");
+        if ("1".equals(bindType)) {
+            activity.qqText.setText("已绑定");
+            activity.qqText.setTextColor(activity.getResources().getColor(R.color.c2));
+            activity.accountBinding.bindQq = true;
+        } else if ("3".equals(bindType)) {
+            activity.wechatText.setText("已绑定");
+            activity.wechatText.setTextColor(activity.getResources().getColor(R.color.c2));
+            activity.accountBinding.bindWeixin = true;
+        } else if ("2".equals(bindType)) {
+            activity.weiboText.setText("已绑定");
+            activity.weiboText.setTextColor(activity.getResources().getColor(R.color.c2));
+            activity.accountBinding.bindSina = true;
+        }
+    }
+
+    @Override
+    public void onLoaded(Object result) {
+        onBindResult((Boolean) result);
+    }
+}

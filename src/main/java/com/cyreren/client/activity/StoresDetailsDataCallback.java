@@ -1,0 +1,74 @@
+package com.cyreren.client.activity;
+
+import android.text.TextUtils;
+
+import com.obtazo.library.callback.LoadCallback;
+import com.obtazo.library.image.ImageLoader;
+import com.cyreren.client.R;
+import com.cyreren.client.queue.DishesFragment;
+import com.cyreren.client.queue.QueueFragment2;
+import com.cyreren.client.response.StoreDetail;
+
+/**
+ * Fills the store details screen from a loaded StoreDetail. onFinish closes the activity every
+ * time it is called.
+ */
+class StoresDetailsDataCallback implements LoadCallback {
+    final StoresDetailsActivity activity;
+
+    StoresDetailsDataCallback(StoresDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onStoreInfoLoaded(StoreDetail result) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        showStoreDetails((StoreDetail) result);
+    }
+
+    @Override
+    public void onError(String error, int code) {
+    }
+
+    @Override
+    public void onFinish() {
+        activity.finish();
+    }
+
+    /**
+     * The whole result is kept in pendingDialogHelper, and store is taken from it.
+     */
+    public void showStoreDetails(StoreDetail result) {
+        activity.collected = result.attention;
+        activity.loggedIn = result.includeAlbum;
+        activity.pendingDialogHelper = result;
+        activity.store = activity.pendingDialogHelper.store;
+        // A store with no phone number gets a header image that cannot be clicked, with the
+        // btn_phone_h background.
+        if (activity.store != null && TextUtils.isEmpty(activity.store.phone)) {
+            activity.headImage.setClickable(false);
+            activity.headImage.setBackgroundResource(R.drawable.btn_phone_h);
+        }
+        if (result.attention) {
+            activity.collectImage.setBackgroundResource(R.drawable.btn_collection_p);
+        }
+        // 加载商铺的头像
+        ImageLoader.displayWithPlaceholder(activity.headCircleImage, activity.store.logo, R.drawable.pic_08);
+        activity.bindStore();
+
+        // Pages are fetched by fixed position: 1 must be the dishes page and 2 the queue page.
+        // Reordering the pager breaks these casts.
+        DishesFragment dishesFragment = (DishesFragment) activity.pagerAdapter.getFragment(activity.viewPager, 1);
+        dishesFragment.bindDishes(result, activity.indexType);
+
+        QueueFragment2 queueFragment = (QueueFragment2) activity.pagerAdapter.getFragment(activity.viewPager, 2);
+        queueFragment.loadQueueInfo(result);
+    }
+
+    @Override
+    public void onLoaded(Object result) {
+        onStoreInfoLoaded((StoreDetail) result);
+    }
+}

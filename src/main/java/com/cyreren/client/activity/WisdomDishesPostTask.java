@@ -1,0 +1,31 @@
+package com.cyreren.client.activity;
+
+class WisdomDishesPostTask implements Runnable {
+    final WisdomDishesCallback callback;
+
+    WisdomDishesPostTask(WisdomDishesCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Needs at least one item because get(0) runs first. Only indexes 0 to 2 are shown, so a
+     * fourth item and any later ones get no view.
+     */
+    @Override
+    public void run() {
+        callback.activity.showFirstItem(callback.activity.storeInfo.items.get(0));
+        for (int i = 0; i < callback.activity.cursorCount; i++) {
+            switch (i) {
+                case 0:
+                    callback.activity.showFirstItem(callback.activity.storeInfo.items.get(i));
+                    break;
+                case 1:
+                    callback.activity.showSecondItem(callback.activity.storeInfo.items.get(i));
+                    break;
+                case 2:
+                    callback.activity.showThirdItem(callback.activity.storeInfo.items.get(i));
+                    break;
+            }
+        }
+    }
+}

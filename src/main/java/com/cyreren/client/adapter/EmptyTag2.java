@@ -1,0 +1,7 @@
+package com.cyreren.client.adapter;
+
+/**
+ * Declares no fields or methods and carries no behavior at all.
+ */
+class EmptyTag2 {
+}

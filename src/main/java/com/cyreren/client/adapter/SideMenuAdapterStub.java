@@ -1,0 +1,7 @@
+package com.cyreren.client.adapter;
+
+/**
+ * Holds no members or behaviour.
+ */
+class SideMenuAdapterStub {
+}

@@ -1,0 +1,8 @@
+package com.cyreren.client.adapter;
+
+/**
+ * Holds no views; it has no fields or methods.
+ */
+class SpareChoiceHolder
+{
+}

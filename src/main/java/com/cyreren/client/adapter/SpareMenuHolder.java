@@ -1,0 +1,3 @@
+package com.cyreren.client.adapter;
+
+class SpareMenuHolder {}

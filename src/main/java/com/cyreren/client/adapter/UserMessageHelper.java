@@ -1,0 +1,7 @@
+package com.cyreren.client.adapter;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+class UserMessageHelper {
+}

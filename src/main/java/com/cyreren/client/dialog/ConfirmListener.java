@@ -1,0 +1,5 @@
+package com.cyreren.client.dialog;
+
+public interface ConfirmListener {
+	public boolean onConfirm();
+}

@@ -1,0 +1,23 @@
+package com.cyreren.client.model;
+
+import com.obtazo.library.base.BaseModel;
+
+import org.json.JSONObject;
+
+public final class SeatInfo extends BaseModel {
+
+	public int count;
+	public TableType seatType;
+
+	public SeatInfo() {
+
+	}
+
+	public SeatInfo(JSONObject json) {
+		super(json);
+		count = json.optInt("Count", 0);
+		// A TableType is always built, even when "SeatType" is missing and optJSONObject returns
+		// null.
+		seatType = new TableType(json.optJSONObject("SeatType"));
+	}
+}

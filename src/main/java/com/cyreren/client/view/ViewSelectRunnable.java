@@ -1,0 +1,21 @@
+package com.cyreren.client.view;
+
+import android.view.View;
+
+/**
+ * Marks the target view as selected when this runnable executes.
+ */
+class ViewSelectRunnable implements Runnable {
+    final AreaSelectorView area;
+    final View target;
+
+    ViewSelectRunnable(AreaSelectorView areaSelectorView, View view) {
+        this.area = areaSelectorView;
+        this.target = view;
+    }
+
+    @Override
+    public void run() {
+        this.target.setSelected(true);
+    }
+}

@@ -1,0 +1,12 @@
+package com.obtazo.library.list;
+
+import com.obtazo.library.dialog.ViewCallback;
+
+/**
+ * Its setCropMode(true) is called just before a crop activity is started.
+ */
+public interface CropHost extends ViewCallback {
+
+	void setCropMode(boolean on);
+
+}

@@ -1,0 +1,7 @@
+package com.obtazo.library.list;
+
+/**
+ * A list view supporting both refresh and load-more paging.
+ */
+public interface LoadableList extends LoadMoreView, RefreshableView {
+}

@@ -1,0 +1,38 @@
+package com.obtazo.library.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.obtazo.library.base.BaseApplication;
+
+public final class ToastUtil {
+	static Handler handler;
+
+    public static void show(final CharSequence text) {
+        dispatch(text, 0, 1);
+    }
+
+	public static void showLong(CharSequence text) {
+        dispatch(text, 0, 2);
+	}
+
+	static void dispatch(CharSequence text, int direction, int last) {
+		// The first call starts a looper thread that creates the handler and re-dispatches. Later
+		// calls post straight to that thread.
+		if (handler == null) {
+			new ToastThread(text, direction, last).start();
+		} else {
+			handler.post(new ToastTask(text, last, direction));
+		}
+	}
+
+	static void makeToast(CharSequence text, int direction, int last) {
+        Context context = BaseApplication.getInstance();
+		// The toast is silently skipped when there is no application instance.
+		if (context != null) {
+            Toast.makeText(context, text, last).show();
+		}
+	}
+
+}

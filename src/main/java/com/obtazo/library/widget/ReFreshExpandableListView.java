@@ -1,0 +1,25 @@
+package com.obtazo.library.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Final subclass of RefreshableExpandableListView; every constructor passes its arguments straight
+ * to the parent.
+ */
+public final class ReFreshExpandableListView extends RefreshableExpandableListView {
+
+	public ReFreshExpandableListView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public ReFreshExpandableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ReFreshExpandableListView(Context context) {
+		super(context);
+	}
+
+}
