@@ -9,6 +9,7 @@ import com.obtazo.library.image.HttpHelper;
 import com.cyreren.client.R;
 import com.cyreren.client.config.ApiConfig;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 
@@ -31,7 +32,7 @@ public abstract class JsonRequest<T extends Serializable> extends RequestTask<T>
     }
 
     @Override
-    protected final T request(LoadTask<T> task) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, JSONException {
+    protected final T request(LoadTask<T> task) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, JSONException, IOException {
         T result = null;
         Context context = getContext();
         // Nothing is sent once the task is cancelled or the screen is gone, and the result stays
@@ -40,7 +41,7 @@ public abstract class JsonRequest<T extends Serializable> extends RequestTask<T>
             // A URL beginning with "http" in any case, https included, is used as it is; anything
             // else is appended to the base URL.
             String url = getUrl().toLowerCase().startsWith("http") ? getUrl() : getBaseUrl() + getUrl();
-            HttpResponse resp = HttpHelper.execute(hashCode(), url, sharedParams,
+            HttpResponse resp = HttpHelper.request(hashCode(), url, sharedParams,
                     params == null ? null : params.toNameValuePairs(context), method);
             // Checked again because cancellation may happen during the network call.
             if (!task.cancelled && resp != null) {

@@ -54,13 +54,13 @@ public abstract class PagedListLoader<T extends BaseModel> extends ListJsonReque
     public void onError(String msg, int status) {
         // The load-more indicator is stopped on failure too.
         super.onError(msg, status);
-        ((LoadableList) listView).onLoadMoreComplete();
+        ((LoadableList) listView).finishLoad();
     }
 
     @Override
     public void onLoaded(ArrayList<T> cachedList) {
         // Cached items replace the adapter contents instead of being appended.
-        listView.getAbsAdapter().setItems(cachedList);
+        ((ListDataAdapter) listView.getAbsAdapter()).setItems(cachedList);
         updateRefreshState();
         ((LoadableList) listView).setHasMore(cachedList.size() >= ((PagedRequest) params).pageSize);
     }
@@ -75,7 +75,7 @@ public abstract class PagedListLoader<T extends BaseModel> extends ListJsonReque
     protected void updateRefreshState() {
         // Ends the load-more indicator before the base refresh handling runs.
         if (listView != null) {
-            ((LoadableList) listView).onLoadMoreComplete();
+            ((LoadableList) listView).finishLoad();
         }
         super.updateRefreshState();
     }

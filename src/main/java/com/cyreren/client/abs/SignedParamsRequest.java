@@ -62,10 +62,10 @@ public abstract class SignedParamsRequest extends RequestParams {
         List<NameValuePair> nvpList = super.toNameValuePairs(context);
         if (!(this instanceof DeviceInfoRequest)) {
             // If no skey is stored, registration runs synchronously on this thread first.
-            String skey = SharedPrefs.getString2("skey");
+            String skey = SharedPrefs.getString("skey");
             if (skey.isEmpty()) {
                 RegistTask regist = new RegistTask(context);
-                skey = (String) regist.executeSync();
+                skey = (String) regist.syncLoad();
             }
             sortMap.put("skey", skey);
             // TreeMap iterates by lowercased name, so values join in a fixed order whatever the

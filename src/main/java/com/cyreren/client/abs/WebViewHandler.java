@@ -39,7 +39,7 @@ class WebViewHandler extends WebViewClient {
                                 String description, String failingUrl) {
         // Any reported load error ends the screen after a toast.
         Log.i("webview", errorCode + ":" + description);
-        ToastUtil.show2("网络异常");
+        ToastUtil.show("网络异常");
         activity.setClosing(true);
         activity.finish();
     }

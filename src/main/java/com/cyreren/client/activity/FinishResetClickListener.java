@@ -24,11 +24,11 @@ class FinishResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (TextUtils.isEmpty(activity.password) || TextUtils.isEmpty(activity.confirmPassword)) {
-            ToastUtil.show2("密码不能为空");
+            ToastUtil.show("密码不能为空");
         } else if (!activity.password.equals(activity.confirmPassword)) {
-            ToastUtil.show2("两次输入密码不一致请重新输入");
+            ToastUtil.show("两次输入密码不一致请重新输入");
         } else if (!InputUtils.isValidPassword(activity.confirmPassword)) {
-            ToastUtil.show2("密码包含无效字符,或长度不符要求,请重新设置...");
+            ToastUtil.show("密码包含无效字符,或长度不符要求,请重新设置...");
         } else {
             new SetNewPasswordTask(activity, new SetNewPasswordRequest(activity.phone, activity.confirmPassword, activity.verifyCode)).execute();
             ToastUtil.showLong("密码重置成功");

@@ -26,7 +26,7 @@ class LoadMenuCallback implements LoadCallback<ArrayList<OrderDetail>> {
             if (!showLoading) activity.menuDialog.show();
             activity.lastPhone = queueId;
             activity.lastName = queueName;
-        } else ToastUtil.show2("您还没有菜单,快去点菜吧");
+        } else ToastUtil.show("您还没有菜单,快去点菜吧");
     }
 
     @Override

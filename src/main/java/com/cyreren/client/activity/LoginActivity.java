@@ -108,10 +108,10 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
                 // Phone is checked before password, so at most one toast appears per tap, and
                 // login runs only when both checks pass.
                 if (!InputUtils.isValidPhone(username)) {
-                    ToastUtil.show2("手机号码格式不正确");
+                    ToastUtil.show("手机号码格式不正确");
                     break;
                 } else if (!InputUtils.isValidPassword(password)) {
-                    ToastUtil.show2("请输入6～20位数字和字母的密码");
+                    ToastUtil.show("请输入6～20位数字和字母的密码");
                     break;
                 } else {
                     login(username, password);

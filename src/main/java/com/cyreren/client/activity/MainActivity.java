@@ -129,7 +129,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
         filter.addAction("cancel_queue");
         // This receiver is unregistered in onDestroy.
         registerReceiver(messageReceiver, new IntentFilter(filter));
-        String city = SharedPrefs.getString2("city");
+        String city = SharedPrefs.getString("city");
         // An empty stored city means none has been chosen or located yet, so location is requested
         // and a placeholder is shown until onLocationResolved.
         if (!city.isEmpty()) {
@@ -207,7 +207,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
     public void onLocationResolved(String city) {
         // A located city only fills an empty setting and never overwrites one picked from the city
         // list.
-        if (SharedPrefs.getString2("city").isEmpty()) {
+        if (SharedPrefs.getString("city").isEmpty()) {
             updateCity(city);
         }
     }
@@ -244,7 +244,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
                             startActivity(internalIntent);
                             break;
                         } else {
-                            ToastUtil.show2("暂不支持非Noq二维码");
+                            ToastUtil.show("暂不支持非Noq二维码");
                         }
                     }
                     break;
@@ -322,7 +322,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
                 // The city list needs cachedCustomers; until they arrive only a wait toast is
                 // shown.
                 if (ApiConfig.cachedCustomers == null) {
-                    ToastUtil.show2("正在获取城市列表，请稍候");
+                    ToastUtil.show("正在获取城市列表，请稍候");
                 } else {
                     startActivityForResult(new Intent(this, CityListActivity.class), view.getId());
                 }
@@ -358,7 +358,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
                             .append("&securityMsg=")
                             .append(FileHashUtil.hash(MApplication.getSecuritySeed() + "<security-salt>"))
                             .append("&verifyKey=")
-                            .append(FileHashUtil.hash(account.accountID + SharedPrefs.getString2("skey")));
+                            .append(FileHashUtil.hash(account.accountID + SharedPrefs.getString("skey")));
                     Intent webIntent = new Intent(this, BaseWebActivity.class);
                     webIntent.putExtra("title", "我的信誉");
                     webIntent.putExtra("url", sb.toString());
@@ -421,10 +421,10 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
             pendingClickView = null;
         }
         // With no stored city, location is retried each time the screen starts.
-        if (SharedPrefs.getString2("city").isEmpty()) {
+        if (SharedPrefs.getString("city").isEmpty()) {
             LocationHelper.retryLocation();
         }
-        msgIndicator.setSelected(SharedPrefs.getBoolean2("has_new_message", false));
+        msgIndicator.setSelected(SharedPrefs.getBoolean("has_new_message", false));
     }
 
     @Override

@@ -285,7 +285,7 @@ public final class MapActivity extends BaseActivity
 
     @Override
     public void buildMenu(ContextMenuDialog d, View v) {
-        // Item ids 0, 1 and 2 must match the cases in onMenuItemClick.
+        // Item ids 0, 1 and 2 must match the cases in onPopupAction.
         d.addItem(0, 0, "步行");
 
         d.addItem(0, 1, "公交");
@@ -293,7 +293,7 @@ public final class MapActivity extends BaseActivity
     }
 
     @Override
-    public void onMenuItemClick(View v, CharSequence title, int groupId, int itemId, int idx) {
+    public void onPopupAction(View v, CharSequence title, int groupId, int itemId, int idx) {
         // Created on the first menu choice and reused for later searches.
         if (routeSearch == null) {
             routeSearch = RoutePlanSearch.newInstance();

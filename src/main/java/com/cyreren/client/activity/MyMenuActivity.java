@@ -148,7 +148,7 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
         menus.removeAll(deletes);
         // With nothing selected, only a toast is shown and no request is made.
         if (deletes.size() == 0) {
-            ToastUtil.show2("请选择需要删除的菜单信息");
+            ToastUtil.show("请选择需要删除的菜单信息");
         } else {
             for (int i = 0; i < deletes.size(); i++) {
                 menuIDs+= deletes.get(i).customerMenuId+",";

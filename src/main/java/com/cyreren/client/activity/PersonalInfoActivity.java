@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtazo.library.activity.ImageActivity;
-import com.obtazo.library.dialog.MenuDialog;
+import com.obtazo.library.dialog.ContextMenuDialog;
 import com.obtazo.library.image.ImageLoader;
 import com.obtazo.library.image.PhotoPicker;
 import com.obtazo.library.image.PhotoResultListener;
@@ -77,7 +77,7 @@ public final class PersonalInfoActivity extends BaseActivity implements View.OnC
         if (userInfo == null) {
             setCropMode(true);
             ToastUtil.show("请重新登陆");
-            ActivityStackManager.getInstance().returnToMain();
+            ActivityStackManager.getInstance2().returnToMain();
             return;
         }
         photoPicker.cropEnabled = true;
@@ -132,7 +132,7 @@ public final class PersonalInfoActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onMenuCreated(MenuDialog menu, View view) {
+    public void onMenuCreated(ContextMenuDialog menu, View view) {
         switch (view.getId()) {
             case R.id.personal_img:
                 menu.setTitle("修改头像");

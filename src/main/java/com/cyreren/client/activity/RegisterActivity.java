@@ -119,7 +119,7 @@ public final class RegisterActivity extends BaseActivity implements
 		// 8 characters after trimming.
 		String mobile = phoneEdit.getText().toString().trim();
 		if (mobile.length() < 8) {
-			ToastUtil.show2("请填写正确的手机号");
+			ToastUtil.show("请填写正确的手机号");
 			return;
 		}
 		switch (v.getId()) {
@@ -138,7 +138,7 @@ public final class RegisterActivity extends BaseActivity implements
 
 			// Passwords under 6 characters stop here; exactly 6 passes.
 			if (pwd.length() < 6) {
-				ToastUtil.show2("密码必须大于6位");
+				ToastUtil.show("密码必须大于6位");
 				break;
 			}
 			CustomerRegistRequest registRequest = new CustomerRegistRequest(

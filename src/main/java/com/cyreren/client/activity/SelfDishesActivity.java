@@ -215,7 +215,7 @@ public final class SelfDishesActivity extends BaseActivity implements
 				items.add(selectedDishes.get(key.toString()));
 			}
 			if (items.size() <= 0) {
-				ToastUtil.show2("请先点菜");
+				ToastUtil.show("请先点菜");
 				break;
 			}
 			Intent intent = new Intent(this, DishesOkActivity.class);

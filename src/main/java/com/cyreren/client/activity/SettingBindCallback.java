@@ -28,7 +28,7 @@ class SettingBindCallback implements LoadCallback {
     @Override
     public void onError(String bindErrorInformation, int code) {
         // The server's error text is shown to the user as is.
-        ToastUtil.show2(bindErrorInformation);
+        ToastUtil.show(bindErrorInformation);
     }
 
     @Override

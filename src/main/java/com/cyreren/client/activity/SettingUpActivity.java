@@ -139,7 +139,7 @@ public final class SettingUpActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onValueChanged(View view, CharSequence message, int type, int which, int extra)
+	public void onPopupAction(View view, CharSequence message, int type, int which, int extra)
 	{
 		// Type 0 logs out. The quit menu built in onMenuCreate adds its confirm item with 0
 		// values.
@@ -148,7 +148,7 @@ public final class SettingUpActivity extends BaseActivity implements View.OnClic
 				logout();
 				break;
 		}
-		super.onValueChanged(view, message, type, which, extra);
+		super.onPopupAction(view, message, type, which, extra);
 	}
 	
 	@Override
@@ -239,7 +239,7 @@ public final class SettingUpActivity extends BaseActivity implements View.OnClic
 							shareLogin.unbindPlatform(SHARE_MEDIA.SINA);
 							unbindAccount(account.accountID, "2");
 						} else {
-							ToastUtil.show2("单个账号无法解绑");
+							ToastUtil.show("单个账号无法解绑");
 						}
 					} else {
 						shareLogin.authorize(SHARE_MEDIA.SINA, this);
@@ -261,7 +261,7 @@ public final class SettingUpActivity extends BaseActivity implements View.OnClic
 						if(!onlyOneAccount) {
 							unbindAccount(account.accountID, "3");
 						} else {
-							ToastUtil.show2("单个账号无法解绑");
+							ToastUtil.show("单个账号无法解绑");
 						}
 					} else {
 						shareLogin.authorize(SHARE_MEDIA.WEIXIN, this);
@@ -295,7 +295,7 @@ public final class SettingUpActivity extends BaseActivity implements View.OnClic
 						if(!onlyOneAccount) {
 							unbindAccount(account.accountID, "1");
 						} else {
-							ToastUtil.show2("单个账号无法解绑");
+							ToastUtil.show("单个账号无法解绑");
 						}
 					} else {
 						shareLogin.authorize(SHARE_MEDIA.QZONE, this);

@@ -160,7 +160,7 @@ public final class StoresDetailsActivity extends BaseActivity implements Animato
 		titleText.setText(store.name);
 		
 		// Needs the adapter created in onPreDraw, and a ShopDetailFragment on page 0.
-		ShopDetailFragment	shopDetailFragment = (ShopDetailFragment) pagerAdapter.getPageFragment(viewPager, 0);
+		ShopDetailFragment	shopDetailFragment = (ShopDetailFragment) pagerAdapter.getFragment(viewPager, 0);
 		shopDetailFragment.bindShop(store);
 	}
 
@@ -171,7 +171,7 @@ public final class StoresDetailsActivity extends BaseActivity implements Animato
 			if(!TextUtils.isEmpty(storeId)) {
 				loadStore(storeId);
 			} else {
-				ToastUtil.show2("未找到该餐厅");
+				ToastUtil.show("未找到该餐厅");
 				finish();
 			}
 		}

@@ -37,7 +37,7 @@ class UpdateQueueCallback implements LoadCallback<String> {
 
     @Override
     public void onError(String message, int code) {
-        ToastUtil.show2(message);
+        ToastUtil.show(message);
     }
 
     @Override

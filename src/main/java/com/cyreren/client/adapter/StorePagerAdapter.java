@@ -3,10 +3,10 @@ package com.cyreren.client.adapter;
 import android.app.Fragment;
 import android.app.FragmentManager;
 
-import com.obtazo.library.base.FragmentPagerBase;
+import com.obtazo.library.adapter.BaseFragmentPagerAdapter;
 import com.cyreren.client.queue.MenuFragment;
 
-public class StorePagerAdapter extends FragmentPagerBase
+public class StorePagerAdapter extends BaseFragmentPagerAdapter
 {
   private int pageCount;
   
@@ -38,7 +38,7 @@ public class StorePagerAdapter extends FragmentPagerBase
   }
   
   @Override
-  public long getFragmentId(int paramInt)
+  public long getItemId(int paramInt)
   {
     // Each position serves as its own fragment id.
     return paramInt;

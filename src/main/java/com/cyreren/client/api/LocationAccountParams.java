@@ -29,6 +29,6 @@ public final class LocationAccountParams extends SignedParamsRequest {
 		if (account != null){
 			accountID = account.accountID;
 		}
-		cityName = SharedPrefs.getString2("city");
+		cityName = SharedPrefs.getString("city");
 	}
 }

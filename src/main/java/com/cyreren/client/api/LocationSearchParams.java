@@ -22,6 +22,6 @@ public final class LocationSearchParams extends SignedParamsRequest {
 			longitude = location.getLongitude();
 			latitude  = location.getLatitude();
 		}
-		cityName = SharedPrefs.getString2("city");
+		cityName = SharedPrefs.getString("city");
 	}
 }

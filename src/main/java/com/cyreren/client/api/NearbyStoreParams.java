@@ -27,6 +27,6 @@ public final class NearbyStoreParams extends PagedRequest {
 			latitude  = String.valueOf(location.getLatitude());
 		}
 		// Re-read on every prepare, so a city changed in prefs applies to the next request.
-		cityName = SharedPrefs.getString2("city");
+		cityName = SharedPrefs.getString("city");
 	}
 }

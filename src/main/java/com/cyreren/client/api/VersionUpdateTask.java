@@ -37,6 +37,10 @@ public final class VersionUpdateTask extends JsonRequest implements LoadCallback
     }
 
     @Override
+    public void onLoaded(AppUpdateInfo result) {
+    }
+
+    @Override
     public void onError(String cause, int statusCode) {
 
     }
@@ -54,7 +58,7 @@ public final class VersionUpdateTask extends JsonRequest implements LoadCallback
         if (responseData.version > MApplication.versionCode) {
             String downloadUrl = responseData.downloadUrl.toLowerCase();
             if (downloadUrl.startsWith("http") && downloadUrl.endsWith(".apk")) {
-                String lastUrl = SharedPrefs.getString2("download_url");
+                String lastUrl = SharedPrefs.getString("download_url");
                 if (!responseData.downloadUrl.equals(lastUrl)) {
                     if (responseData.updateType == 2) {
                         startDownload(responseData);
@@ -68,7 +72,7 @@ public final class VersionUpdateTask extends JsonRequest implements LoadCallback
                     ToastUtil.showLong("正在下载");
                 }
             } else {
-                ToastUtil.show2("下载地址错误");
+                ToastUtil.show("下载地址错误");
             }
         } else {
             ToastUtil.showLong("已经是最新版本");
@@ -79,7 +83,7 @@ public final class VersionUpdateTask extends JsonRequest implements LoadCallback
         ToastUtil.showLong("开始后台下载");
         DownloadManager manager = (DownloadManager) MApplication.initDatabase().getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(responseData.downloadUrl));
-        request.setTitle(MApplication.appName + responseData.name);
+        request.setTitle(MApplication.appLabel + responseData.name);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
         SharedPrefs.putString("download_url", responseData.downloadUrl);
         long downloadId = manager.enqueue(request);

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.obtazo.library.base.ActivityStack;
 import com.obtazo.library.base.BaseActivity;
-import com.cyreren.client.abs.AbsActivity;
 import com.cyreren.client.activity.LoadingActivity;
 import com.cyreren.client.activity.MainActivity;
 
@@ -32,8 +31,8 @@ public final class ActivityStackManager extends ActivityStack {
         return getCurrentBaseActivity();
     }
 
-    public AbsActivity getCurrentBaseActivity() {
-        return (AbsActivity) super.getCurrentActivity();
+    public com.cyreren.client.abs.BaseActivity getCurrentBaseActivity() {
+        return (com.cyreren.client.abs.BaseActivity) super.getCurrentActivity();
     }
 
     public MainActivity returnToMain() {

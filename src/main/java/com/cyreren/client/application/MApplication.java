@@ -11,6 +11,7 @@ import com.cyreren.client.model.QueueTicket;
 import com.cyreren.client.session.LoginUserDao;
 import com.cyreren.client.session.MessageDao;
 import com.cyreren.client.session.QueueNumberDao;
+import com.welranix.util.MyProperUtil;
 
 public final class MApplication extends BaseApplication {
     @Override
@@ -25,6 +26,17 @@ public final class MApplication extends BaseApplication {
 
     public static MApplication initDatabase() {
         return (MApplication) instance;
+    }
+
+    /**
+     * Both come from the app's shipped assets/configure.properties.
+     */
+    public static String getApiKey() {
+        return MyProperUtil.getProperties().getProperty("apiKey");
+    }
+
+    public static String getSecuritySeed() {
+        return MyProperUtil.getProperties().getProperty("securitySeed");
     }
 
     @Override

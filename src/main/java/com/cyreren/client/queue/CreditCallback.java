@@ -27,7 +27,7 @@ class CreditCallback implements ConfirmListener {
 				.append("accountID=").append(owner.personalInfo.accountID).append("&securityMsg=")
 				.append(FileHashUtil.hash(MApplication.getSecuritySeed() + "SECURITY_SALT_PLACEHOLDER"))
 				.append("&verifyKey=")
-				.append(FileHashUtil.hash(owner.personalInfo.accountID + SharedPrefs.getString2("skey")));
+				.append(FileHashUtil.hash(owner.personalInfo.accountID + SharedPrefs.getString("skey")));
 		Intent intent = new Intent(owner.getActivity(), BaseWebActivity.class);
 		intent.putExtra("title", "我的信誉");
 		intent.putExtra("url", urlBuilder.toString());

@@ -311,7 +311,7 @@ public final class HomeFragment extends BaseLibraryEntity implements ViewPager.O
         super.onStart();
         // The dot state is read from the stored flag on every start. HomeReceiver also shows the
         // dot directly while it is registered.
-        boolean hasNewMessage = SharedPrefs.getBoolean2("has_new_message", false);
+        boolean hasNewMessage = SharedPrefs.getBoolean("has_new_message", false);
         if (hasNewMessage) {
             pointView.setVisibility(View.VISIBLE);
         } else {

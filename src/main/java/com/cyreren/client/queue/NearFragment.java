@@ -153,7 +153,7 @@ public final class NearFragment extends BaseLibraryEntity implements View.OnClic
         getActivity().registerReceiver(cityReceiver, new IntentFilter("city_changed"));
         // The guide appears only on API 18 and above, and only once.
         if (Build.VERSION.SDK_INT >= 18) {
-            boolean show = SharedPrefs.getBoolean2("show_guide_ibeacon", true);
+            boolean show = SharedPrefs.getBoolean("show_guide_ibeacon", true);
             if (show) {
                 // The flag is cleared before the activity starts, so the guide never shows twice
                 // even if the launch is interrupted.
@@ -211,7 +211,7 @@ public final class NearFragment extends BaseLibraryEntity implements View.OnClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // On API below 18 this only shows a toast; the details screen still opens.
         if (Build.VERSION.SDK_INT < 18) {
-            ToastUtil.show2("请升级到安卓4.3版本以上,才能使用本服务");
+            ToastUtil.show("请升级到安卓4.3版本以上,才能使用本服务");
         }
         Store store = adapter.getItemAt(position);
         Intent intent = new Intent(getActivity(), StoresDetailsActivity.class);

@@ -26,7 +26,7 @@ class QueueConfirmCallback implements ConfirmListener {
 		String personCount = input.getText().toString().trim();
 		// An empty count only shows a toast and returns true. No task is started.
 		if (personCount.equals("")) {
-			ToastUtil.show2("人数不能为空！");
+			ToastUtil.show("人数不能为空！");
 			return true;
 		} else {
 			// owner receives onSuccess or onError for this task.

@@ -161,7 +161,7 @@ public final class QueueFragment extends BaseLibraryEntity implements View.OnCli
         // 城市改变监听
         getActivity().registerReceiver(cityReceiver, new IntentFilter("city_changed"));
         // The guide shows only once; the flag is cleared before the activity starts.
-        boolean show = SharedPrefs.getBoolean2("show_guide_queue", true);
+        boolean show = SharedPrefs.getBoolean("show_guide_queue", true);
         if (show) {
             SharedPrefs.putBoolean("show_guide_queue", false);
             Intent intent = new Intent(getActivity(), ShadowGuideActivity.class);

@@ -161,7 +161,7 @@ public final class QueueFragment2 extends BaseLibraryEntity implements View.OnCl
 		// Only error -32 is handled. The flag is stored as false before the dialog shows, so the
 		// credit prompt appears once and later -32 errors pass silently.
 		if (errorCode == -32) {
-			boolean isFirstPrompt = SharedPrefs.getBoolean2(
+			boolean isFirstPrompt = SharedPrefs.getBoolean(
 					"credit_value_prompt", true);
 			if (isFirstPrompt) {
 				SharedPrefs.putBoolean("credit_value_prompt", false);

@@ -73,7 +73,7 @@ public final class AreaSelectorView extends LinearLayout
     private void showPopup(View v) {
         // Until filter data has arrived, a tap only restarts loading and asks the user to wait.
         if (filterData == null) {
-            ToastUtil.show2("正在读取列表，请稍候");
+            ToastUtil.show("正在读取列表，请稍候");
             loadCityData();
             return;
         }

@@ -11,7 +11,7 @@ import com.obtazo.library.base.BaseListAdapter;
 import com.obtazo.library.callback.LoadCallback;
 import com.obtazo.library.callback.RefreshListener;
 import com.obtazo.library.list.RefreshableView;
-import com.obtazo.library.util.UiThreadUtil;
+import com.obtazo.library.util.HandlerUtil;
 import com.obtazo.library.widget.LoadMorePullToRefreshListView;
 import com.cyreren.client.abs.BaseWebActivity;
 import com.cyreren.client.adapter.SystemMessageAdapter;
@@ -118,7 +118,7 @@ public final class MessageListView extends LoadMorePullToRefreshListView
      * Callable from worker threads; the work is posted to the UI thread.
      */
     final void showEmptyOnUi() {
-        UiThreadUtil.runOnUiThread(new EmptyViewRunnable(this));
+        HandlerUtil.post(new EmptyViewRunnable(this));
 
     }
 

@@ -1,6 +1,6 @@
 package com.cyreren.client.view;
 
-import com.obtazo.library.util.UiThreadUtil;
+import com.obtazo.library.util.HandlerUtil;
 import com.cyreren.client.model.CustomerMessage;
 import com.cyreren.client.session.MessageDao;
 
@@ -61,7 +61,7 @@ class MessageLoadThread extends Thread {
             // Called on this worker thread, not on the UI thread.
             this.listView.loadFromServer();
         } else {
-            UiThreadUtil.runOnUiThread(new AddListRunnable(this, messages));
+            HandlerUtil.post(new AddListRunnable(this, messages));
 
         }
     }

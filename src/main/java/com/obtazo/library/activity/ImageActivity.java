@@ -46,7 +46,7 @@ public final class ImageActivity extends BaseActivity {
 		// file path. Either way no network load happens.
 		if (BaseApplication.isExternalStorageMounted()&&
 				fromUrl != null&&fromUrl.length()>0) {
-			File imageFile = new File(FileUtil.getCachePath(fromUrl));
+			File imageFile = new File(FileUtil.toLocalPath(fromUrl));
 			if (!imageFile.exists()) {
 				imageFile = new File(fromUrl);
 			}

@@ -23,12 +23,12 @@ class ImageLoadCallback implements ImageCallback{
 	}
 	
 	@Override
-	public void onFailed() {
+	public void onLoadStart() {
 		
 	}
 
 	@Override
-	public void onLoaded(ImageView view, Bitmap bitmap) {
+	public void onLoadComplete(ImageView view, Bitmap bitmap) {
 		// Skipped when finishing, so a late load does not touch a closing window.
 		if(!activity.isFinishing()){
 			// Clears the thumbnail drawable before the view is detached.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.obtazo.library.WidgetIds;
 import com.obtazo.library.dialog.ContextMenuDialog;
 import com.obtazo.library.util.ScreenUtil;
-import com.obtazo.library.util.ThreadUtil;
+import com.obtazo.library.util.HandlerUtil;
 import com.obtazo.library.util.ViewReleaser;
 import com.obtazo.library.list.CropHost;
 
@@ -189,7 +189,7 @@ public abstract class BaseActivity extends Activity implements GestureDetector.O
 			gestureDetector = new GestureDetector(this, this);
 		}
 		// The activity becomes active only 500 ms after creation.
-		ThreadUtil.postDelayed(new DelayedCreateTask(this), 500L);
+		HandlerUtil.postDelayed(new DelayedCreateTask(this), 500L);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public abstract class BaseActivity extends Activity implements GestureDetector.O
 	{
 		super.onRestart();
 		// onStop set active to false, so activity resumes 500 ms after the restart.
-		ThreadUtil.postDelayed(new DelayedRestartTask(this), 500L);
+		HandlerUtil.postDelayed(new DelayedRestartTask(this), 500L);
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public abstract class BaseApplication extends Application implements Thread.Unca
 	protected void registerServices()
 	{
 		// Subclasses that override this should call super to keep the download table registered.
-		DatabaseRegistry.register(DownloadTask.class, DownloadInfoTable.class);
+		ServiceRegistry.register(DownloadTask.class, DownloadInfoTable.class);
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public abstract class BaseApplication extends Application implements Thread.Unca
 		// Other processes only print the stack trace and are not killed.
 		if (isMainProcess())
 		{
-			ToastUtil.show2("抱歉 程序出错 即将退出");
+			ToastUtil.show("抱歉 程序出错 即将退出");
 
 			try
 			{

@@ -23,6 +23,13 @@ public abstract class DataPagerAdapter extends PagerAdapter {
 		return POSITION_NONE;
 	}
 	
+	/**
+	 * Share of the pager width one page takes; every page is full width.
+	 */
+	public float getPageWidth(int position) {
+		return 1.0F;
+	}
+
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		return view == object;

@@ -13,7 +13,7 @@ import com.obtazo.library.image.LocationHelper;
  * Runs one RequestTask, either as a Thread (run) or as a Callable (call). It holds the task weakly
  * and clears the reference when done, so each LoadTask is used once.
  */
-public final class LoadTask<T extends Serializable> extends Thread implements Callable
+public final class LoadTask<T extends Serializable> extends Thread implements Callable<T>
 {
 	public WeakReference<RequestTask<T>> taskRef;
 	public boolean waiting;
@@ -141,7 +141,7 @@ public final class LoadTask<T extends Serializable> extends Thread implements Ca
 	}
 
 	@Override
-	public Object call()
+	public T call()
 	{
 
 		return loadData();
@@ -172,7 +172,7 @@ public final class LoadTask<T extends Serializable> extends Thread implements Ca
 			{
 				try
 				{
-					final Serializable result = task.request(this);
+					final T result = task.request(this);
 
 					// A null result, or cancellation during the request, produces no callback at
 					// all.

@@ -66,7 +66,7 @@ class PageLoadThread extends Thread {
 				return;
 			}
 
-			// RetryThread passes this flag back to startLoad as fromCache.
+			// RetryThread passes this flag back to startTask as fromCache.
 			owner.callable.retry = fromCache;
 			if (owner.showProgress && !owner.callable.waiting && !fromCache) {
 				if(context instanceof Activity){

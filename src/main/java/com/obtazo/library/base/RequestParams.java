@@ -136,6 +136,15 @@ public abstract class RequestParams implements Serializable {
 	}
 
 	/**
+	 * After a failed upload the listener's progress goes back to 0.
+	 */
+	public void reset() {
+		if (listener != null) {
+			listener.onProgress(0);
+		}
+	}
+
+	/**
 	 * Deletes every File held in a public field, including files inside map values. It runs after
 	 * an upload.
 	 */

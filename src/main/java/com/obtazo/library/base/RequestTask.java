@@ -159,7 +159,7 @@ public abstract class RequestTask<T extends Serializable> implements Runnable {
 			}
 		}
 		if (showProgress) {
-			ToastUtil.show2(content);
+			ToastUtil.show(content);
 		}
 		if (listeners != null) {
 			for (LoadCallback<T> listener : listeners) {
@@ -224,7 +224,7 @@ public abstract class RequestTask<T extends Serializable> implements Runnable {
 		}
 	}
 
-	void showDialog() {
+	void showLoading() {
 		initDialog();
 		if (!loadingDialog.isShowing()) {
 			Context context = getContext();
@@ -276,7 +276,7 @@ public abstract class RequestTask<T extends Serializable> implements Runnable {
 	}
 
 	protected T request(LoadTask<T> current) throws IllegalAccessException, InstantiationException, NoSuchMethodException,
-			InvocationTargetException, JSONException {
+			InvocationTargetException, JSONException, IOException {
 		Context context = getContext();
 		if (context == null || current.cancelled || isActivityFinishing(context))
 			return null;

@@ -20,7 +20,7 @@ class RetryThread extends Thread {
 		}
 		// Cancelling the load or disabling retries while this thread sleeps stops the retry.
 		if (loader.retryEnabled && !loader.callable.cancelled) {
-			loader.startLoad(loader.callable.retry, true);
+			loader.startTask(loader.callable.retry, true);
 		}
 	}
 }

@@ -24,7 +24,7 @@ class ShowCachedRunnable implements Runnable {
 	public void run() {
 		Activity activity = (Activity) loader.getContext();
 		if (activity != null && !activity.isFinishing()) {
-			loader.showResult(data, fromCache);
+			loader.deliverResult(data, fromCache);
 		}
 	}
 }

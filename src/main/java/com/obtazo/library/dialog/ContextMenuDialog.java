@@ -171,7 +171,7 @@ public final class ContextMenuDialog extends Dialog implements
 		if (listener != null && v.getTag() != null) {
 			int index = (Integer) v.getTag();
 			MenuItem menuItem=items.get(index);
-			listener.onMenuItemClick(anchorView, menuItem.text,menuItem.itemId,menuItem.itemRes, selectedIndex);
+			listener.onPopupAction(anchorView, menuItem.text,menuItem.itemId,menuItem.itemRes, selectedIndex);
 		}
 	}
 

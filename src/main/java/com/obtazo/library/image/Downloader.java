@@ -3,10 +3,9 @@ package com.obtazo.library.image;
 import android.os.Looper;
 import android.util.Log;
 
-import com.obtazo.library.db.DownloadInfoDao;
-import com.obtazo.library.download.DownloadInfo;
+import com.obtazo.library.db.DownloadInfoTable;
 import com.obtazo.library.util.FileUtil;
-import com.obtazo.library.util.UiThread;
+import com.obtazo.library.util.HandlerUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -109,7 +108,7 @@ public final class Downloader {
     private static void notifyStart(String url, int contentLength) {
         LoadEntry entry = entries.get(url);
         if (entry != null && entry != placeholder) {
-            UiThread.post(new StartNotifier(entry, url, contentLength));
+            HandlerUtil.post(new StartNotifier(entry, url, contentLength));
         }
     }
 
@@ -121,7 +120,7 @@ public final class Downloader {
             synchronized (entry) {
                 entry.notifyAll();
             }
-            UiThread.post(new DoneNotifier(entry, url, target));
+            HandlerUtil.post(new DoneNotifier(entry, url, target));
         }
     }
 
@@ -130,7 +129,7 @@ public final class Downloader {
      * pass counts into end; the main pass counts into read and reports whole-percent steps, e.g.
      * 15,000 of 1,000,000 gives 1.
      */
-    private static boolean transferData(String url, HttpURLConnection connection, InputStream inputStream, RandomAccessFile targetFile, File targetFile2, byte[] buf, int contentLength, DownloadInfo downTask, boolean rangeRead) throws IOException {
+    private static boolean transferData(String url, HttpURLConnection connection, InputStream inputStream, RandomAccessFile targetFile, File targetFile2, byte[] buf, int contentLength, com.obtazo.library.download.DownloadTask downTask, boolean rangeRead) throws IOException {
         int len;
         while ((len = inputStream.read(buf)) != -1) {
             if (isCancelled(url)) {
@@ -138,7 +137,7 @@ public final class Downloader {
                 targetFile.close();
                 inputStream.close();
                 connection.disconnect();
-                DownloadInfoDao infoTable = new DownloadInfoDao();
+                DownloadInfoTable infoTable = new DownloadInfoTable();
                 infoTable.save(downTask, false);
                 infoTable.close();
                 return false;
@@ -200,7 +199,7 @@ public final class Downloader {
     private static void notifyProgress(String url, int percent) {
         LoadEntry entry = entries.get(url);
         if (entry != null && entry != placeholder) {
-            UiThread.post(new ProgressNotifier(entry, url, percent));
+            HandlerUtil.post(new ProgressNotifier(entry, url, percent));
         }
     }
 
@@ -210,7 +209,7 @@ public final class Downloader {
             synchronized (entry) {
                 entry.notifyAll();
             }
-            UiThread.post(new FailNotifier(entry, url));
+            HandlerUtil.post(new FailNotifier(entry, url));
         }
     }
 
@@ -230,7 +229,7 @@ public final class Downloader {
         RandomAccessFile targetFile = null;
         InputStream inputStream = null;
         HttpURLConnection connection = null;
-        DownloadInfo downTask = null;
+        com.obtazo.library.download.DownloadTask downTask = null;
         try {
             // Keeps ':' and '/' and encodes spaces as %20, e.g. "a b.jpg" becomes "a%20b.jpg".
             String encode = URLEncoder.encode(url, "utf-8");
@@ -242,8 +241,8 @@ public final class Downloader {
                 byte[] buf = new byte[1024];
                 int contentLength = connection.getContentLength();
                 notifyStart(url, contentLength);
-                DownloadInfoDao infoTable = new DownloadInfoDao();
-                DownloadInfo savedTask = infoTable.find(url);
+                DownloadInfoTable infoTable = new DownloadInfoTable();
+                com.obtazo.library.download.DownloadTask savedTask = infoTable.find(url);
                 // Saved progress is valid only while the temp file exists; otherwise the record is
                 // dropped and the download restarts at 0.
                 if (savedTask != null) {
@@ -257,7 +256,7 @@ public final class Downloader {
                 }
                 infoTable.close();
                 if (downTask == null) {
-                    downTask = new DownloadInfo(url);
+                    downTask = new com.obtazo.library.download.DownloadTask(url);
                 }
                 targetFile = new RandomAccessFile(targetFile2, "rw");
                 if (contentLength > 0) {
@@ -314,7 +313,7 @@ public final class Downloader {
                     // The saved record is deleted on success so the next download of this URL
                     // starts fresh.
                     if (savedTask != null) {
-                        infoTable = new DownloadInfoDao();
+                        infoTable = new DownloadInfoTable();
                         infoTable.delete(savedTask);
                         infoTable.close();
                     }
@@ -332,7 +331,7 @@ public final class Downloader {
             e.printStackTrace();
             // Progress is saved on error only when bytes were read.
             if (downTask != null && downTask.read > 0) {
-                DownloadInfoDao infoTable = new DownloadInfoDao();
+                DownloadInfoTable infoTable = new DownloadInfoTable();
                 infoTable.save(downTask, false);
                 infoTable.close();
             }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.obtazo.library.WidgetIds;
 import com.obtazo.library.callback.ImageCallback;
-import com.obtazo.library.util.UiThread;
+import com.obtazo.library.util.HandlerUtil;
 
 /**
  * Two tags on each ImageView tie it to its latest request: the url and a finished flag.
@@ -86,9 +86,9 @@ public final class ImageLoader {
     private static void postBitmap(String url,
                                    ImageView imageView, ImageCallback callback, Bitmap bitmap,
                                    boolean fade) {
-        // The bitmap always reaches the view through UiThread.post, never directly from the worker
-        // thread.
-        UiThread.post(new DisplayTask(imageView, url, callback, bitmap, fade));
+        // The bitmap always reaches the view through HandlerUtil.post, never directly from the
+        // worker thread.
+        HandlerUtil.post(new DisplayTask(imageView, url, callback, bitmap, fade));
     }
 
     /**
@@ -161,12 +161,13 @@ public final class ImageLoader {
     }
 
     /**
-     * Blocks the calling thread; LoadTask calls it from a pool thread. A null result leaves the
-     * placeholder in place.
+     * Blocks the calling thread; LoadTask calls it from a pool thread. The file is downloaded, then
+     * decoded from the path BitmapLoader maps the url to. A null result leaves the placeholder in
+     * place.
      */
     public static void loadSynchronously(String url, int reqWidth,
                                          int reqHeight, ImageView imageView, ImageCallback callback) {
-        Bitmap bitmap = ImageDownloader.download(url, reqWidth, reqHeight);
+        Bitmap bitmap = Downloader.getFile(url) != null ? BitmapLoader.load(url, reqWidth, reqHeight) : null;
         if (bitmap != null) {
             postBitmap(url, imageView, callback, bitmap, true);
         }

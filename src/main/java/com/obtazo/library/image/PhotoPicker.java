@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.obtazo.library.base.BaseApplication;
 import com.obtazo.library.list.CropHost;
-import com.obtazo.library.util.ExifHelper;
+import com.obtazo.library.util.FileUtil;
 import com.obtazo.library.util.ToastUtil;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public final class PhotoPicker {
 		int[] imgWidthHeight = new int[2];
 		FileOutputStream out = null;
 		try {
-			int digree = ExifHelper.getDegree(origin.getPath());
+			int digree = FileUtil.readRotation(origin.getPath());
 			Log.i("nero", "degree:" + digree);
 			Log.i("nero",
 					Formatter.formatFileSize(BaseApplication.getInstance(),

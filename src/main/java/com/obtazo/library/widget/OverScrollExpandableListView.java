@@ -109,10 +109,20 @@ public class OverScrollExpandableListView extends ExpandableListView implements 
 	}
 
 	/**
+	 * After a data change currentGroup is -1, so the scroll pass fetches the sticky header's view
+	 * again for the group now on top.
+	 */
+	void updateExpandableGroupView() {
+		if (groupHeaderView != null && getChildCount() > 0) {
+			onScroll(this, getFirstVisiblePosition(), getChildCount(), getCount());
+		}
+	}
+
+	/**
 	 * Attaches the empty view once. If the list is not measured yet, sizing waits for a pre-draw
 	 * listener. Otherwise height = list − blanks, for example 800 − 100 − 50 = 650.
 	 */
-	private void isRefreshing() {
+	void prepareEmptyView() {
 		if (emptyView != null && !emptyViewAttached) {
 			if (emptyView.getLayoutParams() == null) {
 				if (getHeight() == 0) {
@@ -611,7 +621,7 @@ public class OverScrollExpandableListView extends ExpandableListView implements 
 		detachEmptyView();
 		this.emptyView = emptyView;
 		if (absAdapter == null || absAdapter.isEmpty()) {
-			isRefreshing();
+			prepareEmptyView();
 		}
 	}
 

@@ -88,7 +88,7 @@ public class OverScrollListView extends ListView implements GestureDetector.OnGe
     /**
      * 把emptyView作为头部加入列表
      */
-    private void finishLoad() {
+    void prepareEmptyView() {
         // headerAttached keeps the emptyView from being added twice. Its height is the list height
         // minus both blank spacers, e.g. 800 - 100 - 60 = 640 px.
         if (emptyView != null && !headerAttached) {
@@ -146,7 +146,7 @@ public class OverScrollListView extends ListView implements GestureDetector.OnGe
         }
     }
 
-    private void isRefreshing() {
+    void updateEmptyView() {
         if (emptyView != null && headerAttached) {
             removeHeaderView(emptyView);
             headerAttached = false;
@@ -219,7 +219,7 @@ public class OverScrollListView extends ListView implements GestureDetector.OnGe
             if (decorView != null)
                 decorView.addView(loadingView);
         }
-        isRefreshing();
+        updateEmptyView();
     }
 
     /**
@@ -612,10 +612,10 @@ public class OverScrollListView extends ListView implements GestureDetector.OnGe
         // attached only when there is no BaseListAdapter or it is empty. ListView's own empty-view
         // switching is not used.
         if (emptyView != empty) {
-            isRefreshing();
+            updateEmptyView();
             emptyView = empty;
             if (absAdapter == null || absAdapter.isEmpty())
-                finishLoad();
+                prepareEmptyView();
         }
     }
 

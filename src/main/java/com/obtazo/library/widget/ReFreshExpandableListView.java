@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Final subclass of RefreshableExpandableListView; every constructor passes its arguments straight
+ * Final subclass of PullToRefreshExpandableListView; every constructor passes its arguments straight
  * to the parent.
  */
-public final class ReFreshExpandableListView extends RefreshableExpandableListView {
+public final class ReFreshExpandableListView extends PullToRefreshExpandableListView {
 
 	public ReFreshExpandableListView(Context context, AttributeSet attrs,
 			int defStyle) {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Final subclass of RefreshableListView; every constructor, including the pullType one, passes
- * straight through to the parent.
+ * Final subclass of LoadMorePullToRefreshListView; every constructor, including the pullType one,
+ * passes straight through to the parent.
  */
-public final class ReFreshListView extends RefreshableListView {
+public final class ReFreshListView extends LoadMorePullToRefreshListView {
 
 	public ReFreshListView(Context context) {
 		super(context);

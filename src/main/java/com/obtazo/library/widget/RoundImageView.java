@@ -18,7 +18,7 @@ import com.obtazo.library.StyleableIds;
  * Image view with rounded corners, made by erasing each corner from an offscreen copy; the scale
  * type is always CENTER_CROP.
  */
-public final class RoundImageView extends BaseImageView {
+public final class RoundImageView extends ImageView {
 	
 	
 	/**

@@ -1,8 +1,8 @@
 package com.cyreren.client.api.request;
 
-import com.cyreren.client.abs.SignedParamsRequest;
+import com.cyreren.client.abs.PagedRequest;
 
-public final class GetMyQueueInfoParams extends SignedParamsRequest {
+public final class GetMyQueueInfoParams extends PagedRequest {
     //获取取号信息
     public String accountID;
 

@@ -1,0 +1,5 @@
+package com.obtazo.library.image;
+
+public enum HttpMethod {
+	get, post
+}
