@@ -3,10 +3,8 @@
 package com.cyreren.stub;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,20 +52,11 @@ final class StubData {
     static StubData load() {
         StubData d = new StubData();
         try {
-            Path path = Paths.get("stubs/server/seed.txt");
-            List<String> lines;
-            if (Files.exists(path)) {
-                lines = Files.readAllLines(path, StandardCharsets.UTF_8);
-            } else {
-                try (InputStream in = StubData.class.getResourceAsStream("/seed.txt")) {
-                    lines = Arrays.asList(new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\r?\n"));
-                }
-            }
-            for (String line : lines) {
+            for (String line : Files.readAllLines(Paths.get("stubs/server/seed.txt"), StandardCharsets.UTF_8)) {
                 if (!line.trim().isEmpty() && !line.startsWith("#")) d.add(line.split("\\|", -1));
             }
-        } catch (IOException | NullPointerException e) {
-            throw new IllegalStateException("stand-in server: seed file stubs/server/seed.txt not readable", e);
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in server: stubs/server/seed.txt not readable from " + Paths.get("").toAbsolutePath(), e);
         }
         return d;
     }

@@ -89,6 +89,7 @@ public final class StubServer {
 
     /** A business refusal: becomes an envelope with a non-zero ResponseStatus. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
         Fail(int code, String msg) { super(msg); this.code = code; }
     }
@@ -148,10 +149,14 @@ public final class StubServer {
     public static StubServer start() {
         try {
             StubServer server = new StubServer();
-            server.http.start();
+            // Started from a daemon thread, the server's dispatcher thread is a daemon too and never keeps the JVM alive.
+            Thread starter = new Thread(server.http::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             System.out.println("[stand-in server] listening on 127.0.0.1:" + server.port());
             return server;
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -451,7 +456,7 @@ public final class StubServer {
 
     private Object mobileValid(Req r) {
         checkMobile(r.s("mobile"));
-        if (byMobile(r.s("mobile")) != null) throw new Fail(1, "该手机号已注册");
+        if (byMobile(r.s("mobile")) == null) throw new Fail(1, "该手机号尚未注册");
         return null;
     }
 

@@ -28,7 +28,7 @@ class DishesOkSubmitListener implements ConfirmListener {
         String numberStr = input.getText().toString().trim();
 
         if (!numberStr.isEmpty()) {
-            new SubmitMenuTask(activity, new OrderParams(activity.merchantId, activity.storeId, account.accountID, numberStr, activity.personNum, activity.seatType), activity).execute();
+            new SubmitMenuTask(activity, new OrderParams(activity.merchantId, activity.storeId, account.accountID, numberStr, activity.dishes, activity.totalPrice), activity).execute();
             InputUtils.hideKeyboard(activity, input);
         }
         return numberStr.isEmpty();

@@ -19,7 +19,7 @@ class FinishResetClickListener implements View.OnClickListener {
     /**
      * Checks run in order: both fields filled, then equal, then valid per InputUtils. Only then is
      * the reset started. The toast, login screen and finish follow right after execute() starts
-     * the task.
+     * the task, which runs on the application context so that closing this screen does not drop it.
      */
     @Override
     public void onClick(View v) {
@@ -30,7 +30,7 @@ class FinishResetClickListener implements View.OnClickListener {
         } else if (!InputUtils.isValidPassword(activity.confirmPassword)) {
             ToastUtil.show("密码包含无效字符,或长度不符要求,请重新设置...");
         } else {
-            new SetNewPasswordTask(activity, new SetNewPasswordRequest(activity.phone, activity.confirmPassword, activity.verifyCode)).execute();
+            new SetNewPasswordTask(activity.getApplicationContext(), new SetNewPasswordRequest(activity.phone, activity.confirmPassword, activity.verifyCode)).execute();
             ToastUtil.showLong("密码重置成功");
             Intent intent = new Intent(activity, LoginActivity.class);
             activity.startActivity(intent);

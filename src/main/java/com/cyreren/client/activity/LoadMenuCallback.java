@@ -22,7 +22,7 @@ class LoadMenuCallback implements LoadCallback<ArrayList<OrderDetail>> {
     @Override
     public void onSuccess(ArrayList<OrderDetail> result) {
         if (result.size() > 0) {
-            activity.menuAdapter.setData(result);
+            activity.menuAdapter.setItems(result);
             if (!showLoading) activity.menuDialog.show();
             activity.lastPhone = queueId;
             activity.lastName = queueName;

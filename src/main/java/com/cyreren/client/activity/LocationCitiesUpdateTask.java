@@ -13,6 +13,6 @@ class LocationCitiesUpdateTask implements Runnable {
     @Override
     public void run() {
         loader.activity.listView.setAdapter(loader.activity.adapter);
-        loader.activity.listView.onLoadComplete();
+        loader.activity.listView.hideLoading();
     }
 }

@@ -106,7 +106,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
         dialog.show();
     }
 
-    private void updateQueueNumber(QueueTicket ticket) {
+    void onStoreBindChanged(QueueTicket ticket) {
         queueRemindView.setQueueNumber(ticket);
         // "tab0" is the HomeFragment tag from initViews; the fragment may not exist yet, hence the
         // null check.
@@ -261,7 +261,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        if (backEnabled) {
+        if (active) {
             BaseLibraryEntity libraryEntity = (BaseLibraryEntity) getFragmentManager()
                     .findFragmentByTag(tabHost.getCurrentTabTag());
             // The current tab's fragment gets the press first, then the sliding menu; if either
@@ -411,6 +411,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
         if (account != null && info == null || info != null &&
                 (account == null || !account.accountID.equals(info.accountID))) {
             sendBroadcast(new Intent("login_status_changed"));
+            account = info;
             onMenuClosed();
         }
         account = info;

@@ -89,7 +89,7 @@ public final class MapActivity extends BaseActivity
         String name = getIntent().getStringExtra("name");
         String addr = getIntent().getStringExtra("address");
         // This may be null; a transit search then falls back to the saved "city" preference.
-        cityName = getIntent().getStringExtra("CityName");
+        cityName = getIntent().getStringExtra("cityName");
 
         nameText.setText(name);
         addressText.setText(addr);
@@ -284,7 +284,7 @@ public final class MapActivity extends BaseActivity
     }
 
     @Override
-    public void buildMenu(ContextMenuDialog d, View v) {
+    public void onMenuCreated(ContextMenuDialog d, View v) {
         // Item ids 0, 1 and 2 must match the cases in onPopupAction.
         d.addItem(0, 0, "步行");
 
@@ -333,7 +333,7 @@ public final class MapActivity extends BaseActivity
 
     @Override
     public void onClick(View v) {
-        // The button opens the travel-mode menu built in buildMenu.
+        // The button opens the travel-mode menu built in onMenuCreated.
         showMenuDialog(v);
     }
 

@@ -17,7 +17,7 @@ class MapLocateTask implements Runnable {
     public void run() {
         // Does nothing until a last location exists. Accuracy comes from the fix radius, and the
         // map is centred on the same coordinates it marks.
-        BDLocation bdLoc = LocationHelper.getLastLocation();
+        BDLocation bdLoc = LocationHelper.getLocation();
         if (bdLoc != null) {
             MyLocationData locData = new MyLocationData.Builder().accuracy(bdLoc.getRadius())// 此处设置开发者获取到的方向信息，顺时针0-360
                     .direction(100.0F).latitude(bdLoc.getLatitude()).longitude(bdLoc.getLongitude()).build();

@@ -16,7 +16,7 @@ import com.obtazo.library.widget.ReFreshListView;
 import com.cyreren.client.R;
 import com.cyreren.client.abs.BaseActivity;
 import com.cyreren.client.account.FavoriteStore;
-import com.cyreren.client.adapter.AttentionStoreAdapter;
+import com.cyreren.client.adapter.StoreListAdapter2;
 import com.cyreren.client.api.request.BatchUnAttentionMerchant;
 import com.cyreren.client.api.request.BatchUnAttentionMerchantParams;
 import com.cyreren.client.api.request.MyAttentionMerchant;
@@ -43,7 +43,7 @@ public final class MyCollectionActivity extends BaseActivity
     private MyAttentionMerchant attentionController;
     private MyAttentionMerchantParams attentionParams;
 
-    AttentionStoreAdapter adapter;
+    StoreListAdapter2 adapter;
     ArrayList<FavoriteStore> stores = new ArrayList<>();
     /**
      * Kept as the inverse of the adapter's edit mode; the title button and back key check both
@@ -57,7 +57,7 @@ public final class MyCollectionActivity extends BaseActivity
         deleteButton = (TextView) findViewById(R.id.tv_del);
         listView.setDivider(null);
         listView.setDividerHeight(0);
-        listView.setAdapter(adapter = new AttentionStoreAdapter());
+        listView.setAdapter(adapter = new StoreListAdapter2());
         setTitleText("我关注的商户");
 
         if (adapter.editMode) {
@@ -77,7 +77,7 @@ public final class MyCollectionActivity extends BaseActivity
 
         // userInfo is read for accountID in every request, so it is set before the first refresh.
         userInfo = LoginUserDao.getCurrentUser();
-        listView.startRefresh();
+        listView.showLoading();
     }
 
     private void bindListeners() {
@@ -109,7 +109,7 @@ public final class MyCollectionActivity extends BaseActivity
                 new BatchUnAttentionMerchantParams(userInfo.accountID, selectedStores),
                 new MyCollectionCallback(this));
 
-        batchMyAttention.send();
+        batchMyAttention.execute();
 
     }
 
@@ -176,16 +176,17 @@ public final class MyCollectionActivity extends BaseActivity
     }
 
     @Override
-    public void onDataLoaded(ArrayList<FavoriteStore> favoriteStores) {
+    public void onSuccess(ArrayList<FavoriteStore> favoriteStores) {
         if (!favoriteStores.isEmpty()) {
             listView.setEmptyView(null);
-            // stores is replaced with the loaded page; its size gates the edit toggles.
-            adapter.addItems(stores = favoriteStores);
+            // stores is replaced with the first page and shared with the adapter; its size gates
+            // the edit toggles.
+            adapter.setItems(stores = favoriteStores);
             // A full page means more may exist, e.g. with pageSize 10, 10 rows keep loading on and
             // 7 rows stop it.
             listView.setHasMore(favoriteStores.size() >= attentionParams.pageSize);
         } else {
-            adapter.addItems(favoriteStores);
+            adapter.setItems(stores = favoriteStores);
             EmptyStateView emptyView = new EmptyStateView(this,
                     "您还没有关注餐厅哦\n快去关注一个吧",
                     EmptyStateType.empty);
@@ -196,9 +197,9 @@ public final class MyCollectionActivity extends BaseActivity
     }
 
     @Override
-    public void onAttentionResult(boolean isSucc) {
+    public void onActiveChanged(boolean isSucc) {
         if (isSucc) {
-            // After a successful follow change, the list reloads from the first page.
+            // Once the new screen is active, the list reloads from the first page.
             requestAttention("0");
         }
     }
@@ -212,17 +213,17 @@ public final class MyCollectionActivity extends BaseActivity
 
 
     @Override
-    public void onDataAppended(ArrayList<FavoriteStore> favoriteStores) {
-        adapter.setItems(favoriteStores);
+    public void onLoaded(ArrayList<FavoriteStore> favoriteStores) {
+        adapter.addItems(favoriteStores);
         listView.setHasMore(favoriteStores.size() >= attentionParams.pageSize);
         onFinish();
     }
 
     @Override
     public void onFinish() {
-        listView.finishRefresh();
-        listView.finishLoadMore();
-        listView.refreshFooter();
+        listView.isRefreshing();
+        listView.finishLoad();
+        listView.hideLoading();
     }
 
     @Override

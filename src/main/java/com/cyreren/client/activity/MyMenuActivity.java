@@ -92,7 +92,7 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
             editing = true;
             listView.setEmptyView(new EmptyStateView(MyMenuActivity.this, "您还没有菜单,快去点菜吧", EmptyStateType.empty));
         }
-        listView.startRefresh();
+        listView.showLoading();
 
         listView.setDivider(null);
         listView.setDividerHeight(0);
@@ -179,7 +179,7 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         ConfirmDialog dialog = new ConfirmDialog(this, "我的菜单", "您确定删除此菜单吗?");
         dialog.setConfirmText("确定");
-        dialog.setOnConfirmListener(new MyMenuDeleteClick(this, position));
+        dialog.setListener(new MyMenuDeleteClick(this, position));
         dialog.show();
 
 
@@ -221,9 +221,13 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onSuccess(ArrayList<OrderDetail> newItems) {
-        // The page is appended to the adapter, but menus is replaced by this page alone. The
-        // edit-mode checks and onActivityResult read only that page.
-        adapter.addItems(menus = newItems);
+        // A first page (refresh or search) replaces the rows, a later page is appended; menus holds
+        // this page alone. The edit-mode checks and onActivityResult read only that page.
+        if ("0".equals(menuRequest.customerMenuID)) {
+            adapter.setItems(menus = newItems);
+        } else {
+            adapter.addItems(menus = newItems);
+        }
 
         if (!menus.isEmpty()) {
             listView.setEmptyView(null);
@@ -238,9 +242,9 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onReloadRequested(boolean interrupted) {
-        // A reload from the first page happens only when the previous load was interrupted.
-        if (interrupted) {
+    public void onActiveChanged(boolean firstStart) {
+        // The first page is loaded on the activation after create, not after a restart.
+        if (firstStart) {
             loadMenus("0");
         }
     }
@@ -265,9 +269,9 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onFinish() {
-        listView.stopRefresh();
-        listView.stopLoadMore();
-        listView.refreshFooter();
+        listView.isRefreshing();
+        listView.finishLoad();
+        listView.hideLoading();
     }
 
     @Override

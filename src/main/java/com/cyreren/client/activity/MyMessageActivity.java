@@ -216,6 +216,6 @@ public final class MyMessageActivity extends BaseActivity implements ViewPager.O
     protected void onStart() {
         super.onStart();
         // Notifications are cancelled each time the screen becomes visible.
-        NotificationHelper.cancelNotification(MApplication.instance);
+        NotificationHelper.cancelNotification(MApplication.packageName);
     }
 }

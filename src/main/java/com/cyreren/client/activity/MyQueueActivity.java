@@ -22,8 +22,8 @@ import com.cyreren.client.adapter.ChoiceMenuAdapter;
 import com.cyreren.client.adapter.QueueAdapter2;
 import com.cyreren.client.api.DishMenusTask;
 import com.cyreren.client.api.MenuSearchParams;
-import com.cyreren.client.api.SetTicketMenuParams;
 import com.cyreren.client.api.SetTicketMenuTask;
+import com.cyreren.client.api.TicketMenuParams;
 import com.cyreren.client.api.request.DeleteTicket;
 import com.cyreren.client.api.request.DeleteTicketParams;
 import com.cyreren.client.api.request.GetMyQueueInfo;
@@ -74,7 +74,7 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
      */
     private void cancelQueue(String customerMenuName, String merchantId, String storeId, String customerMenuId) {
         QueueTicket ticket = queueAdapter.getItemAt(queueAdapter.clickedPosition);
-        SetTicketMenuParams menuParams = new SetTicketMenuParams(storeId, merchantId, userInfo.accountID, customerMenuId, ticket.ticketNumber);
+        TicketMenuParams menuParams = new TicketMenuParams(storeId, merchantId, userInfo.accountID, customerMenuId, ticket.ticketNumber);
         new SetTicketMenuTask(this, menuParams, new UpdateQueueCallback(this, ticket, customerMenuName, merchantId, storeId, customerMenuId)).execute();
     }
 
@@ -109,7 +109,7 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
                 }
             }
         }
-        this.listView.startRefresh();
+        this.listView.showLoading();
         queueAdapter2 = new QueueAdapter2(this, userInfo.accountID);
         queueAdapter = queueAdapter2;
         listView.setAdapter(queueAdapter2);
@@ -179,7 +179,7 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
      * The loader and its params are created once and reused. A refresh resets pageIndex to 1 and
      * each load-more adds one, e.g. refresh then two load-mores requests page 3.
      */
-    private void requestQueue(boolean more) {
+    void requestQueue(boolean more) {
         if (queueLoader == null) {
             queuePage = new GetMyQueueInfoParams(userInfo.accountID);
             queueLoader = new GetMyQueueInfo(this, queuePage, this);
@@ -211,7 +211,7 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    public void showMenuDialog(String phone, String name, String currentMenu) {
+    public void openMyMenu(String merchantId, String storeId, String currentMenu) {
         ReFreshListView menuList = new ReFreshListView(this);
         menuAdapter = new ChoiceMenuAdapter();
         menuAdapter.setSelectedKey(currentMenu);
@@ -225,14 +225,14 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
         menuList.setOnRefreshListener(this);
         menuDialog = new ConfirmDialog(this, R.drawable.win_3, "选择", "菜单", menuList);
         menuDialog.setListener(this);
-        loadQueue(phone, name, false);
+        loadQueue(merchantId, storeId, false);
     }
 
     @Override
     public void onSuccess(ArrayList<QueueTicket> items) {
         QueueAdapter2 queueAdapter2 = queueAdapter;
         queueItems = items;
-        queueAdapter2.addItems(items);
+        queueAdapter2.setItems(items);
         if (!items.isEmpty()) {
             listView.setEmptyView(null);
             // More pages are assumed only when a full page came back. With pageSize 10, 10 items
@@ -268,7 +268,7 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onLoaded(ArrayList<QueueTicket> items) {
-        queueAdapter.setItems(items);
+        queueAdapter.addItems(items);
         listView.setHasMore(items.size() >= queuePage.pageSize);
         onFinish();
 
@@ -290,11 +290,11 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
     public void onFinish() {
 
         if (refreshHeader != null) {
-            refreshHeader.stopRefresh();
+            refreshHeader.isRefreshing();
         }
-        listView.stopRefresh();
-        listView.stopLoadMore();
-        listView.updateFooter();
+        listView.isRefreshing();
+        listView.finishLoad();
+        listView.hideLoading();
 
     }
 

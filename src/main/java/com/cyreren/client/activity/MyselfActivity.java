@@ -124,7 +124,9 @@ public final class MyselfActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myself);
         initViews();
-        loadUserStats();
+        // Without a user onStart returns to the main screen, so nothing is loaded.
+        if (userInfo != null)
+            loadUserStats();
 
     }
 

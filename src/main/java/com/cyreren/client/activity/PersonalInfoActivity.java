@@ -92,7 +92,7 @@ public final class PersonalInfoActivity extends BaseActivity implements View.OnC
         birthdayView.setText(userInfo.Birthday);
         genderView.setText(userInfo.Gender);
         signatureView.setText(userInfo.Signature);
-        showArea(userInfo.Province, userInfo.City, com.cyreren.client.region.Area);
+        showArea(userInfo.Province, userInfo.City, userInfo.Area);
 
     }
 

@@ -84,7 +84,7 @@ public final class PhoneBondActivity extends BaseActivity implements View.OnClic
                 case R.id.send_auth_code:
                     // A 60-second countdown with 1-second ticks, started before the code request
                     // is sent.
-                    countDownTimer = new PhoneCodeTimer(this, 60 * 1000, 1000);
+                    countDownTimer = new PhoneCodeTimer(sendCodeButton, 60 * 1000, 1000);
                     countDownTimer.start();
                     sendAuthCode();
                     break;

@@ -125,7 +125,7 @@ public final class QueueRemindActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRefreshResult(boolean confirmed) {
+	public void onActiveChanged(boolean confirmed) {
 		if (confirmed)
 			requestRemind();
 	}

@@ -28,7 +28,7 @@ public final class ResetPwd2Activity extends BaseActivity implements
 
 	String phone;
 
-	ResetCodeTimer countDownTimer;
+	PhoneCodeTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public final class ResetPwd2Activity extends BaseActivity implements
 		phone = intent.getExtras().getString("phone");
 
 		// A 60-second countdown, ticking once a second, starts as soon as the page opens.
-		countDownTimer = new ResetCodeTimer(this, 60 * 1000L, 1000L);
+		countDownTimer = new PhoneCodeTimer(authCodeView, 60 * 1000L, 1000L);
 		countDownTimer.start();
 	}
 

@@ -28,7 +28,7 @@ class SaveMenuCallback implements LoadCallback<Boolean> {
         activity.menu.customerMenuName = activity.menuName;
 
         activity.menu.totalPrice = activity.totalPrice;
-        activity.menu.totalCount = String.valueOf(activity.totalCount);
+        activity.menu.customerMenuCount = String.valueOf(activity.totalCount);
 
         ToastUtil.showLong("保存成功");
         Intent intent = new Intent();

@@ -151,7 +151,7 @@ public final class SearchActivity extends BaseActivity implements
 			else
 				nearParams.pageIndex = 1;
 
-			nearTask.searchMode = true;
+			nearTask.showProgress = true;
 			nearTask.load(loadMore);
 			break;
 		case index:
@@ -167,7 +167,7 @@ public final class SearchActivity extends BaseActivity implements
 				queueParams = new NearbyStoreParams();
 				queueTask = new NearbyQueueInfoTask(this, queueParams,
 						new SearchResultCallback(this));
-				queueTask.searchMode = true;
+				queueTask.showProgress = true;
 			}
 			if (loadMore)
 				queueParams.pageIndex++;
@@ -263,16 +263,16 @@ public final class SearchActivity extends BaseActivity implements
 
 	@Override
 	public void onLoaded(ArrayList<Store> nearStore) {
-		nearAdapter.setItems(nearStore);
-		// Replaces the list. More pages are assumed only when a full page came back: with pageSize
+		nearAdapter.addItems(nearStore);
+		// Appends the next page. More pages are assumed only when a full page came back: with pageSize
 		// 10, 10 results allow more, 7 do not.
 		resultList.setHasMore(nearStore.size() >= nearParams.pageSize);
 	}
 
 	@Override
 	public void onSuccess(ArrayList<Store> nearStore) {
-		// Appends the batch. The empty-state view is set only when this batch is empty.
-		nearAdapter.addItems(nearStore);
+		// Replaces the list. The empty-state view is set only when this batch is empty.
+		nearAdapter.setItems(nearStore);
 		if (!nearStore.isEmpty()) {
 			resultList.setEmptyView(null);
 		} else {
@@ -312,7 +312,7 @@ public final class SearchActivity extends BaseActivity implements
 			position -= resultList.getHeaderViewsCount();
 			if (position != AdapterView.INVALID_POSITION) {
 				StoreDetail detail = queueAdapter.getItemAt(position);
-				if (detail != null && detail.store.online)
+				if (detail != null && detail.store.isOnline)
 					return false;
 			}
 		}

@@ -361,7 +361,7 @@ public final class SelfDishesActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRefreshResult(boolean autoRefresh) {
+	public void onActiveChanged(boolean autoRefresh) {
 		// The menu is requested only when the refresh result is true.
 		if (autoRefresh)
 			new AllMenuTask(this, new MerchantStoreParams(merchantId, storeId),

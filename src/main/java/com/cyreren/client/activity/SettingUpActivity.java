@@ -103,9 +103,10 @@ public final class SettingUpActivity extends BaseActivity implements View.OnClic
 	 * 登出
 	 */
 	private void logout() {
-		// The server logout is started before the local user is cleared. The activity stack then
-		// returns to the main screen.
-		new LoginOutTask(this, new LoginOutRequest()).execute();
+		// The server logout is started before the local user is cleared, on the application
+		// context so that closing this screen does not drop it. The activity stack then returns
+		// to the main screen.
+		new LoginOutTask(getApplicationContext(), new LoginOutRequest()).execute();
 		LoginUserDao.logout();
 		ActivityStackManager.getInstance2().returnToMain();
 	}
@@ -141,7 +142,7 @@ public final class SettingUpActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onPopupAction(View view, CharSequence message, int type, int which, int extra)
 	{
-		// Type 0 logs out. The quit menu built in onMenuCreate adds its confirm item with 0
+		// Type 0 logs out. The quit menu built in onMenuCreated adds its confirm item with 0
 		// values.
 		switch (type) {
 			case 0:
@@ -152,7 +153,7 @@ public final class SettingUpActivity extends BaseActivity implements View.OnClic
 	}
 	
 	@Override
-	public void onMenuCreate(ContextMenuDialog contextMenuDialog, View v)
+	public void onMenuCreated(ContextMenuDialog contextMenuDialog, View v)
 	{
 		switch (v.getId()) {
 			case R.id.quit_login:
@@ -160,7 +161,7 @@ public final class SettingUpActivity extends BaseActivity implements View.OnClic
 				contextMenuDialog.addItem(0, 0, "确定");
 				break;
 		}
-		super.onMenuCreate(contextMenuDialog, v);
+		super.onMenuCreated(contextMenuDialog, v);
 	}
 
 	@Override
@@ -281,7 +282,7 @@ public final class SettingUpActivity extends BaseActivity implements View.OnClic
 			case R.id.check_update:
 				VersionUpdateTask updateTask = new VersionUpdateTask(this);
 				updateTask.showProgress = true;
-				updateTask.checkRetry = false;
+				updateTask.retryEnabled = false;
 				updateTask.execute();
 				break;
 			case R.id.quit_login:

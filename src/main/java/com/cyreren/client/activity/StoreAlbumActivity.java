@@ -68,7 +68,7 @@ public final class StoreAlbumActivity extends BaseActivity implements ViewPager.
 	 * Loading starts only when isStart is true. The store id comes from the "StoreID" extra.
 	 */
 	@Override
-	public void setPendingLoad(boolean isStart) {
+	public void onActiveChanged(boolean isStart) {
 		if(isStart) {
 			new StoreAlbumTask(this, new StoreParams(storeId), this).execute();
 		}

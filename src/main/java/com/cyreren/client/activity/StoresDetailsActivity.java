@@ -41,7 +41,7 @@ public final class StoresDetailsActivity extends BaseActivity implements Animato
 	MainPagerAdapter pagerAdapter;
 	ViewPager viewPager;
 	ImageView headImage, headCircleImage, collectImage, cursor;// cursor为分类提示块
-	private ImageView phoneImage;
+	ImageView phoneImage;
 	private TextView titleText, detailsTab, dishesTab, queueTab;// 三个tab标签
 	Store store;
 	private PersonalInfo account;
@@ -165,7 +165,7 @@ public final class StoresDetailsActivity extends BaseActivity implements Animato
 	}
 
 	@Override
-	public void setPendingLoad(boolean isStart) {
+	public void onActiveChanged(boolean isStart) {
 		if(isStart) {
 			// A missing store id shows a toast and closes the screen.
 			if(!TextUtils.isEmpty(storeId)) {

@@ -45,17 +45,17 @@ class StoresDetailsDataCallback implements LoadCallback {
         activity.loggedIn = result.includeAlbum;
         activity.pendingDialogHelper = result;
         activity.store = activity.pendingDialogHelper.store;
-        // A store with no phone number gets a header image that cannot be clicked, with the
+        // A store with no phone number gets a phone button that cannot be clicked, with the
         // btn_phone_h background.
-        if (activity.store != null && TextUtils.isEmpty(activity.store.phone)) {
-            activity.headImage.setClickable(false);
-            activity.headImage.setBackgroundResource(R.drawable.btn_phone_h);
+        if (activity.store != null && TextUtils.isEmpty(activity.store.telephone)) {
+            activity.phoneImage.setClickable(false);
+            activity.phoneImage.setBackgroundResource(R.drawable.btn_phone_h);
         }
         if (result.attention) {
             activity.collectImage.setBackgroundResource(R.drawable.btn_collection_p);
         }
         // 加载商铺的头像
-        ImageLoader.displayWithPlaceholder(activity.headCircleImage, activity.store.logo, R.drawable.pic_08);
+        ImageLoader.displayWithPlaceholder(activity.headCircleImage, activity.store.storeLogo, R.drawable.pic_08);
         activity.bindStore();
 
         // Pages are fetched by fixed position: 1 must be the dishes page and 2 the queue page.

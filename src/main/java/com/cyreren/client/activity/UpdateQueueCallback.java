@@ -2,17 +2,17 @@ package com.cyreren.client.activity;
 
 import com.obtazo.library.callback.LoadCallback;
 import com.obtazo.library.util.ToastUtil;
-import com.cyreren.client.model.bean.QueueRecord;
+import com.cyreren.client.account.QueueTicket;
 
 class UpdateQueueCallback implements LoadCallback<String> {
     final MyQueueActivity activity;
-    final QueueRecord queueItem;
+    final QueueTicket queueItem;
     final String itemName;
     final String itemRemark;
     final String itemContact;
     final String itemPrice;
 
-    UpdateQueueCallback(MyQueueActivity activity, QueueRecord queueItem, String itemName, String itemRemark, String itemContact, String itemPrice) {
+    UpdateQueueCallback(MyQueueActivity activity, QueueTicket queueItem, String itemName, String itemRemark, String itemContact, String itemPrice) {
         this.activity = activity;
         this.queueItem = queueItem;
         this.itemName = itemName;
@@ -28,9 +28,9 @@ class UpdateQueueCallback implements LoadCallback<String> {
 
     @Override
     public void onSuccess(String result) {
-        queueItem.customerMenu.menuItems = itemName;
-        queueItem.customerMenu.customerMenuName = itemRemark;
-        queueItem.customerMenu.merchantId = itemContact;
+        queueItem.customerMenu.customerMenuName = itemName;
+        queueItem.customerMenu.merchantId = itemRemark;
+        queueItem.customerMenu.storeId = itemContact;
         queueItem.customerMenu.customerMenuId = itemPrice;
         activity.queueAdapter.notifyDataSetChanged();
     }

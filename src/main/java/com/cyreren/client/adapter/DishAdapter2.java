@@ -41,6 +41,9 @@ public final class DishAdapter2 extends BaseListAdapter<MenuItem2>
             holder.deleteButton = (ImageView) convertView.findViewById(R.id.ib_del);
             holder.reduceButton = (ImageView) convertView.findViewById(R.id.ib_reduce);
             holder.container = convertView.findViewById(R.id.rl_change);
+            holder.addButton.setOnClickListener(this);
+            holder.deleteButton.setOnClickListener(this);
+            holder.reduceButton.setOnClickListener(this);
             convertView.setTag(holder);
         } else {
             holder = (DishViewHolder2) convertView.getTag();

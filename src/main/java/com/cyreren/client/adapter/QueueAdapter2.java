@@ -192,8 +192,8 @@ public final  class QueueAdapter2 extends BaseListAdapter<QueueTicket>
         holder.storeTitle.setText(name);//餐厅名字
         holder.deskType.setText(item.seatTypeName);// 餐桌类型
         // A null menu or an empty menu name falls back to "菜单选择".
-        if (item.customerMenu != null && !TextUtils.isEmpty(item.customerMenu.menuName)) {// 菜单名字
-            holder.choiceName.setText(item.customerMenu.menuName);
+        if (item.customerMenu != null && !TextUtils.isEmpty(item.customerMenu.customerMenuName)) {// 菜单名字
+            holder.choiceName.setText(item.customerMenu.customerMenuName);
         } else {
             holder.choiceName.setText("菜单选择");
         }
@@ -254,7 +254,7 @@ public final  class QueueAdapter2 extends BaseListAdapter<QueueTicket>
                 clickedPosition = position;
                 String menuId = null;
                 if (item.customerMenu != null) {
-                    menuId = item.customerMenu.menuId;
+                    menuId = item.customerMenu.customerMenuId;
                 }
 
                 activity.openMyMenu(item.merchantId, item.storeId, menuId);

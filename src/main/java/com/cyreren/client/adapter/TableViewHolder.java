@@ -27,6 +27,6 @@ final class TableViewHolder {
 	public void bind(SeatInfo seatInfo) {
 		countText.setText(String.valueOf(seatInfo.count));
 		typeText.setText(seatInfo.seatType.typeName);
-		peopleText.setText(seatInfo.seatType.peopleDesc);
+		peopleText.setText(seatInfo.seatType.typeCustomerNum);
 	}
 }

@@ -23,7 +23,7 @@ public final class TagAdapter extends BaseListAdapter<Region2> {
 	public TagAdapter(int paddingLeft) {
 		this.paddingLeft = paddingLeft;
 		padding = ScreenUtil.dpToPx(15f);
-		resources = MApplication.getApp().getResources();
+		resources = MApplication.initDatabase().getResources();
 	}
 	
 	@Override

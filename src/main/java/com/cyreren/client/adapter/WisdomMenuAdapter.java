@@ -14,6 +14,7 @@ import com.cyreren.client.model.MenuItem2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -234,7 +235,7 @@ public final class WisdomMenuAdapter extends BaseListAdapter<ArrayList<MenuItem2
                         
                         MenuItem2 itemTemp;
                         
-                        ArrayList<ArrayList<MenuItem2>> items;
+                        List<ArrayList<MenuItem2>> items;
                         
                         items = getItems();
                         

@@ -15,7 +15,7 @@ import com.cyreren.client.model.CustomerMessage;
 /**
  * Paged loader for messages; each page is parsed by parseItems.
  */
-public final class MessageListTask extends PagedListLoader {
+public final class MessageListTask extends PagedListLoader<CustomerMessage> {
     public MessageListTask(LoadableList list, PagedRequest params, LoadCallback callback) {
         super(list, params, callback);
     }

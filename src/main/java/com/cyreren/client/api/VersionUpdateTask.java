@@ -34,6 +34,7 @@ public final class VersionUpdateTask extends JsonRequest implements LoadCallback
 
     @Override
     public void onSuccess(AppUpdateInfo result) {
+        checkVersion(result);
     }
 
     @Override

@@ -27,7 +27,7 @@ class HomeBannerCallback implements LoadCallback<ArrayList<Banner>> {
     }
 
     @Override
-    public void onLoadSuccess(ArrayList<Banner> data) {
+    public void onSuccess(ArrayList<Banner> data) {
         // An empty result changes nothing, and banners already shown stay.
         if (!data.isEmpty()) {// 有数据
             // The header is inflated and added only once. Later loads only replace the data.
@@ -69,7 +69,7 @@ class HomeBannerCallback implements LoadCallback<ArrayList<Banner>> {
     }
 
     @Override
-    public void onLoadMoreSuccess(ArrayList<Banner> data) {
+    public void onLoaded(ArrayList<Banner> data) {
     }
 
     @Override

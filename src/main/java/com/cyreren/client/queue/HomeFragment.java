@@ -113,7 +113,7 @@ public final class HomeFragment extends BaseLibraryEntity implements ViewPager.O
 
     @Override
     public void onRefresh(RefreshableView view) {
-        storeList.resetState();
+        storeList.hideLoading();
         requestLocation();
         // Store data is always reloaded, but banners are fetched again only while none have
         // arrived yet.
@@ -123,7 +123,7 @@ public final class HomeFragment extends BaseLibraryEntity implements ViewPager.O
     }
 
     @Override
-    public void onLoadSuccess(SearchResult data) {
+    public void onSuccess(SearchResult data) {
         // groupAdapter is null until initViews runs. A result arriving before that is dropped,
         // including the city cache.
         if(groupAdapter != null){
@@ -142,23 +142,23 @@ public final class HomeFragment extends BaseLibraryEntity implements ViewPager.O
                     storeList.expandGroup(i);
                 }
             }
-            storeList.refreshComplete();
+            storeList.isRefreshing();
             // 缓存城市数据
             ApiConfig.cachedCustomers = data.cities;
             // 清除数据状态
-            storeList.resetState();
+            storeList.hideLoading();
         }
     }
 
     @Override
-    public void onLoadMoreSuccess(SearchResult data) {
+    public void onLoaded(SearchResult data) {
     }
 
     @Override
     public void onError(String message, int code) {
         storeList.setEmptyView(new EmptyStateView(getActivity(), message, EmptyStateType.error));
-        storeList.refreshComplete();
-        storeList.resetState();
+        storeList.isRefreshing();
+        storeList.hideLoading();
     }
 
     @Override
@@ -192,7 +192,7 @@ public final class HomeFragment extends BaseLibraryEntity implements ViewPager.O
         queueView = findView(R.id.txt_queue);
         timeView = findView(R.id.img_time);
         // 获取数据信息
-        storeList.showRefreshing();
+        storeList.showLoading();
         storeList.setHeaderDividersEnabled(false);
         storeList.setFooterDividersEnabled(false);
         storeList.setChildDivider(null);
@@ -247,7 +247,7 @@ public final class HomeFragment extends BaseLibraryEntity implements ViewPager.O
     @Override
     public boolean onGroupClick(ExpandableListView p, View v, int groupPosition, long id) {
         // Returning true consumes the click, which keeps the groups fixed as they were expanded in
-        // onLoadSuccess.
+        // onSuccess.
         return true;// 不允许展开或者收缩.
     }
 

@@ -42,7 +42,7 @@ public class MenuFragment extends BaseLibraryEntity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initData() {
 	}
 
 	/**

@@ -74,7 +74,7 @@ public final class NearFragment extends BaseLibraryEntity implements View.OnClic
 
     @Override
     public void onRefresh(RefreshableView view) {
-        storeList.resetState();// 重置状态
+        storeList.hideLoading();// 重置状态
         requestData(false);
     }
 
@@ -83,7 +83,7 @@ public final class NearFragment extends BaseLibraryEntity implements View.OnClic
         // request exists only after requestData has run, which initViews does. Every filter change
         // reloads from page 1.
         request.cuisineID = cuisineid;
-        storeList.showRefreshing();
+        storeList.showLoading();
         requestData(false);
     }
 
@@ -91,14 +91,14 @@ public final class NearFragment extends BaseLibraryEntity implements View.OnClic
     public void onSelectWithDetail(String areacode, String circleid) {
         request.areaCode = areacode;
         request.circleID = circleid;
-        storeList.showRefreshing();
+        storeList.showLoading();
         requestData(false);
     }
 
     @Override
-    public void onLoadSuccess(ArrayList<Store> data) {
+    public void onSuccess(ArrayList<Store> data) {
         // 首次加载
-        adapter.addItems(data);
+        adapter.setItems(data);
         // A page shorter than pageSize ends paging. For example, with pageSize 10, 7 results turns
         // load-more off.
         storeList.setHasMore(data.size() >= request.pageSize);
@@ -125,13 +125,13 @@ public final class NearFragment extends BaseLibraryEntity implements View.OnClic
     @Override
     public void onCancel(String sort) {
         request.sort = sort;
-        storeList.showRefreshing();
+        storeList.showLoading();
         requestData(false);
     }
 
     @Override
-    public void onLoadMoreSuccess(ArrayList<Store> data) {
-        adapter.setItems(data);
+    public void onLoaded(ArrayList<Store> data) {
+        adapter.addItems(data);
         storeList.setHasMore(data.size() >= request.pageSize);
         onFinish();
     }
@@ -144,7 +144,7 @@ public final class NearFragment extends BaseLibraryEntity implements View.OnClic
         areaSelector = (AreaSelectorView) findView(R.id.buttonLay);
         storeList.setDivider(null);
         storeList.setDividerHeight(0);
-        storeList.showRefreshing();
+        storeList.showLoading();
         adapter = new StoreAdapter();
         storeList.setAdapter(adapter);
         storeList.setBlankFooterHeight(ScreenUtil.dpToPx(60.0F));// 列表底部留白
@@ -178,9 +178,9 @@ public final class NearFragment extends BaseLibraryEntity implements View.OnClic
 
     @Override
     public void onFinish() {
-        storeList.refreshComplete();// 完成加载
-        storeList.loadMoreComplete();
-        storeList.resetState();// 重置状态
+        storeList.isRefreshing();// 完成加载
+        storeList.finishLoad();
+        storeList.hideLoading();// 重置状态
     }
 
     @Override

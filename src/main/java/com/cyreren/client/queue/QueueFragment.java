@@ -74,14 +74,14 @@ public final class QueueFragment extends BaseLibraryEntity implements View.OnCli
 
     @Override
     public void onRefresh(RefreshableView view) {
-        storeList.resetState();// 重置状态
+        storeList.hideLoading();// 重置状态
         requestData(false);
     }
 
     @Override
     public void onSelect(String cuisineid) {
         request.cuisineID = cuisineid;
-        storeList.showRefreshing();
+        storeList.showLoading();
         requestData(false);
     }
 
@@ -89,14 +89,14 @@ public final class QueueFragment extends BaseLibraryEntity implements View.OnCli
     public void onSelectWithDetail(String areacode, String circleid) {
         request.areaCode = areacode;
         request.circleID = circleid;
-        storeList.showRefreshing();
+        storeList.showLoading();
         requestData(false);
     }
 
     @Override
-    public void onLoadSuccess(ArrayList<StoreDetail> data) {
+    public void onSuccess(ArrayList<StoreDetail> data) {
         // 首次加载
-        adapter.addItems(data);
+        adapter.setItems(data);
         // A page shorter than pageSize ends paging. For example, with pageSize 10, 7 results turns
         // load-more off.
         storeList.setHasMore(data.size() >= request.pageSize);
@@ -123,13 +123,13 @@ public final class QueueFragment extends BaseLibraryEntity implements View.OnCli
     @Override
     public void onCancel(String sort) {
         request.sort = sort;
-        storeList.showRefreshing();
+        storeList.showLoading();
         requestData(false);
     }
 
     @Override
-    public void onLoadMoreSuccess(ArrayList<StoreDetail> data) {
-        adapter.setItems(data);
+    public void onLoaded(ArrayList<StoreDetail> data) {
+        adapter.addItems(data);
         storeList.setHasMore(data.size() >= request.pageSize);
         onFinish();
     }
@@ -150,7 +150,7 @@ public final class QueueFragment extends BaseLibraryEntity implements View.OnCli
         areaSelector = (AreaSelectorView) findView(R.id.buttonLay);
         storeList.setDivider(null);
         storeList.setDividerHeight(0);
-        storeList.showRefreshing();
+        storeList.showLoading();
         // The shared layout's title is overwritten here for this screen.
         TextView txt = (TextView) findView(R.id.txtTitle);
         txt.setText("排队");
@@ -181,9 +181,9 @@ public final class QueueFragment extends BaseLibraryEntity implements View.OnCli
 
     @Override
     public void onFinish() {
-        storeList.refreshComplete();// 完成加载
-        storeList.loadMoreComplete();
-        storeList.resetState();// 重置状态
+        storeList.isRefreshing();// 完成加载
+        storeList.finishLoad();
+        storeList.hideLoading();// 重置状态
     }
 
     @Override
@@ -236,7 +236,7 @@ public final class QueueFragment extends BaseLibraryEntity implements View.OnCli
         adapter.notifyDataSetChanged();
         // The dialog is built once and reused. It shows on every start while location stays
         // disabled.
-        if (!LocationHelper.isLocationEnabled()) {
+        if (!LocationHelper.isEnabled()) {
             if (locationDialog == null) {// 未开启定位
                 locationDialog = new ConfirmDialog(getActivity(), "定位未开启", "为了您能够更好的使用牛排,请您开启定位功能");
                 locationDialog.setConfirmText("去开启");

@@ -53,7 +53,7 @@ public final class QueueFragment2 extends BaseLibraryEntity implements View.OnCl
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initData() {
 		queueButton.setOnClickListener(this);
 	}
 

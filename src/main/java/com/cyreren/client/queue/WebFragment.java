@@ -37,7 +37,7 @@ public final class WebFragment extends BaseLibraryEntity implements View.OnLongC
 			builder.append("?");
 		}
 		builder.append("UDID=");
-		builder.append(MApplication.a());
+		builder.append(MApplication.getMacAddress2());
 		PersonalInfo personalInfo = LoginUserDao.getCurrentUser();
 		if (personalInfo != null) {
 			builder.append("&accountID=");

@@ -3,7 +3,7 @@ package com.cyreren.client.session;
 import android.os.Build;
 
 import com.obtazo.library.base.BaseDao;
-import com.cyreren.client.beacon.BeaconManager;
+import com.cyreren.client.beacon.ShopBeaconManager;
 import com.cyreren.client.model.PersonalInfo;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public final class LoginUserDao extends BaseDao<PersonalInfo> {
 		dao.save(user, true);
 		dao.close();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			BeaconManager.getInstance().setAccountId(user.accountID);
+			ShopBeaconManager.getInstance().setAccountId(user.accountID);
 		}
 	}
 

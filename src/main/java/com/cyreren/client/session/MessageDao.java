@@ -3,6 +3,7 @@ package com.cyreren.client.session;
 import com.obtazo.library.base.BaseDao;
 import com.cyreren.client.model.CustomerMessage;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +32,12 @@ public final class MessageDao extends BaseDao<CustomerMessage> {
 	@Override
 	protected String getPrimaryKey() {
 		return "CustomerMessageID";
+	}
+
+	public void saveMessages(ArrayList<CustomerMessage> messages, boolean replace){
+		for (CustomerMessage message : messages) {
+			save(message, replace);
+		}
 	}
 
 	public void clearByType(int type){

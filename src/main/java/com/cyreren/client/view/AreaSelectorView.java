@@ -149,14 +149,14 @@ public final class AreaSelectorView extends LinearLayout
                 rightList.setVisibility(View.VISIBLE);
                 // The right list is shared. What it shows depends on the last button pressed or
                 // region tapped.
-                optionAdapter.addItems(filterData.cuisines);
+                optionAdapter.setItems(filterData.cuisines);
                 rightList.setSelection(0);
                 break;
 
             case R.id.btn_sort:
                 leftList.setVisibility(View.GONE);
                 rightList.setVisibility(View.VISIBLE);
-                optionAdapter.addItems(filterData.sorts);
+                optionAdapter.setItems(filterData.sorts);
                 rightList.setSelection(0);
                 break;
         }
@@ -236,7 +236,7 @@ public final class AreaSelectorView extends LinearLayout
                 }
                 // Items in the left list are Region2, and their circles fill the right list.
                 Region2 region = (Region2) areaAdapter.getItemAt(position);
-                optionAdapter.addItems(region.areas);
+                optionAdapter.setItems(region.areas);
                 rightList.setSelection(0);
                 view.post(new ViewSelectRunnable(this, view));
                 break;

@@ -92,7 +92,7 @@ public final class MessageListView extends LoadMorePullToRefreshListView
 
     final void loadFromServer() {
         new MessageListTask(this, new UserMessageParams(this.accountId,
-                this.listType), this).request();
+                this.listType), this).execute();
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class MessageListView extends LoadMorePullToRefreshListView
      */
     public void resetHeaderPosition() {
         new ClearMessageTask(getContext(), new MessageParams(this.accountId,
-                this.listType), new ClearListener(this)).request();
+                this.listType), new ClearListener(this)).execute();
     }
 
     @Override

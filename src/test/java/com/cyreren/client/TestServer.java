@@ -1,0 +1,50 @@
+package com.cyreren.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cyreren.stub.StubServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the stand-in server once for all tests and points the app's HTTP requests at it through
+ * the JVM's proxy setting; runs the main looper while the app waits for it.
+ */
+public final class TestServer {
+
+    private static StubServer server;
+
+    public static synchronized StubServer get() {
+        if (server == null) {
+            server = StubServer.start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+        return server;
+    }
+
+    /** Runs the main looper, its delayed tasks included, until the condition holds (10 s at most). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the screens pass their 500 ms activation delay and run what is due. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map SDK's initializer: the stand-in map needs no native engine, so there is nothing to load.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+    public static void initialize(Context context) {
+    }
+}
