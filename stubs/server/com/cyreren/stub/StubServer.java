@@ -175,6 +175,11 @@ public final class StubServer {
         return smsCodes.get(phone);
     }
 
+    /** The share log the Share request writes: {accountID, shareContent, url, time} each. */
+    public synchronized List<String[]> shares() {
+        return new ArrayList<>(shares);
+    }
+
     private void seedState() throws IOException {
         for (StubData.City c : data.cities) {
             regionNames.put(c.provinceCode, c.provinceName);
@@ -1173,7 +1178,7 @@ public final class StubServer {
             m.read = true;
             if (m.type == 3) broadcastRead.merge(key, m.id, Math::max);
         }
-        return list.stream().map(m -> obj("CustomerMessageID", String.valueOf(m.id), "CustomerAccountID", m.accountId == null ? "" : m.accountId,
+        return list.stream().map(m -> obj("CustomerMessageID", String.valueOf(m.id), "CustomerAccountID", m.accountId == null ? r.s("accountID") : m.accountId,
                 "Type", m.type, "CreateTime", m.created, "Content", m.content)).collect(Collectors.toList());
     }
 

@@ -3,21 +3,27 @@ package com.cyreren.client;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.cyreren.stub.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * Starts the stand-in server once for all tests and points the app's HTTP requests at it through
- * the JVM's proxy setting; runs the main looper while the app waits for it.
+ * the JVM's proxy setting; gives the device its ANDROID_ID; runs the main looper while the app
+ * waits.
  */
 public final class TestServer {
 
     private static StubServer server;
 
     public static synchronized StubServer get() {
+        // A device has an ANDROID_ID; Robolectric's settings start without one in every test.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         if (server == null) {
             server = StubServer.start();
             System.setProperty("http.proxyHost", "127.0.0.1");

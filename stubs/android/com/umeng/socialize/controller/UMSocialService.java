@@ -41,6 +41,10 @@ public final class UMSocialService {
         else listener.onComplete(new Bundle(identity), platform);
     }
 
+    /** Drops the app's sign-in at the platform: the stand-in keeps no token, so nothing is left to drop. */
+    public void deleteOauth(Context context, SHARE_MEDIA platform) {
+    }
+
     /** Reports 200 when the platform has a signed-in account to post as, -1 otherwise. */
     public void share(Context context, SHARE_MEDIA platform, String content, SnsPostListener listener) {
         listener.onComplete(platform, IDENTITIES.containsKey(platform) ? 200 : -1);

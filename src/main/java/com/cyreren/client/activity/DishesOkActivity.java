@@ -80,11 +80,9 @@ public final class DishesOkActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onSuccess(MenuOrder order) {
 		ToastUtil.show("菜单已保存");
-		// Dishes chosen for a ticket (from My queue) go back to that screen.
+		// Dishes chosen for a ticket (from My queue): that screen reloads.
 		if (indexType == 1) {
-			Intent intent = new Intent("commit_menu");
-			intent.putExtra("menu", order);
-			sendBroadcast(intent);
+			sendBroadcast(new Intent("commit_menu"));
 		}
 		finish();
 	}

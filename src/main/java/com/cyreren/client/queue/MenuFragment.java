@@ -46,8 +46,8 @@ public class MenuFragment extends BaseLibraryEntity {
 	}
 
 	/**
-	 * Orders one of each group's main dish at index 0 unless it is sold, and sums the count and
-	 * price. Example: mains at 12.5 and 8 with the second sold give count 1 and total 12.5.
+	 * Orders one of each group's main dish at index 0 unless it is sold, selects it, and sums the
+	 * count and price. Example: mains at 12.5 and 8 with the second sold give count 1 and total 12.5.
 	 */
 	private void fillMenu(WisdomMenuAdapter adapter, MenuGroup menuGroup, OverScrollListView listView) {
 		double sum = 0;
@@ -60,6 +60,7 @@ public class MenuFragment extends BaseLibraryEntity {
 				boolean isSold = menuGroup.menuGroups.get(i).get(0).sold;
 				if (!isSold) {
 					menuGroup.menuGroups.get(i).get(0).orderCount = 1;
+					adapter.selectedDishes.put(menuGroup.menuGroups.get(i).get(0).menuId, menuGroup.menuGroups.get(i).get(0));
 					sum = BigDecimalMath.add2(sum, menuGroup.menuGroups.get(i).get(0).price);
 					count++;
 				}

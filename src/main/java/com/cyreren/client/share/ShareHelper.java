@@ -35,6 +35,7 @@ public final class ShareHelper implements UMAuthListener, SnsPostListener {
     }
 
     public void unbindPlatform(SHARE_MEDIA platform) {
+        socialService.deleteOauth(activity, platform);
     }
 
     @Override

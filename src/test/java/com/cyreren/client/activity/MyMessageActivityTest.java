@@ -1,0 +1,113 @@
+package com.cyreren.client.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.cyreren.client.R;
+import com.cyreren.client.TestServer;
+import com.cyreren.client.abs.BaseWebActivity;
+import com.cyreren.client.application.MApplication;
+import com.cyreren.client.model.CustomerMessage;
+import com.cyreren.client.model.PersonalInfo;
+import com.cyreren.client.session.LoginUserDao;
+import com.cyreren.client.session.MessageDao;
+import com.cyreren.client.view.EmptyStateView;
+import com.cyreren.client.view.MessageListView;
+import com.obtazo.library.image.NotificationHelper;
+import com.obtazo.library.util.SharedPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyMessageActivityTest {
+    private PersonalInfo me;
+
+    @Before
+    public void setUp() {
+        TestServer.get();
+        LoginUserDao.logout();
+    }
+
+    static MessageListView page(MyMessageActivity activity, int i) {
+        return (MessageListView) ((ViewPager) activity.findViewById(R.id.viewPager)).getChildAt(i);
+    }
+
+    static int shown(MyMessageActivity activity, int i) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        return pager.getChildCount() == 3 ? page(activity, i).getAbsAdapter().getItemCount() : -1;
+    }
+
+    static int stored(String accountId, int type) {
+        MessageDao dao = accountId == null ? new MessageDao() : new MessageDao(accountId);
+        int count = dao.listByType(type).size();
+        dao.close();
+        return count;
+    }
+
+    private MyMessageActivity open() {
+        MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        TestServer.settle();
+        return activity;
+    }
+
+    /** A new account (welcome message) with a ticket taken (user message); the screen shows and stores its three pages. */
+    private MyMessageActivity openWithMessages(String phone) {
+        me = MyselfActivityTest.login(phone);
+        QueueTestSupport.take(me, "2", "102");
+        MyMessageActivity activity = open();
+        try { TestServer.waitUntil(() -> shown(activity, 0) == 1 && shown(activity, 1) == 1 && shown(activity, 2) == 2); } catch (AssertionError e) { System.out.println("DEBUG " + shown(activity, 0) + " " + shown(activity, 1) + " " + shown(activity, 2) + " children " + ((ViewPager) activity.findViewById(R.id.viewPager)).getChildCount()); throw e; }
+        TestServer.waitUntil(() -> stored(me.accountID, 1) == 1 && stored(null, 2) == 1 && stored(me.accountID, 3) == 2);
+        return activity;
+    }
+
+    /** J32: user, system and broadcast messages load from the server and are stored; a link opens its page; a push is inserted live; the dot and notifications are cleared. */
+    @Test
+    public void myMessages() {
+        SharedPrefs.putBoolean("has_new_message", true);
+        NotificationHelper.showNotification(R.drawable.ic_launcher, MApplication.packageName, null, "新消息", new Intent());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        MyMessageActivity activity = openWithMessages("13907000001");
+        assertFalse(SharedPrefs.getBoolean("has_new_message", true));
+        assertEquals(0, shadowOf(notifications).size());
+        assertEquals("新天地小笼馆", ((CustomerMessage) page(activity, 0).getAbsAdapter().getItemAt(0)).queueNumber.Name);
+        assertEquals("欢迎加入", ((CustomerMessage) page(activity, 1).getAbsAdapter().getItemAt(0)).Title);
+
+        MessageListView system = page(activity, 1);
+        system.performItemClick(null, system.getHeaderViewsCount(), 0);
+        Intent web = MyselfActivityTest.started(BaseWebActivity.class);
+        assertEquals("http://web.release.example/", web.getStringExtra("url"));
+
+        activity.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.cyreren.client")
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"CustomerMessageID\":\"live-1\",\"CustomerAccountID\":\"" + me.accountID
+                        + "\",\"Type\":3,\"CreateTime\":\"2030-01-01 12:00:00\",\"Content\":{\"Title\":\"今晚八折\",\"Content\":\"到店即享\",\"Url\":\"\",\"Logo\":\"\"}}"));
+        TestServer.waitUntil(() -> shown(activity, 2) == 3);
+        assertEquals("今晚八折", ((CustomerMessage) page(activity, 2).getAbsAdapter().getItemAt(0)).Title);
+    }
+
+    /** J33: the title button's menu clears the shown page on the server and in the store. */
+    @Test
+    public void clearMessages() {
+        MyMessageActivity activity = openWithMessages("13907000002");
+        activity.findViewById(R.id.btn_title_right).performClick();
+        MyselfActivityTest.clickMenu("清空");
+        TestServer.waitUntil(() -> shown(activity, 0) == 0 && stored(me.accountID, 1) == 0);
+        assertEquals(1, shown(activity, 1));
+
+        MyMessageActivity again = open();
+        TestServer.waitUntil(() -> shown(again, 0) == 0 && page(again, 0).getEmptyView() instanceof EmptyStateView);
+        assertEquals(2, shown(again, 2));
+    }
+}

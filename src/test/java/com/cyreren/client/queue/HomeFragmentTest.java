@@ -1,0 +1,64 @@
+package com.cyreren.client.queue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import com.cyreren.client.ShanghaiLocation;
+import com.cyreren.client.TestServer;
+import com.cyreren.client.abs.BaseWebActivity;
+import com.cyreren.client.activity.MainActivity;
+import com.cyreren.client.activity.StoresDetailsActivity;
+import com.cyreren.client.model.StoreGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShanghaiLocation.class)
+public class HomeFragmentTest {
+    private MainActivity main;
+    private HomeFragment home;
+
+    @Before
+    public void setUp() {
+        main = TabSteps.open(0).get();
+        home = TabSteps.fragment(main, 0);
+        TestServer.waitUntil(() -> home.storeList.getExpandableListAdapter().getGroupCount() > 0);
+    }
+
+    /** J8: the home tab lists the store groups of the city, all expanded; a store opens its detail screen. */
+    @Test
+    public void homeTab() {
+        ExpandableListView list = home.storeList;
+        StoreGroup group = (StoreGroup) list.getExpandableListAdapter().getGroup(0);
+        assertEquals("推荐餐厅", group.title);
+        assertEquals("老上海本帮菜馆", group.stores.get(0).name);
+        assertTrue(list.isGroupExpanded(1));
+        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        list.performItemClick(null, position, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(StoresDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("StoreId"));
+    }
+
+    /** J9: the banners fill the header pager, flip at their 5 s interval, and a tap opens the banner's page. */
+    @Test
+    public void banners() {
+        TestServer.waitUntil(() -> home.bannerAdapter != null && home.bannerAdapter.getCount() > 0);
+        assertEquals(3, home.pointLay.getCount());
+        int first = home.bannerPager.getCurrentItem();
+        TestServer.waitUntil(() -> home.bannerPager.getCurrentItem() == first + 1);
+        home.bannerPager.findViewWithTag(first + 1).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(BaseWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("火锅季", next.getStringExtra("title"));
+        assertEquals("http://web.release.example/Banner?id=2", next.getStringExtra("url"));
+    }
+}
