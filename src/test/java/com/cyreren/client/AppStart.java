@@ -56,7 +56,6 @@ public class AppStart {
                 }
             }
             show(activity, n);
-            if (main) dump(activity.getWindow().getDecorView(), "");
             if (main) {
                 break;
             }
@@ -74,12 +73,6 @@ public class AppStart {
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }
-    }
-
-    static void dump(View v, String ind) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + " sx=" + v.getScrollX() + " tx=" + v.getTranslationX() + " sc=" + v.getScaleX() + " a=" + v.getAlpha() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     private static boolean homeLoaded(View root) {

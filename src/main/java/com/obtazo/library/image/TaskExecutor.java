@@ -34,10 +34,11 @@ public final class TaskExecutor {
 	}
 	
 	/**
-	 * Shares cachePool with executeCached.
+	 * Runs on normalPool: the cachePool requests that wait for it (a signed request's device
+	 * registration) would otherwise deadlock once they fill cachePool.
 	 */
 	public static <T> Future<T> submit(Callable<T> task) {
-		return cachePool.submit(task);
+		return normalPool.submit(task);
 	}
 
 	public static void execute(Runnable task) {

@@ -23,7 +23,7 @@ public final class ToastUtil {
 		if (handler == null) {
 			new ToastThread(text, direction, last).start();
 		} else {
-			handler.post(new ToastTask(text, last, direction));
+			handler.post(new ToastTask(text, direction, last));
 		}
 	}
 

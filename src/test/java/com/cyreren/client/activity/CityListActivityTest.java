@@ -46,9 +46,8 @@ public class CityListActivityTest {
         ExpandableListView home = (ExpandableListView) ((BaseFragment) TabSteps.fragment(main, 0)).rootView.findViewById(R.id.ExpandableListView);
         TestServer.waitUntil(() -> home.getExpandableListAdapter().getGroupCount() > 0);
 
-        shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.ll_city).performClick();
-        Intent pick = shadowOf(main).getNextStartedActivity();
+        Intent pick = TabSteps.started(CityListActivity.class);
         CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();
         TestServer.settle();
         ListView list = (ListView) cities.findViewById(R.id.listView);

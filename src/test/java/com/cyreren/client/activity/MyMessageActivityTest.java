@@ -68,7 +68,7 @@ public class MyMessageActivityTest {
         me = MyselfActivityTest.login(phone);
         QueueTestSupport.take(me, "2", "102");
         MyMessageActivity activity = open();
-        try { TestServer.waitUntil(() -> shown(activity, 0) == 1 && shown(activity, 1) == 1 && shown(activity, 2) == 2); } catch (AssertionError e) { System.out.println("DEBUG " + shown(activity, 0) + " " + shown(activity, 1) + " " + shown(activity, 2) + " children " + ((ViewPager) activity.findViewById(R.id.viewPager)).getChildCount()); throw e; }
+        TestServer.waitUntil(() -> shown(activity, 0) == 1 && shown(activity, 1) == 1 && shown(activity, 2) == 2);
         TestServer.waitUntil(() -> stored(me.accountID, 1) == 1 && stored(null, 2) == 1 && stored(me.accountID, 3) == 2);
         return activity;
     }

@@ -7,7 +7,6 @@ import static com.cyreren.client.activity.QueueTestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.cyreren.client.R;

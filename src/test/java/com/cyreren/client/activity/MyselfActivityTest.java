@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,7 +36,6 @@ public class MyselfActivityTest {
     static PersonalInfo login(String phone) {
         Context app = RuntimeEnvironment.getApplication();
         TestServer.get();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         new SendVerificationCodeTask(app, new SendVerificationCodeRequest(phone)).syncLoad();
         PersonalInfo user = (PersonalInfo) new CustomerRegistTask(app,
                 new CustomerRegistRequest(phone, "123456", TestServer.get().smsCode(phone), 0), null).syncLoad();

@@ -38,70 +38,41 @@ public class PersonalInfoActivityTest {
     @Test
     public void personalInfo() throws IOException {
         MyselfActivityTest.login("13908000002");
-        System.out.println("T1 " + System.currentTimeMillis());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        System.out.println("T2 " + System.currentTimeMillis());
         PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        System.out.println("T3 " + System.currentTimeMillis());
         TestServer.settle();
-        System.out.println("T4 " + System.currentTimeMillis());
 
         activity.findViewById(R.id.nickname).performClick();
-        System.out.println("T5 " + System.currentTimeMillis());
         Intent edit = MyselfActivityTest.started(InputTextActivity.class);
-        System.out.println("T6 " + System.currentTimeMillis());
         assertEquals("修改昵称", edit.getStringExtra("title"));
-        System.out.println("T7 " + System.currentTimeMillis());
         InputTextActivity input = Robolectric.buildActivity(InputTextActivity.class, edit).setup().get();
-        System.out.println("T8 " + System.currentTimeMillis());
         TestServer.settle();
-        System.out.println("T9 " + System.currentTimeMillis());
         input.editText.setText(" 小明 ");
-        System.out.println("T10 " + System.currentTimeMillis());
         input.findViewById(R.id.btn_title_right).performClick();
-        System.out.println("T11 " + System.currentTimeMillis());
         assertTrue(input.isFinishing());
-        System.out.println("T12 " + System.currentTimeMillis());
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, shadowOf(input).getResultIntent());
-        System.out.println("T13 " + System.currentTimeMillis());
         assertEquals("小明", ((TextView) activity.findViewById(R.id.mynickname)).getText().toString());
-        System.out.println("T14 " + System.currentTimeMillis());
 
         activity.findViewById(R.id.birthday).performClick();
-        System.out.println("T15 " + System.currentTimeMillis());
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        System.out.println("T16 " + System.currentTimeMillis());
         picker.updateDate(1990, 4, 20);
-        System.out.println("T17 " + System.currentTimeMillis());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        System.out.println("T18 " + System.currentTimeMillis());
 
         activity.findViewById(R.id.personal_img).performClick();
-        System.out.println("T19 " + System.currentTimeMillis());
         MyselfActivityTest.clickMenu("相册");
-        System.out.println("T20 " + System.currentTimeMillis());
         Intent pick = MyselfActivityTest.started(i -> Intent.ACTION_PICK.equals(i.getAction()));
-        System.out.println("T21 " + System.currentTimeMillis());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
-        System.out.println("T22 " + System.currentTimeMillis());
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        System.out.println("T23 " + System.currentTimeMillis());
         TestServer.waitUntil(() -> LoginUserDao.getCurrentUser().HeadPicUrl.contains("/files/avatar/"));
-        System.out.println("T24 " + System.currentTimeMillis());
 
         activity.onBackPressed();
-        System.out.println("T25 " + System.currentTimeMillis());
         TestServer.waitUntil(activity::isFinishing);
-        System.out.println("T26 " + System.currentTimeMillis());
         PersonalInfo saved = LoginUserDao.getCurrentUser();
-        System.out.println("T27 " + System.currentTimeMillis());
         assertEquals("小明", saved.NickName);
-        System.out.println("T28 " + System.currentTimeMillis());
         assertEquals("1990-05-20", saved.Birthday);
-        System.out.println("T29 " + System.currentTimeMillis());
     }
 
     /** J46: province, city and area from citys.json come back to personal info and are saved by code. */

@@ -2,7 +2,6 @@ package com.cyreren.client.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,14 +20,12 @@ import com.cyreren.client.R;
 import com.cyreren.client.TestServer;
 import com.cyreren.client.application.MApplication;
 import com.cyreren.client.dialog.ConfirmDialog;
-import com.cyreren.client.session.LoginUserDao;
 import com.obtazo.library.util.SharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -100,7 +97,7 @@ public class SettingUpActivityTest {
         return activity;
     }
 
-    /** J37: the rows open reminder, about and feedback; log out asks first and clears the user. */
+    /** J37: the rows open reminder, about and feedback; with a bound phone the phone row asks for the old number. */
     @Test
     public void settings() {
         SettingUpActivity activity = open("13908000004");
@@ -110,9 +107,8 @@ public class SettingUpActivityTest {
             activity.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), MyselfActivityTest.started(screens[i]).getComponent().getClassName());
         }
-        activity.findViewById(R.id.quit_login).performClick();
-        MyselfActivityTest.clickMenu("确定");
-        assertNull(LoginUserDao.getCurrentUser());
+        activity.findViewById(R.id.phone_bound).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
     }
 
     /** J38: a newer version on the server offers the update; it downloads through DownloadManager and the finished file opens the installer. */

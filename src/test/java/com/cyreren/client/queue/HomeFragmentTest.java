@@ -43,8 +43,7 @@ public class HomeFragmentTest {
         assertTrue(list.isGroupExpanded(1));
         int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         list.performItemClick(null, position, 0);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(StoresDetailsActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = TabSteps.started(StoresDetailsActivity.class);
         assertEquals("1", next.getStringExtra("StoreId"));
     }
 
@@ -56,8 +55,7 @@ public class HomeFragmentTest {
         int first = home.bannerPager.getCurrentItem();
         TestServer.waitUntil(() -> home.bannerPager.getCurrentItem() == first + 1);
         home.bannerPager.findViewWithTag(first + 1).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(BaseWebActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = TabSteps.started(BaseWebActivity.class);
         assertEquals("火锅季", next.getStringExtra("title"));
         assertEquals("http://web.release.example/Banner?id=2", next.getStringExtra("url"));
     }

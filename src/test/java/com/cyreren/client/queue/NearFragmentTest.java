@@ -35,10 +35,8 @@ public class NearFragmentTest {
         ((LoadMorePullToRefreshListView) list).loadMoreListener.onLoadMore((LoadMoreView) list);
         TestServer.waitUntil(() -> adapter.getItemCount() == 24);
         assertEquals("老上海本帮菜馆", adapter.getItemAt(0).name);
-        shadowOf(main).clearNextStartedActivities();
         TabSteps.clickRow(list, 0);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(StoresDetailsActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = TabSteps.started(StoresDetailsActivity.class);
         assertEquals("1", next.getStringExtra("StoreId"));
     }
 }

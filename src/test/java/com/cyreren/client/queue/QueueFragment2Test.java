@@ -21,16 +21,20 @@ import com.cyreren.client.TestServer;
 import com.cyreren.client.activity.LoginActivity;
 import com.cyreren.client.activity.MyQueueActivity;
 import com.cyreren.client.activity.QueueTestSupport;
+import com.cyreren.client.activity.SettingUpActivity;
 import com.cyreren.client.activity.StoresDetailsActivity;
 import com.cyreren.client.dialog.ConfirmDialog;
 import com.cyreren.client.model.PersonalInfo;
 import com.cyreren.client.session.LoginUserDao;
+import com.cyreren.client.task.account.ThirdPartyLogOnRequest;
+import com.cyreren.client.task.account.ThirdPartyLogOnTask;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -124,5 +128,16 @@ public class QueueFragment2Test {
         Dialog again = partySize("2");
         TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != again && !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+    }
+
+    /** Logged in without a bound phone, 排队拿号 asks to bind one and its button opens the settings screen. */
+    @Test
+    public void noBoundPhoneOpensSettings() {
+        QueueTestSupport.login((PersonalInfo) new ThirdPartyLogOnTask(RuntimeEnvironment.getApplication(),
+                new ThirdPartyLogOnRequest("queue-13905", "1", 3), null).syncLoad());
+        open();
+        store.findViewById(R.id.queue_get_number).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(SettingUpActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
     }
 }
