@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,13 +35,13 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartHost.ShanghaiGeocoder.class, StartHost.FrameworkTabHost.class, StartHost.FrameworkTabSpec.class})
+@Config(shadows = {ShanghaiLocation.class, StartHost.FrameworkTabHost.class, StartHost.FrameworkTabSpec.class})
 public class AppStart {
 
     @Test
     public void start() throws Exception {
         TestServer.get();
-        StartHost.locateInShanghai();
+        ShanghaiLocation.set();
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int n = 1; intent != null; n++) {
@@ -96,7 +97,7 @@ public class AppStart {
     }
 
     private static void texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect()) && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {

@@ -61,11 +61,15 @@ public abstract class SignedParamsRequest extends RequestParams {
         sortMap.clear();
         List<NameValuePair> nvpList = super.toNameValuePairs(context);
         if (!(this instanceof DeviceInfoRequest)) {
-            // If no skey is stored, registration runs synchronously on this thread first.
-            String skey = SharedPrefs.getString("skey");
-            if (skey.isEmpty()) {
-                RegistTask regist = new RegistTask(context);
-                skey = (String) regist.syncLoad();
+            // If no skey is stored, registration runs synchronously on this thread first, one
+            // request at a time, so requests that start together share one registration.
+            String skey;
+            synchronized (SignedParamsRequest.class) {
+                skey = SharedPrefs.getString("skey");
+                if (skey.isEmpty()) {
+                    RegistTask regist = new RegistTask(context);
+                    skey = (String) regist.syncLoad();
+                }
             }
             sortMap.put("skey", skey);
             // TreeMap iterates by lowercased name, so values join in a fixed order whatever the

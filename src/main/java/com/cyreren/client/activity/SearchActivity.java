@@ -267,6 +267,7 @@ public final class SearchActivity extends BaseActivity implements
 		// Appends the next page. More pages are assumed only when a full page came back: with pageSize
 		// 10, 10 results allow more, 7 do not.
 		resultList.setHasMore(nearStore.size() >= nearParams.pageSize);
+		resultList.finishLoad();
 	}
 
 	@Override

@@ -16,11 +16,10 @@ class ExpandableHeaderItemClickListener implements AdapterView.OnItemClickListen
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Maps list positions to adapter positions, dropping header clicks. With 2 headers,
-		// position 1 becomes -1 and is not forwarded.
-		final int adjustedPosition = position - listView.getHeaderViewsCount();
-		if (adjustedPosition >= 0) {
-			listener.onItemClick(parent, view, adjustedPosition, id);
+		// OverScrollListView's HeaderOffsetItemClickListener has already turned the list position
+		// into an adapter position; header clicks arrive negative and are dropped.
+		if (position >= 0) {
+			listener.onItemClick(parent, view, position, id);
 		}
 	}
 

@@ -9,9 +9,10 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TabHost;
 
 import com.cyreren.client.R;
-import com.cyreren.client.StartHost;
+import com.cyreren.client.ShanghaiLocation;
 import com.cyreren.client.TestServer;
 import com.cyreren.client.model.StoreGroup;
 import com.obtazo.library.util.SharedPrefs;
@@ -24,13 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartHost.ShanghaiGeocoder.class, StartHost.FrameworkTabHost.class, StartHost.FrameworkTabSpec.class})
+@Config(shadows = ShanghaiLocation.class)
 public class LoadingActivityTest {
 
     @Before
     public void setUp() {
         TestServer.get();
-        StartHost.locateInShanghai();
+        ShanghaiLocation.set();
         SharedPrefs.removeKey("show_guide_pager");
     }
 
@@ -48,6 +49,9 @@ public class LoadingActivityTest {
         assertTrue(loading.isFinishing());
         Intent next = shadowOf(loading).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // Robolectric's TabHost, unlike the framework's, does not select the first tab itself.
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        TestServer.settle();
         ExpandableListView list = main.findViewById(R.id.ExpandableListView);
         TestServer.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals("老上海本帮菜馆", ((StoreGroup) list.getExpandableListAdapter().getGroup(0)).stores.get(0).name);

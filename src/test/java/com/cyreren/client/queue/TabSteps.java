@@ -20,7 +20,11 @@ import org.robolectric.android.controller.ActivityController;
 /** Steps the browsing tests share: the main screen in Shanghai on a tab, list rows and their taps. */
 public final class TabSteps {
 
-    /** Opens MainActivity on a device in Shanghai with the city 上海 chosen, and taps the tab. */
+    /**
+     * Opens MainActivity on a registered device in Shanghai with the city 上海 chosen, and shows the
+     * tab (Robolectric's TabHost shows none by itself; the real FragmentTabHost adds the current
+     * tab's fragment once the window is attached).
+     */
     public static ActivityController<MainActivity> open(int tab) {
         TestServer.get();
         ShanghaiLocation.set();
