@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.cyreren.client.activity.AccountSteps;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,7 +62,7 @@ public class AppStart {
             if (main) {
                 break;
             }
-            ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
+            ViewPager pager = (ViewPager) AccountSteps.find(activity.getWindow().getDecorView(), v -> v instanceof ViewPager);
             if (pager != null && pager.isShown()) {
                 // The intro pages: go to the last one and tap it.
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
@@ -77,23 +79,8 @@ public class AppStart {
     }
 
     private static boolean homeLoaded(View root) {
-        ExpandableListView list = find(root, ExpandableListView.class);
+        ExpandableListView list = (ExpandableListView) AccountSteps.find(root, v -> v instanceof ExpandableListView);
         return list != null && list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0;
-    }
-
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void texts(View view, List<String> out) {

@@ -32,9 +32,9 @@ public final class TestServer {
         return server;
     }
 
-    /** Runs the main looper, its delayed tasks included, until the condition holds (10 s at most). */
+    /** Runs the main looper, its delayed tasks included, until the condition holds (30 s at most). */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

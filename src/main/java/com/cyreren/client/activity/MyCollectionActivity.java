@@ -177,16 +177,15 @@ public final class MyCollectionActivity extends BaseActivity
 
     @Override
     public void onSuccess(ArrayList<FavoriteStore> favoriteStores) {
+        // stores is replaced with the first page and shared with the adapter; its size gates the
+        // edit toggles.
+        adapter.setItems(stores = favoriteStores);
         if (!favoriteStores.isEmpty()) {
             listView.setEmptyView(null);
-            // stores is replaced with the first page and shared with the adapter; its size gates
-            // the edit toggles.
-            adapter.setItems(stores = favoriteStores);
             // A full page means more may exist, e.g. with pageSize 10, 10 rows keep loading on and
             // 7 rows stop it.
             listView.setHasMore(favoriteStores.size() >= attentionParams.pageSize);
         } else {
-            adapter.setItems(stores = favoriteStores);
             EmptyStateView emptyView = new EmptyStateView(this,
                     "您还没有关注餐厅哦\n快去关注一个吧",
                     EmptyStateType.empty);

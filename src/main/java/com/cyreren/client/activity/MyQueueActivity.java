@@ -199,7 +199,7 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
 
     /**
      * This listener is shared by the page list and the menu dialog's list; the dialog's list is
-     * recognised by the id set in showMenuDialog.
+     * recognised by the id set in openMyMenu.
      */
     @Override
     public void onRefresh(RefreshableView view) {

@@ -4,7 +4,6 @@ import android.media.ExifInterface;
 
 import com.obtazo.library.base.BaseApplication;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,27 +68,11 @@ public final class FileUtil {
      * Reads a text asset as UTF-8; a missing asset gives "".
      */
     public static String readText(String assetName) {
-        InputStream in = null;
-        try {
-            in = BaseApplication.getInstance().getAssets().open(assetName);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int count;
-            while ((count = in.read(buf)) != -1) {
-                out.write(buf, 0, count);
-            }
-            return out.toString("UTF-8");
+        try (InputStream in = BaseApplication.getInstance().getAssets().open(assetName)) {
+            return new String(in.readAllBytes(), "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
             return "";
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 }

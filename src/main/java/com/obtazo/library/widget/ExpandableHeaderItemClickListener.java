@@ -5,12 +5,9 @@ import android.widget.AdapterView;
 
 class ExpandableHeaderItemClickListener implements AdapterView.OnItemClickListener {
 
-	final LoadMoreOverScrollListView listView;
-	
 	private final AdapterView.OnItemClickListener listener;
 	
-	ExpandableHeaderItemClickListener(LoadMoreOverScrollListView listView, AdapterView.OnItemClickListener listener) {
-		this.listView = listView;
+	ExpandableHeaderItemClickListener(AdapterView.OnItemClickListener listener) {
 		this.listener = listener;
 	}
 

@@ -139,7 +139,7 @@ public class LoadMoreOverScrollListView extends OverScrollListView implements Lo
 
 	@Override
 	public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
-		super.setOnItemClickListener(new ExpandableHeaderItemClickListener(this, onItemClickListener));
+		super.setOnItemClickListener(new ExpandableHeaderItemClickListener(onItemClickListener));
 	}
 
 	@Override

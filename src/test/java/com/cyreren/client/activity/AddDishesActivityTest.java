@@ -24,7 +24,7 @@ public class AddDishesActivityTest {
     /** J31: from a menu's detail, 红烧肉 and 熏鱼 ticked among the store's dishes and merged into the menu. */
     @Test
     public void addDishes() {
-        PersonalInfo user = MyMenuActivityTest.login("13906000005");
+        PersonalInfo user = AccountSteps.login("13906000005");
         MyMenuActivityTest.submitMenu(user, "加菜", dish("101", "红烧肉", 68, 1));
         MyMenuDetailActivity detail = Robolectric.buildActivity(MyMenuDetailActivity.class,
                 new Intent().putExtra("menudata", MyMenuActivityTest.serverMenus(user).get(0))).setup().get();

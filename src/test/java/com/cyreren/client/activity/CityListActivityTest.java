@@ -47,7 +47,7 @@ public class CityListActivityTest {
         TestServer.waitUntil(() -> home.getExpandableListAdapter().getGroupCount() > 0);
 
         main.findViewById(R.id.ll_city).performClick();
-        Intent pick = TabSteps.started(CityListActivity.class);
+        Intent pick = AccountSteps.started(CityListActivity.class);
         CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();
         TestServer.settle();
         ListView list = (ListView) cities.findViewById(R.id.listView);

@@ -1,5 +1,6 @@
 package com.cyreren.client.activity;
 
+import static com.cyreren.client.activity.AccountSteps.find;
 import static com.cyreren.client.activity.MyMenuActivityTest.dish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,29 +51,16 @@ public class DishesOkActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static EditText input(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = input(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** J28: the dishes listed, a blank name refused, the named menu saved with its dishes and total, My queue told. */
     @Test
     public void confirmAndSubmit() {
-        PersonalInfo user = MyMenuActivityTest.login("13906000002");
+        PersonalInfo user = AccountSteps.login("13906000002");
         DishesOkActivity activity = open();
         assertEquals(2, ((ListView) activity.findViewById(R.id.lv_dishes)).getAdapter().getCount());
         assertEquals("共计3份", ((TextView) activity.findViewById(R.id.total_num)).getText().toString());
 
         Dialog dialog = submit(activity);
-        EditText name = input(dialog.getWindow().getDecorView());
+        EditText name = (EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText);
         View confirm = dialog.findViewById(R.id.btn_confirm);
         name.setText("   ");
         assertFalse(confirm.isEnabled());
@@ -92,8 +79,7 @@ public class DishesOkActivityTest {
     /** Logged out, confirming goes to login; logged in without a bound phone, to the settings. */
     @Test
     public void loginAndPhoneFirst() {
-        MyMenuActivityTest.login("13906000006");
-        LoginUserDao.logout();
+        AccountSteps.start();
         DishesOkActivity activity = open();
         submit(activity).findViewById(R.id.btn_confirm).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.cyreren.client.activity;
 
+import static com.cyreren.client.activity.AccountSteps.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +10,12 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.TabHost;
 
 import com.cyreren.client.R;
 import com.cyreren.client.ShanghaiLocation;
 import com.cyreren.client.TestServer;
 import com.cyreren.client.model.StoreGroup;
+import com.cyreren.client.queue.TabSteps;
 import com.obtazo.library.util.SharedPrefs;
 
 import org.junit.Before;
@@ -35,23 +36,15 @@ public class LoadingActivityTest {
         SharedPrefs.removeKey("show_guide_pager");
     }
 
-    private static LoadingActivity launch() {
-        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        TestServer.settle();
-        return loading;
-    }
-
     /** J0: the launcher opens MainActivity, whose home tab shows the stand-in server's store groups. */
     @Test
     public void start() {
         SharedPrefs.putBoolean("show_guide_pager", false);
-        LoadingActivity loading = launch();
+        LoadingActivity loading = open(LoadingActivity.class, new Intent());
         assertTrue(loading.isFinishing());
         Intent next = shadowOf(loading).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        // Robolectric's TabHost, unlike the framework's, does not select the first tab itself.
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
-        TestServer.settle();
+        TabSteps.show(main, 0);
         ExpandableListView list = main.findViewById(R.id.ExpandableListView);
         TestServer.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals("老上海本帮菜馆", ((StoreGroup) list.getExpandableListAdapter().getGroup(0)).stores.get(0).name);
@@ -60,7 +53,7 @@ public class LoadingActivityTest {
     /** J50: the first run shows the four intro pages, and tapping the last one opens MainActivity; later runs skip them. */
     @Test
     public void introPagerOnce() {
-        LoadingActivity first = launch();
+        LoadingActivity first = open(LoadingActivity.class, new Intent());
         ViewPager pager = first.findViewById(R.id.vp_guide);
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertNull(shadowOf(first).getNextStartedActivity());
@@ -73,7 +66,7 @@ public class LoadingActivityTest {
             }
         }
         assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
-        LoadingActivity second = launch();
+        LoadingActivity second = open(LoadingActivity.class, new Intent());
         assertEquals(View.GONE, second.findViewById(R.id.vp_guide).getVisibility());
         assertEquals(MainActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }

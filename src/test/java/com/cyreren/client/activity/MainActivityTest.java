@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.view.View;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cyreren.client.R;
@@ -16,8 +15,8 @@ import com.cyreren.client.dialog.ConfirmDialog;
 import com.cyreren.client.queue.HomeFragment;
 import com.cyreren.client.queue.NearFragment;
 import com.cyreren.client.queue.QueueFragment;
+import com.cyreren.client.queue.TabSteps;
 import com.cyreren.client.queue.WebFragment;
-import com.cyreren.client.session.LoginUserDao;
 import com.obtazo.library.util.SharedPrefs;
 
 import org.junit.Before;
@@ -33,19 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = ShanghaiLocation.class)
 public class MainActivityTest {
     private MainActivity main;
-    private TabHost tabs;
 
     @Before
     public void setUp() {
-        TestServer.get();
+        AccountSteps.start();
         ShanghaiLocation.set();
-        LoginUserDao.logout();
         SharedPrefs.removeKey("city");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tabs = main.findViewById(android.R.id.tabhost);
-        // Robolectric's TabHost, unlike the framework's, does not select the first tab itself.
-        tabs.setCurrentTab(0);
-        TestServer.settle();
+        TabSteps.show(main, 0);
     }
 
     private String started() {
@@ -57,9 +51,8 @@ public class MainActivityTest {
     public void tabs() {
         Class<?>[] types = {HomeFragment.class, QueueFragment.class, NearFragment.class, WebFragment.class};
         for (int i = 0; i < types.length; i++) {
-            tabs.setCurrentTab(i);
-            TestServer.settle();
-            Fragment shown = main.getFragmentManager().findFragmentByTag("tab" + i);
+            TabSteps.show(main, i);
+            Fragment shown = TabSteps.fragment(main, i);
             assertTrue(types[i].isInstance(shown) && shown.isVisible());
         }
     }

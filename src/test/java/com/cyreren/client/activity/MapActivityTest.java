@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -19,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShanghaiLocation.class)
@@ -42,9 +38,7 @@ public class MapActivityTest {
         assertNotNull(map.getLocationData());
 
         activity.findViewById(R.id.btn_go).performClick();
-        ArrayList<View> items = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(items, "公交", View.FIND_VIEWS_WITH_TEXT);
-        items.get(0).performClick();
+        AccountSteps.clickMenu("公交");
         assertEquals(3, map.getMarkers().size());
         assertTrue(map.performMarkerClick(map.getMarkers().get(1)));
         assertTrue(((TextView) map.getInfoWindow().getView()).getText().toString().endsWith("米到达终点"));

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.cyreren.client.R;
 import com.cyreren.client.TestServer;
+import com.obtazo.library.base.RequestTask;
 import com.cyreren.client.api.AttentionMerchantTask;
 import com.cyreren.client.api.StoreAttentionParams;
 import com.cyreren.client.api.request.MyAttentionMerchant;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -31,10 +33,16 @@ public class MyCollectionActivityTest {
                 new MyAttentionMerchantParams(user.accountID), null).syncLoad()).size();
     }
 
+    /** Waits until the screen's list request has answered: the screen loads more than once. */
+    private static void settled(MyCollectionActivity activity) {
+        RequestTask<?> loader = ReflectionHelpers.getField(activity, "attentionController");
+        TestServer.waitUntil(() -> !loader.running);
+    }
+
     /** J41: followed stores load from the server; edit mode deletes the ticked one, long-press unfollows, a row opens the store. */
     @Test
     public void followedStores() {
-        PersonalInfo user = MyselfActivityTest.login("13908000008");
+        PersonalInfo user = AccountSteps.login("13908000008");
         Context app = RuntimeEnvironment.getApplication();
         for (String[] store : new String[][] {{"101", "1"}, {"102", "2"}, {"101", "3"}}) {
             new AttentionMerchantTask(app, new StoreAttentionParams(user.accountID, store[0], store[1]), null).syncLoad();
@@ -42,6 +50,7 @@ public class MyCollectionActivityTest {
         MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         TestServer.settle();
         TestServer.waitUntil(() -> activity.adapter.getItemCount() == 3);
+        settled(activity);
         assertEquals("外滩江南会", activity.adapter.getItemAt(0).name);
         ListView list = activity.findViewById(R.id.lv_coll_store);
 
@@ -49,16 +58,19 @@ public class MyCollectionActivityTest {
         activity.adapter.getView(0, null, list).findViewById(R.id.checkbox).performClick();
         activity.findViewById(R.id.tv_del).performClick();
         TestServer.waitUntil(() -> followed(user) == 2);
+        settled(activity);
         activity.onBackPressed();
         activity.onRefresh(null);
+        settled(activity);
         TestServer.waitUntil(() -> activity.adapter.getItemCount() == 2 && activity.adapter.getItemAt(0).storeId.equals("2"));
 
         activity.onItemLongClick(list, null, 0, 0);
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_confirm).performClick();
         TestServer.waitUntil(() -> followed(user) == 1);
+        settled(activity);
         assertEquals(1, activity.adapter.getItemCount());
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        assertEquals("1", MyselfActivityTest.started(StoresDetailsActivity.class).getStringExtra("StoreId"));
+        assertEquals("1", AccountSteps.started(StoresDetailsActivity.class).getStringExtra("StoreId"));
     }
 }

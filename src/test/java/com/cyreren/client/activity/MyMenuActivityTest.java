@@ -1,10 +1,9 @@
 package com.cyreren.client.activity;
 
+import static com.cyreren.client.activity.AccountSteps.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.provider.Settings;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,11 +17,6 @@ import com.cyreren.client.api.request.MyDishesMenus;
 import com.cyreren.client.api.request.MyDishesMenusParams;
 import com.cyreren.client.model.MenuItem2;
 import com.cyreren.client.model.PersonalInfo;
-import com.cyreren.client.session.LoginUserDao;
-import com.cyreren.client.task.account.CustomerRegistRequest;
-import com.cyreren.client.task.account.CustomerRegistTask;
-import com.cyreren.client.task.account.SendVerificationCodeRequest;
-import com.cyreren.client.task.account.SendVerificationCodeTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,19 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMenuActivityTest {
-
-    /** Registers the phone with the app's own requests and logs the account in as LoginActivity does. */
-    static PersonalInfo login(String phone) {
-        Application app = RuntimeEnvironment.getApplication();
-        TestServer.get();
-        // the beacon manager reads the device id at login
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e5490");
-        new SendVerificationCodeTask(app, new SendVerificationCodeRequest(phone)).syncLoad();
-        PersonalInfo user = (PersonalInfo) new CustomerRegistTask(app,
-                new CustomerRegistRequest(phone, "123456", TestServer.get().smsCode(phone), 0), null).syncLoad();
-        LoginUserDao.login(user);
-        return user;
-    }
 
     static MenuItem2 dish(String id, String name, double price, int count) {
         MenuItem2 dish = new MenuItem2();

@@ -27,7 +27,7 @@ public class MyMenuDetailActivityTest {
     /** J30: from My menus, one more 红烧肉, 小笼包 removed, renamed, saved; the list and the server show it. */
     @Test
     public void editMenu() {
-        PersonalInfo user = MyMenuActivityTest.login("13906000004");
+        PersonalInfo user = AccountSteps.login("13906000004");
         MyMenuActivityTest.submitMenu(user, "家宴", dish("101", "红烧肉", 68, 2), dish("106", "小笼包", 28, 1));
         MyMenuActivity menus = Robolectric.buildActivity(MyMenuActivity.class).setup().get();
         TestServer.settle();

@@ -1,5 +1,6 @@
 package com.cyreren.client.activity;
 
+import static com.cyreren.client.activity.AccountSteps.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import com.cyreren.client.abs.BaseWebActivity;
 import com.cyreren.client.application.MApplication;
 import com.cyreren.client.model.CustomerMessage;
 import com.cyreren.client.model.PersonalInfo;
-import com.cyreren.client.session.LoginUserDao;
 import com.cyreren.client.session.MessageDao;
 import com.cyreren.client.view.EmptyStateView;
 import com.cyreren.client.view.MessageListView;
@@ -27,7 +27,6 @@ import com.obtazo.library.util.SharedPrefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,8 +36,7 @@ public class MyMessageActivityTest {
 
     @Before
     public void setUp() {
-        TestServer.get();
-        LoginUserDao.logout();
+        AccountSteps.start();
     }
 
     static MessageListView page(MyMessageActivity activity, int i) {
@@ -57,17 +55,11 @@ public class MyMessageActivityTest {
         return count;
     }
 
-    private MyMessageActivity open() {
-        MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
-        TestServer.settle();
-        return activity;
-    }
-
     /** A new account (welcome message) with a ticket taken (user message); the screen shows and stores its three pages. */
     private MyMessageActivity openWithMessages(String phone) {
-        me = MyselfActivityTest.login(phone);
-        QueueTestSupport.take(me, "2", "102");
-        MyMessageActivity activity = open();
+        me = AccountSteps.login(phone);
+        AccountSteps.take(me, "2", "102");
+        MyMessageActivity activity = open(MyMessageActivity.class, new Intent());
         TestServer.waitUntil(() -> shown(activity, 0) == 1 && shown(activity, 1) == 1 && shown(activity, 2) == 2);
         TestServer.waitUntil(() -> stored(me.accountID, 1) == 1 && stored(null, 2) == 1 && stored(me.accountID, 3) == 2);
         return activity;
@@ -87,7 +79,7 @@ public class MyMessageActivityTest {
 
         MessageListView system = page(activity, 1);
         system.performItemClick(null, system.getHeaderViewsCount(), 0);
-        Intent web = MyselfActivityTest.started(BaseWebActivity.class);
+        Intent web = AccountSteps.started(BaseWebActivity.class);
         assertEquals("http://web.release.example/", web.getStringExtra("url"));
 
         activity.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.cyreren.client")
@@ -102,11 +94,11 @@ public class MyMessageActivityTest {
     public void clearMessages() {
         MyMessageActivity activity = openWithMessages("13907000002");
         activity.findViewById(R.id.btn_title_right).performClick();
-        MyselfActivityTest.clickMenu("清空");
+        AccountSteps.clickMenu("清空");
         TestServer.waitUntil(() -> shown(activity, 0) == 0 && stored(me.accountID, 1) == 0);
         assertEquals(1, shown(activity, 1));
 
-        MyMessageActivity again = open();
+        MyMessageActivity again = open(MyMessageActivity.class, new Intent());
         TestServer.waitUntil(() -> shown(again, 0) == 0 && page(again, 0).getEmptyView() instanceof EmptyStateView);
         assertEquals(2, shown(again, 2));
     }

@@ -2,8 +2,9 @@ package com.cyreren.client.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.cyreren.client.activity.QueueTestSupport.row;
-import static com.cyreren.client.activity.QueueTestSupport.text;
+import static com.cyreren.client.activity.AccountSteps.row;
+import static com.cyreren.client.activity.AccountSteps.text;
+import static com.cyreren.client.activity.MyMenuActivityTest.dish;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,28 +33,22 @@ public class MyQueueActivityTest {
 
     @Before
     public void setUp() {
-        TestServer.get();
-        LoginUserDao.logout();
+        AccountSteps.start();
     }
 
     /** J21: my tickets; a menu of mine goes onto the active ticket; order dishes; long press and edit mode delete finished tickets only. */
     @Test
     public void myTickets() {
-        PersonalInfo me = QueueTestSupport.register();
-        QueueTestSupport.take(me, "2", "102");
-        QueueTestSupport.take(me, "6", "106");
-        QueueTestSupport.cancel(me, "6", "106");
-        QueueTestSupport.take(me, "8", "108");
-        QueueTestSupport.cancel(me, "8", "108");
-        MenuItem2 dish = new MenuItem2();
-        dish.menuId = "101";
-        dish.menuName = "红烧肉";
-        dish.orderCount = 1;
-        dish.price = 68;
+        PersonalInfo me = AccountSteps.register("13905000004");
+        AccountSteps.take(me, "2", "102");
+        AccountSteps.take(me, "6", "106");
+        AccountSteps.cancel(me, "6", "106");
+        AccountSteps.take(me, "8", "108");
+        AccountSteps.cancel(me, "8", "108");
         ArrayList<MenuItem2> dishes = new ArrayList<>();
-        dishes.add(dish);
+        dishes.add(dish("101", "红烧肉", 68, 1));
         new SubmitMenuTask(RuntimeEnvironment.getApplication(), new OrderParams("102", "2", me.accountID, "两人午餐", dishes, 68), null).syncLoad();
-        QueueTestSupport.login(me);
+        LoginUserDao.login(me);
 
         MyQueueActivity activity = Robolectric.buildActivity(MyQueueActivity.class).setup().get();
         TestServer.settle();

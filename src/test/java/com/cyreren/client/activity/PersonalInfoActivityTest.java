@@ -37,13 +37,13 @@ public class PersonalInfoActivityTest {
     /** J36: nickname through the input screen, birthday, and an album avatar; leaving saves them on the server. */
     @Test
     public void personalInfo() throws IOException {
-        MyselfActivityTest.login("13908000002");
+        AccountSteps.login("13908000002");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         TestServer.settle();
 
         activity.findViewById(R.id.nickname).performClick();
-        Intent edit = MyselfActivityTest.started(InputTextActivity.class);
+        Intent edit = AccountSteps.started(InputTextActivity.class);
         assertEquals("修改昵称", edit.getStringExtra("title"));
         InputTextActivity input = Robolectric.buildActivity(InputTextActivity.class, edit).setup().get();
         TestServer.settle();
@@ -59,8 +59,8 @@ public class PersonalInfoActivityTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         activity.findViewById(R.id.personal_img).performClick();
-        MyselfActivityTest.clickMenu("相册");
-        Intent pick = MyselfActivityTest.started(i -> Intent.ACTION_PICK.equals(i.getAction()));
+        AccountSteps.clickMenu("相册");
+        Intent pick = AccountSteps.started(i -> Intent.ACTION_PICK.equals(i.getAction()));
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -78,13 +78,13 @@ public class PersonalInfoActivityTest {
     /** J46: province, city and area from citys.json come back to personal info and are saved by code. */
     @Test
     public void areaPicker() {
-        MyselfActivityTest.login("13908000003");
+        AccountSteps.login("13908000003");
         ActivityController<PersonalInfoActivity> controller = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
         PersonalInfoActivity activity = controller.get();
         TestServer.settle();
         activity.findViewById(R.id.area).performClick();
         LocationSelectActivity select = Robolectric.buildActivity(LocationSelectActivity.class,
-                MyselfActivityTest.started(LocationSelectActivity.class)).setup().get();
+                AccountSteps.started(LocationSelectActivity.class)).setup().get();
         TestServer.settle();
         TestServer.waitUntil(() -> select.listView.getAdapter() != null);
         for (String name : new String[] {"上海市", "上海市", "徐汇区"}) {
@@ -92,7 +92,7 @@ public class PersonalInfoActivityTest {
             while (!select.adapter.getItemAt(row).name.equals(name)) row++;
             select.listView.performItemClick(null, row + select.listView.getHeaderViewsCount(), 0);
         }
-        controller.newIntent(MyselfActivityTest.started(PersonalInfoActivity.class));
+        controller.newIntent(AccountSteps.started(PersonalInfoActivity.class));
         assertEquals("上海市 徐汇区", ((TextView) activity.findViewById(R.id.myarea)).getText().toString());
 
         activity.onBackPressed();

@@ -1,8 +1,7 @@
 package com.cyreren.client.activity;
 
-import static com.cyreren.client.activity.QueueTestSupport.register;
-import static com.cyreren.client.activity.QueueTestSupport.row;
-import static com.cyreren.client.activity.QueueTestSupport.text;
+import static com.cyreren.client.activity.AccountSteps.row;
+import static com.cyreren.client.activity.AccountSteps.text;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +30,7 @@ public class QueueRemindActivityTest {
     @Test
     public void reminderSettings() {
         TestServer.get();
-        QueueTestSupport.login(register());
+        AccountSteps.login("13905000005");
         QueueRemindActivity activity = open("3");
         assertTrue(activity.findViewById(R.id.bt_ok_remind).isSelected());
         activity.findViewById(R.id.remind_num).performClick();

@@ -32,7 +32,6 @@ public class ResetPswActivityTest {
     public void resetPassword() {
         String phone = "13903000002";
         AccountSteps.register(phone);
-        LoginUserDao.logout();
         ResetPswActivity step1 = open(ResetPswActivity.class, new Intent());
         type(step1, R.id.et_phone_number, phone);
         click(step1, R.id.next_step);

@@ -55,12 +55,12 @@ public class SearchActivityTest {
             assertEquals("火锅", stores.getItemAt(i).cuisine);
         }
         TabSteps.clickRow(list, 0);
-        Intent next = TabSteps.started(StoresDetailsActivity.class);
+        Intent next = AccountSteps.started(StoresDetailsActivity.class);
         assertEquals(stores.getItemAt(0).storeId, next.getStringExtra("StoreId"));
 
         MainActivity main = TabSteps.open(1).get();
         ((BaseFragment) TabSteps.fragment(main, 1)).rootView.findViewById(R.id.btn_search).performClick();
-        SearchActivity queue = search(TabSteps.started(SearchActivity.class), "本帮");
+        SearchActivity queue = search(AccountSteps.started(SearchActivity.class), "本帮");
         QueueAdapter details = TabSteps.adapter((ListView) queue.findViewById(R.id.search_listview));
         TestServer.waitUntil(() -> details.getItemCount() == 5);
         assertEquals("老上海本帮菜馆", details.getItemAt(0).store.name);

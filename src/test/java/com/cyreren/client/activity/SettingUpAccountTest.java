@@ -1,8 +1,9 @@
 package com.cyreren.client.activity;
 
 import static com.cyreren.client.activity.AccountSteps.click;
-import static com.cyreren.client.activity.AccountSteps.find;
+import static com.cyreren.client.activity.AccountSteps.clickMenu;
 import static com.cyreren.client.activity.AccountSteps.open;
+import static com.cyreren.client.activity.AccountSteps.text;
 import static com.cyreren.client.activity.AccountSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cyreren.client.R;
 import com.cyreren.client.TestServer;
@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The account jobs of the settings screen: third-party bindings and logging out. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,24 +32,21 @@ public class SettingUpAccountTest {
         AccountSteps.start();
     }
 
-    private static String text(SettingUpActivity settings, int id) {
-        return ((TextView) settings.findViewById(id)).getText().toString();
-    }
-
     /** J6: a WeChat-only user cannot unbind WeChat; after binding QQ it can. */
     @Test
     public void bindAndUnbindThirdParty() {
         AccountSteps.loginWith(SHARE_MEDIA.WEIXIN, R.id.wechat_bound, "wx-13903-j6");
         SettingUpActivity settings = open(SettingUpActivity.class, new Intent());
-        TestServer.waitUntil(() -> "已绑定".equals(text(settings, R.id.tv_wechat)));
+        View screen = settings.getWindow().getDecorView();
+        TestServer.waitUntil(() -> "已绑定".equals(text(screen, R.id.tv_wechat)));
         click(settings, R.id.wechat_bound);
         toast("单个账号无法解绑");
 
         UMSocialService.setIdentity(SHARE_MEDIA.QZONE, "qq-13903-j6", "食客");
         click(settings, R.id.qq_bound);
-        TestServer.waitUntil(() -> "已绑定".equals(text(settings, R.id.tv_qq)));
+        TestServer.waitUntil(() -> "已绑定".equals(text(screen, R.id.tv_qq)));
         click(settings, R.id.wechat_bound);
-        TestServer.waitUntil(() -> "未绑定".equals(text(settings, R.id.tv_wechat)));
+        TestServer.waitUntil(() -> "未绑定".equals(text(screen, R.id.tv_wechat)));
     }
 
     /** J7: logging out is confirmed in the menu; the stored user is gone and the settings close. */
@@ -59,8 +55,7 @@ public class SettingUpAccountTest {
         AccountSteps.loginWith(SHARE_MEDIA.SINA, R.id.wei_bound, "wb-13903-j7");
         SettingUpActivity settings = open(SettingUpActivity.class, new Intent());
         click(settings, R.id.quit_login);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                v -> v instanceof TextView && "确定".equals(((TextView) v).getText().toString())).performClick();
+        clickMenu("确定");
         assertNull(LoginUserDao.getCurrentUser());
         assertTrue(settings.isFinishing());
         assertEquals(View.GONE, open(SettingUpActivity.class, new Intent()).findViewById(R.id.quit_login).getVisibility());

@@ -91,7 +91,7 @@ public class SettingUpActivityTest {
     }
 
     private SettingUpActivity open(String phone) {
-        MyselfActivityTest.login(phone);
+        AccountSteps.login(phone);
         SettingUpActivity activity = Robolectric.buildActivity(SettingUpActivity.class).setup().get();
         TestServer.settle();
         return activity;
@@ -105,7 +105,7 @@ public class SettingUpActivityTest {
         Class<?>[] screens = {QueueRemindActivity.class, AboutUsActivity.class, FeedbackActivity.class};
         for (int i = 0; i < rows.length; i++) {
             activity.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), MyselfActivityTest.started(screens[i]).getComponent().getClassName());
+            assertEquals(screens[i].getName(), AccountSteps.started(screens[i]).getComponent().getClassName());
         }
         activity.findViewById(R.id.phone_bound).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
@@ -133,7 +133,7 @@ public class SettingUpActivityTest {
         Robolectric.setupContentProvider(DownloadFiles.class, "downloads");
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent install = MyselfActivityTest.started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        Intent install = AccountSteps.started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(file.getPath(), install.getData().getPath());
     }
@@ -155,7 +155,7 @@ public class SettingUpActivityTest {
     /** J39: empty feedback is refused; sent feedback closes the screen once the server has it. */
     @Test
     public void feedback() {
-        MyselfActivityTest.login("13908000007");
+        AccountSteps.login("13908000007");
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         TestServer.settle();
         activity.findViewById(R.id.btn_title_right).performClick();

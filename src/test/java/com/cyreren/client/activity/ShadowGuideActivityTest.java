@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,9 +27,9 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShanghaiLocation.class)
 public class ShadowGuideActivityTest {
 
-    /** The overlay the screen started (if one is expected) shows its picture and closes on a tap. */
-    private static void guide(Activity screen, QueueMode expected, int picture) {
-        Intent intent = QueueTestSupport.started(screen, ShadowGuideActivity.class);
+    /** The overlay the last screen started (if one is expected) shows its picture and closes on a tap. */
+    private static void guide(QueueMode expected, int picture) {
+        Intent intent = AccountSteps.started(ShadowGuideActivity.class);
         if (expected == null) {
             assertNull(intent);
             return;
@@ -50,18 +49,18 @@ public class ShadowGuideActivityTest {
     @Test
     public void guidesShowOnce() {
         TestServer.get();
-        MyselfActivityTest.login("13907400001");
+        AccountSteps.login("13907400001");
         for (String flag : new String[] {"show_guide_queue", "show_guide_ibeacon", "show_guide_my_queue"}) {
             SharedPrefs.removeKey(flag); // as freshly installed (earlier tests in this JVM share the preferences)
         }
         for (boolean first : new boolean[] {true, false}) {
             MainActivity main = TabSteps.open(1).get();
-            guide(main, first ? QueueMode.queue : null, R.drawable.guide_02);
+            guide(first ? QueueMode.queue : null, R.drawable.guide_02);
             TabSteps.show(main, 2);
-            guide(main, first ? QueueMode.ibeacon : null, R.drawable.guide_01);
-            MyQueueActivity mine = Robolectric.buildActivity(MyQueueActivity.class).setup().get();
+            guide(first ? QueueMode.ibeacon : null, R.drawable.guide_01);
+            Robolectric.buildActivity(MyQueueActivity.class).setup();
             TestServer.settle();
-            guide(mine, first ? QueueMode.my_queue : null, R.drawable.guide_03);
+            guide(first ? QueueMode.my_queue : null, R.drawable.guide_03);
         }
     }
 }

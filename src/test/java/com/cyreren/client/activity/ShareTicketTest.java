@@ -9,7 +9,6 @@ import com.cyreren.client.R;
 import com.cyreren.client.TestServer;
 import com.cyreren.client.model.PersonalInfo;
 import com.cyreren.client.model.QueueTicket;
-import com.cyreren.client.session.LoginUserDao;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -27,16 +26,15 @@ public class ShareTicketTest {
     /** J42: My tickets' share posts the ticket's store link through the social service; the server logs it and serves the page. */
     @Test
     public void shareTicket() throws Exception {
-        TestServer.get();
-        LoginUserDao.logout();
-        PersonalInfo me = MyselfActivityTest.login("13907300001");
-        QueueTicket ticket = QueueTestSupport.take(me, "2", "102");
+        AccountSteps.start();
+        PersonalInfo me = AccountSteps.login("13907300001");
+        QueueTicket ticket = AccountSteps.take(me, "2", "102");
         UMSocialService.setIdentity(SHARE_MEDIA.WEIXIN, "wx-13907300001", "食客");
         try {
             MyQueueActivity activity = Robolectric.buildActivity(MyQueueActivity.class).setup().get();
             TestServer.settle();
             TestServer.waitUntil(() -> activity.queueAdapter.getCount() == 1);
-            QueueTestSupport.row((ListView) activity.findViewById(R.id.lv_myquene), 0).findViewById(R.id.ll_share).performClick();
+            AccountSteps.row((ListView) activity.findViewById(R.id.lv_myquene), 0).findViewById(R.id.ll_share).performClick();
             TestServer.waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
             TestServer.waitUntil(() -> TestServer.get().shares().stream().anyMatch(s -> s[0].equals(me.accountID)));
         } finally {
@@ -46,7 +44,7 @@ public class ShareTicketTest {
         String[] share = shares.stream().filter(s -> s[0].equals(me.accountID)).findFirst().get();
         assertEquals("我在“新天地小笼馆”排队，快来一起吃吧", share[1]);
         assertTrue(share[2].startsWith("http://web.release.example/Store/Share?merchantID=102&storeID=2&accountID=" + me.accountID));
-        String page = QueueTestSupport.fetch(share[2]);
+        String page = AccountSteps.fetch(share[2]);
         assertTrue(page.startsWith("200") && page.contains("新天地小笼馆") && page.contains(ticket.TicketNumber));
     }
 }

@@ -1,11 +1,12 @@
 package com.cyreren.client.activity;
 
+import static com.cyreren.client.activity.AccountSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
 
 import com.cyreren.client.R;
 import com.cyreren.client.TestServer;
@@ -41,10 +42,6 @@ public class StoresDetailsActivityTest {
         return controller;
     }
 
-    private static String text(StoresDetailsActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
     }
@@ -53,7 +50,7 @@ public class StoresDetailsActivityTest {
     @Test
     public void storeDetail() {
         StoresDetailsActivity activity = open("1", 2).get();
-        assertEquals("老上海本帮菜馆", text(activity, R.id.tv_sotre_title));
+        assertEquals("老上海本帮菜馆", text(activity.getWindow().getDecorView(), R.id.tv_sotre_title));
         assertEquals(2, activity.viewPager.getCurrentItem());
         assertTrue(activity.pagerAdapter.getFragment(activity.viewPager, 1) instanceof DishesFragment);
         assertTrue(activity.pagerAdapter.getFragment(activity.viewPager, 2) instanceof QueueFragment2);
@@ -71,11 +68,12 @@ public class StoresDetailsActivityTest {
     @Test
     public void infoPage() {
         StoresDetailsActivity activity = open("1", 0).get();
-        assertEquals("正宗本帮浓油赤酱", text(activity, R.id.tv_specialty_s));
-        assertEquals("黄浦区南京东路100号", text(activity, R.id.tv_adress));
-        assertEquals("95元/人", text(activity, R.id.tv_per_capita));
-        assertEquals("10:00 - 22:00", text(activity, R.id.tv_office_hours));
-        assertEquals("WiFi,停车", text(activity, R.id.tv_store_service));
+        View info = activity.getWindow().getDecorView();
+        assertEquals("正宗本帮浓油赤酱", text(info, R.id.tv_specialty_s));
+        assertEquals("黄浦区南京东路100号", text(info, R.id.tv_adress));
+        assertEquals("95元/人", text(info, R.id.tv_per_capita));
+        assertEquals("10:00 - 22:00", text(info, R.id.tv_office_hours));
+        assertEquals("WiFi,停车", text(info, R.id.tv_store_service));
         activity.findViewById(R.id.ll_adress).performClick();
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());

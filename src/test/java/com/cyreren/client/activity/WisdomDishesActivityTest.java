@@ -1,5 +1,6 @@
 package com.cyreren.client.activity;
 
+import static com.cyreren.client.activity.MyMenuActivityTest.dish;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,13 +56,8 @@ public class WisdomDishesActivityTest {
         activity.findViewById(R.id.add_dishes).performClick();
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddDishesActivity.class.getName(), add.getComponent().getClassName());
-        MenuItem2 fish = new MenuItem2();
-        fish.menuId = "105";
-        fish.menuName = "熏鱼";
-        fish.price = 38;
-        fish.orderCount = 1;
         ArrayList<MenuItem2> dishes = new ArrayList<>();
-        dishes.add(fish);
+        dishes.add(dish("105", "熏鱼", 38, 1));
         shadowOf(activity).receiveResult(add, 1, new Intent().putExtra("addDishes", dishes)
                 .putExtra("totalNumber", 1).putExtra("totalPrice", 38.0));
         assertEquals("5", num.getText().toString());

@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import com.cyreren.client.ShanghaiLocation;
 import com.cyreren.client.TestServer;
 import com.cyreren.client.abs.BaseWebActivity;
+import com.cyreren.client.activity.AccountSteps;
 import com.cyreren.client.activity.MainActivity;
 import com.cyreren.client.activity.StoresDetailsActivity;
 import com.cyreren.client.model.StoreGroup;
@@ -43,7 +44,7 @@ public class HomeFragmentTest {
         assertTrue(list.isGroupExpanded(1));
         int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         list.performItemClick(null, position, 0);
-        Intent next = TabSteps.started(StoresDetailsActivity.class);
+        Intent next = AccountSteps.started(StoresDetailsActivity.class);
         assertEquals("1", next.getStringExtra("StoreId"));
     }
 
@@ -55,7 +56,7 @@ public class HomeFragmentTest {
         int first = home.bannerPager.getCurrentItem();
         TestServer.waitUntil(() -> home.bannerPager.getCurrentItem() == first + 1);
         home.bannerPager.findViewWithTag(first + 1).performClick();
-        Intent next = TabSteps.started(BaseWebActivity.class);
+        Intent next = AccountSteps.started(BaseWebActivity.class);
         assertEquals("火锅季", next.getStringExtra("title"));
         assertEquals("http://web.release.example/Banner?id=2", next.getStringExtra("url"));
     }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.cyreren.client.R;
 import com.cyreren.client.ShanghaiLocation;
 import com.cyreren.client.TestServer;
+import com.cyreren.client.activity.AccountSteps;
 import com.cyreren.client.activity.MainActivity;
 import com.cyreren.client.activity.StoresDetailsActivity;
 import com.cyreren.client.adapter.StoreAdapter;
@@ -36,7 +37,7 @@ public class NearFragmentTest {
         TestServer.waitUntil(() -> adapter.getItemCount() == 24);
         assertEquals("老上海本帮菜馆", adapter.getItemAt(0).name);
         TabSteps.clickRow(list, 0);
-        Intent next = TabSteps.started(StoresDetailsActivity.class);
+        Intent next = AccountSteps.started(StoresDetailsActivity.class);
         assertEquals("1", next.getStringExtra("StoreId"));
     }
 }

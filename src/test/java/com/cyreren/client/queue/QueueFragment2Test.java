@@ -1,9 +1,9 @@
 package com.cyreren.client.queue;
 
-import static com.cyreren.client.activity.QueueTestSupport.find;
-import static com.cyreren.client.activity.QueueTestSupport.register;
-import static com.cyreren.client.activity.QueueTestSupport.row;
-import static com.cyreren.client.activity.QueueTestSupport.text;
+import static com.cyreren.client.activity.AccountSteps.find;
+import static com.cyreren.client.activity.AccountSteps.register;
+import static com.cyreren.client.activity.AccountSteps.row;
+import static com.cyreren.client.activity.AccountSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,9 +18,9 @@ import android.widget.ListView;
 
 import com.cyreren.client.R;
 import com.cyreren.client.TestServer;
+import com.cyreren.client.activity.AccountSteps;
 import com.cyreren.client.activity.LoginActivity;
 import com.cyreren.client.activity.MyQueueActivity;
-import com.cyreren.client.activity.QueueTestSupport;
 import com.cyreren.client.activity.SettingUpActivity;
 import com.cyreren.client.activity.StoresDetailsActivity;
 import com.cyreren.client.dialog.ConfirmDialog;
@@ -45,8 +45,7 @@ public class QueueFragment2Test {
 
     @Before
     public void setUp() {
-        TestServer.get();
-        LoginUserDao.logout();
+        AccountSteps.start();
     }
 
     /** Store 16's detail screen on its queue page, loaded. */
@@ -81,13 +80,13 @@ public class QueueFragment2Test {
     /** J19: logged out, 排队拿号 asks for a login and goes on after it; two accounts' tickets follow each other and count the tables ahead. */
     @Test
     public void takeTicket() {
-        PersonalInfo first = register(), second = register();
+        PersonalInfo first = register("13905000006"), second = register("13905000007");
         ListView tables = open();
         int ahead = Integer.parseInt(text(row(tables, 0), R.id.table_num).replace("桌", ""));
         store.findViewById(R.id.queue_get_number).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
-        QueueTestSupport.login(first);
+        LoginUserDao.login(first);
         controller.pause().stop().restart().start().resume();
         TestServer.settle();
         partySize("2");
@@ -95,7 +94,7 @@ public class QueueFragment2Test {
         assertEquals(String.valueOf(ahead), text(ticket, R.id.tv_wait_num));
         String number = text(ticket, R.id.tv_quenenum);
 
-        QueueTestSupport.login(second);
+        LoginUserDao.login(second);
         tables = open();
         assertEquals((ahead + 1) + "桌", text(row(tables, 0), R.id.table_num));
         store.findViewById(R.id.queue_get_number).performClick();
@@ -108,12 +107,12 @@ public class QueueFragment2Test {
     /** A credit refusal (-32) shows the credit prompt, whose button opens the signed credit page (J24); the next refusal shows none. */
     @Test
     public void creditRefusalPromptsOnce() throws Exception {
-        PersonalInfo me = register();
+        PersonalInfo me = register("13905000008");
         for (int i = 0; i < 3; i++) {
-            QueueTestSupport.take(me, "16", "116");
-            QueueTestSupport.cancel(me, "16", "116");
+            AccountSteps.take(me, "16", "116");
+            AccountSteps.cancel(me, "16", "116");
         }
-        QueueTestSupport.login(me);
+        LoginUserDao.login(me);
         open();
         store.findViewById(R.id.queue_get_number).performClick();
         Dialog asked = partySize("2");
@@ -121,7 +120,7 @@ public class QueueFragment2Test {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Intent credit = shadowOf(store).getNextStartedActivity();
         assertEquals("我的信誉", credit.getStringExtra("title"));
-        String page = QueueTestSupport.fetch(credit.getStringExtra("url"));
+        String page = AccountSteps.fetch(credit.getStringExtra("url"));
         assertTrue(page, page.startsWith("200") && page.contains("id=\"credit\">55<"));
 
         store.findViewById(R.id.queue_get_number).performClick();
@@ -133,7 +132,7 @@ public class QueueFragment2Test {
     /** Logged in without a bound phone, 排队拿号 asks to bind one and its button opens the settings screen. */
     @Test
     public void noBoundPhoneOpensSettings() {
-        QueueTestSupport.login((PersonalInfo) new ThirdPartyLogOnTask(RuntimeEnvironment.getApplication(),
+        LoginUserDao.login((PersonalInfo) new ThirdPartyLogOnTask(RuntimeEnvironment.getApplication(),
                 new ThirdPartyLogOnRequest("queue-13905", "1", 3), null).syncLoad());
         open();
         store.findViewById(R.id.queue_get_number).performClick();

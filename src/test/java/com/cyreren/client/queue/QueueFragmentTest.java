@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cyreren.client.R;
 import com.cyreren.client.ShanghaiLocation;
 import com.cyreren.client.TestServer;
+import com.cyreren.client.activity.AccountSteps;
 import com.cyreren.client.activity.MainActivity;
 import com.cyreren.client.activity.StoresDetailsActivity;
 import com.cyreren.client.adapter.QueueAdapter;
@@ -55,7 +56,7 @@ public class QueueFragmentTest {
         assertEquals("老上海本帮菜馆", first.store.name);
         assertEquals(3, first.seatTypes.size());
         adapter.getView(0, null, list).findViewById(R.id.btn_take_no).performClick();
-        Intent next = TabSteps.started(StoresDetailsActivity.class);
+        Intent next = AccountSteps.started(StoresDetailsActivity.class);
         assertEquals("1", next.getStringExtra("StoreId"));
         assertEquals(2, next.getIntExtra("index", 0));
     }

@@ -1,8 +1,5 @@
 package com.cyreren.client.queue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -14,14 +11,13 @@ import com.obtazo.library.base.BaseListAdapter;
 import com.obtazo.library.util.SharedPrefs;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Steps the browsing tests share: the main screen in Shanghai on a tab, list rows and their taps. */
 public final class TabSteps {
 
     /**
-     * Opens MainActivity on a registered device in Shanghai with the city 上海 chosen, and shows the
+     * Opens MainActivity on a device in Shanghai with the city 上海 chosen, and shows the
      * tab (Robolectric's TabHost shows none by itself; the real FragmentTabHost adds the current
      * tab's fragment once the window is attached).
      */
@@ -48,17 +44,6 @@ public final class TabSteps {
     @SuppressWarnings("unchecked")
     public static <T extends BaseListAdapter<?>> T adapter(ListView list) {
         return (T) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-    /** The last screen of this class the app started (the stack's restart screen and others are passed over). */
-    public static Intent started(Class<?> type) {
-        Intent intent, found = null;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent().getClassName().equals(type.getName())) {
-                found = intent;
-            }
-        }
-        return found;
     }
 
     /** Taps the row of an adapter position as the user would (the list reports it past its headers). */

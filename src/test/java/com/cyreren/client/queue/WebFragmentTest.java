@@ -3,8 +3,6 @@ package com.cyreren.client.queue;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.provider.Settings;
 import android.webkit.WebView;
 
 import com.cyreren.client.R;
@@ -44,9 +42,7 @@ public class WebFragmentTest {
         String page = "http://find.example/?UDID=" + MApplication.getMacAddress2();
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
 
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e5490");
-        LoginUserDao.login((PersonalInfo) new LoginTask(app, new LoginRequest("13800138000", "123456"), null).syncLoad());
+        LoginUserDao.login((PersonalInfo) new LoginTask(RuntimeEnvironment.getApplication(), new LoginRequest("13800138000", "123456"), null).syncLoad());
         controller.pause().stop().restart().start().resume();
         TestServer.waitUntil(() -> (page + "&accountID=10001&NickName=小明").equals(shadowOf(web).getLastLoadedUrl()));
     }
