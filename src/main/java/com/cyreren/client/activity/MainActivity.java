@@ -293,7 +293,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.iv_headimg:
                 if (account == null) {
-                    // Remembered so onStart can replay this click once the user has logged in.
+                    // Remembered so onActiveChanged can replay this click once the user has logged in.
                     pendingClickView = view;
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
@@ -415,17 +415,22 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
             onMenuClosed();
         }
         account = info;
-        // Replays the click that needed a login, then clears it so it runs only once.
-        if (info != null && pendingClickView != null) {
-            setSkipAnimation(true);
-            onClick(pendingClickView);
-            pendingClickView = null;
-        }
         // With no stored city, location is retried each time the screen starts.
         if (SharedPrefs.getString("city").isEmpty()) {
             LocationHelper.retryLocation();
         }
         msgIndicator.setSelected(SharedPrefs.getBoolean("has_new_message", false));
+    }
+
+    @Override
+    public void onActiveChanged(boolean isActive) {
+        // Replays the click that needed a login once the screen is active again (starts made while
+        // it is inactive are dropped), then clears it so it runs only once.
+        if (account != null && pendingClickView != null) {
+            setSkipAnimation(true);
+            onClick(pendingClickView);
+            pendingClickView = null;
+        }
     }
 
     @Override

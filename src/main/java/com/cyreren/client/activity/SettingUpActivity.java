@@ -338,12 +338,16 @@ public final class SettingUpActivity extends BaseActivity implements View.OnClic
 			if(accountBinding == null) {
 				loadBindState();
 			}
-			// A click deferred until login is replayed once, then cleared so it does not run
-			// again.
-			if(pendingView != null) {
-				onClick(pendingView);
-				pendingView = null;
-			}
+		}
+	}
+
+	@Override
+	public void onActiveChanged(boolean isActive) {
+		// A click deferred until login is replayed once the screen is active again (starts made
+		// while it is inactive are dropped), then cleared so it does not run again.
+		if(account != null && pendingView != null) {
+			onClick(pendingView);
+			pendingView = null;
 		}
 	}
 

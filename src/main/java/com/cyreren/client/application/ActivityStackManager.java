@@ -31,8 +31,8 @@ public final class ActivityStackManager extends ActivityStack {
         return getCurrentBaseActivity();
     }
 
-    public com.cyreren.client.abs.BaseActivity getCurrentBaseActivity() {
-        return (com.cyreren.client.abs.BaseActivity) super.getCurrentActivity();
+    public BaseActivity getCurrentBaseActivity() {
+        return super.getCurrentActivity();
     }
 
     public MainActivity returnToMain() {

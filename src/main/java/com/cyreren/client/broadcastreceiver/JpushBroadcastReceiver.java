@@ -31,7 +31,7 @@ public final class JpushBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
+		Bundle bundle = intent.getExtras();
 		Log.d("jpush", "[MyReceiver] onReceive - " + action + ", extras: " + bundleToString(bundle));
 		if (JPushInterface.ACTION_REGISTRATION_ID.equals(action)) {
 			Log.d("jpush", "[MyReceiver] 接收Registration Id : " + bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID));

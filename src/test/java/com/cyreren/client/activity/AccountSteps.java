@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyreren.client.R;
 import com.cyreren.client.TestServer;
 import com.cyreren.client.api.TakeTicketParams;
 import com.cyreren.client.api.TakeTicketTask;
@@ -146,6 +147,15 @@ public final class AccountSteps {
         PersonalInfo user = register(phone);
         LoginUserDao.login(user);
         return user;
+    }
+
+    /** Logs the demo account in on the login screen that the app started. */
+    static void loginOn(Intent login) {
+        LoginActivity screen = open(LoginActivity.class, login);
+        type(screen, R.id.username, "13800138000");
+        type(screen, R.id.et_pwd, "123456");
+        click(screen, R.id.bt_login);
+        TestServer.waitUntil(screen::isFinishing);
     }
 
     /** Signs in on the login screen through a platform where the user has the account uid. */

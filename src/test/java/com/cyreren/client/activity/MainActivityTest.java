@@ -1,10 +1,12 @@
 package com.cyreren.client.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShanghaiLocation.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -38,7 +42,8 @@ public class MainActivityTest {
         AccountSteps.start();
         ShanghaiLocation.set();
         SharedPrefs.removeKey("city");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         TabSteps.show(main, 0);
     }
 
@@ -82,6 +87,19 @@ public class MainActivityTest {
         assertTrue(menu.getScrollX() > 0);
         main.onBackPressed();
         assertEquals("再按一下退出程序", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J0: a side-menu item that asked for a login opens its screen once the user has logged in from the prompt. */
+    @Test
+    public void tapReplayedAfterLogin() {
+        main.findViewById(R.id.ll_coll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Intent login = AccountSteps.started(LoginActivity.class);
+        controller.pause().stop();
+        AccountSteps.loginOn(login);
+        controller.restart().resume();
+        TestServer.settle();
+        assertNotNull(AccountSteps.started(MyCollectionActivity.class));
     }
 
     /** J45: with no city chosen, the located city fills the label and the setting. */

@@ -91,11 +91,7 @@ public class StoresDetailsActivityTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         controller.pause().stop();
-        LoginActivity loginActivity = AccountSteps.open(LoginActivity.class, login);
-        AccountSteps.type(loginActivity, R.id.username, "13800138000");
-        AccountSteps.type(loginActivity, R.id.et_pwd, "123456");
-        AccountSteps.click(loginActivity, R.id.bt_login);
-        TestServer.waitUntil(loginActivity::isFinishing);
+        AccountSteps.loginOn(login);
 
         controller.restart().resume();
         TestServer.waitUntil(() -> activity.collected);

@@ -2,6 +2,7 @@ package com.cyreren.client.beacon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import com.cyreren.client.activity.MyMessageActivity;
 import com.cyreren.client.dialog.BeaconDialog;
 import com.cyreren.client.model.PersonalInfo;
 import com.cyreren.client.session.LoginUserDao;
+import com.obtazo.library.activity.ImageActivity;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
@@ -90,5 +92,18 @@ public class ShopBeaconManagerTest {
         page = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(BaseWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ACTIVITY_1, page.getStringExtra("url"));
+    }
+
+    /** J43: a picture opened full screen (a library screen of the app) is in front; the alert shows over it. */
+    @Test
+    public void shopAlertOverPicture() {
+        TestServer.get();
+        PersonalInfo me = new PersonalInfo();
+        me.accountID = "13907200002";
+        LoginUserDao.login(me);
+        Robolectric.buildActivity(ImageActivity.class, new Intent().putExtra("image", "http://api.release.example/files/logo/11.png")).setup();
+        TestServer.settle();
+        scanUntil(() -> shownDialog() != null, beacon(2, 11, -60));
+        assertTrue(shownDialog() instanceof BeaconDialog);
     }
 }

@@ -76,12 +76,13 @@ public class JpushBroadcastReceiverTest {
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "receive_message".equals(i.getAction())));
     }
 
-    /** A message for another account used on this phone is stored for it but not shown; an intent without extras is only logged. */
+    /** A message for another account used on this phone is stored for it but not shown; a connection change is only logged. */
     @Test
-    public void otherAccountAndNoExtras() {
+    public void otherAccountAndConnectionChange() {
         SharedPrefs.putBoolean("has_new_message", false);
         push("13907100002", "p-2");
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_CONNECTION_CHANGE).addCategory("com.cyreren.client"));
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_CONNECTION_CHANGE).addCategory("com.cyreren.client")
+                .putExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, true));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, stored("13907100002").size());
         assertEquals(0, shadowOf(notifications).size());

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
+import com.cyreren.client.R;
 import com.cyreren.client.ShanghaiLocation;
 import com.cyreren.client.TestServer;
 import com.cyreren.client.abs.BaseWebActivity;
@@ -46,6 +50,20 @@ public class HomeFragmentTest {
         list.performItemClick(null, position, 0);
         Intent next = AccountSteps.started(StoresDetailsActivity.class);
         assertEquals("1", next.getStringExtra("StoreId"));
+    }
+
+    /** J8: scrolled until each later group's first store is at the top, the list lays out and shows that group's header above it. */
+    @Test
+    public void scrolledToLaterGroups() {
+        ExpandableListView list = home.storeList;
+        for (int i = 1; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+            list.setSelection(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(i, 0)));
+            shadowOf(Looper.getMainLooper()).idle();
+            View header = ((ViewGroup) list.getParent()).getChildAt(1);
+            assertEquals(((StoreGroup) list.getExpandableListAdapter().getGroup(i)).title, AccountSteps.text(header, R.id.title));
+            assertTrue(header.isShown() && header.getHeight() > 0);
+            assertEquals(list.getTop(), header.getTop());
+        }
     }
 
     /** J9: the banners fill the header pager, flip at their 5 s interval, and a tap opens the banner's page. */
