@@ -12,8 +12,9 @@ public class MyProperUtil {
 		 try {
 			 // A missing resource or load error is only printed, so the returned Properties may be
 			 // empty or partial.
-			 InputStream in = MyProperUtil.class.getResourceAsStream("/assets/configure.properties");  
-		     props.load(in);  
+			 try (InputStream in = MyProperUtil.class.getResourceAsStream("/assets/configure.properties")) {
+			     props.load(in);
+			 }
 		 } catch (Exception e) {
 			 e.printStackTrace();
 		 }

@@ -2,6 +2,9 @@ package com.cyreren.client;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -47,6 +50,17 @@ public final class TestServer {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the step with the device offline (Android reports no network), lets the failures it causes arrive, and goes online again. */
+    public static void offline(Runnable step) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        step.run();
+        long until = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > until);
+        shadowOf(manager).setActiveNetworkInfo(online);
     }
 
     /** Lets the screens pass their 500 ms activation delay and run what is due. */

@@ -30,7 +30,8 @@ public abstract class SignedParamsRequest extends RequestParams {
     private static String securityMsg;
 
     /**
-     * Loads the whole file into one buffer; exceptions are printed, not thrown.
+     * Loads the whole file into one buffer. A file that cannot be read fails the request, rather
+     * than sending an empty buffer as its content.
      */
     private static String readFileAsBase64(File file) {
         byte[] buffer = new byte[(int) file.length()];
@@ -39,7 +40,7 @@ public abstract class SignedParamsRequest extends RequestParams {
             fis = new FileInputStream(file);
             fis.read(buffer);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } finally {
             if (fis != null) {
                 try {

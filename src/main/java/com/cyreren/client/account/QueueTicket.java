@@ -45,8 +45,9 @@ public final class QueueTicket extends BaseModel {
 		address = json.optString("Address");
 		beforeCount = json.optString("BeforeCount");
 		cuisineName = json.optString("CuisineName");
-		// customerMenu always gets a new MenuOrder, built from whatever "CustomerMenu" yields.
-		customerMenu = new MenuOrder(json.optJSONObject("CustomerMenu"));
+		// customerMenu always gets a MenuOrder, an empty one when "CustomerMenu" is missing.
+		JSONObject menu = json.optJSONObject("CustomerMenu");
+		customerMenu = menu == null ? new MenuOrder() : new MenuOrder(menu);
 		distance = json.optString("Distance");
 		merchantId = json.optString("MerchantID");
 		name = json.optString("Name");
@@ -63,7 +64,7 @@ public final class QueueTicket extends BaseModel {
 
 		JSONArray array = null;
 		array = json.optJSONArray("CustomerMenuInfo");
-		int count = array.length();
+		int count = array == null ? 0 : array.length();
 		for (int i = 0; i < count; i++) {
 			dishes.add(new MenuItem2(array.optJSONObject(i)));
 		}

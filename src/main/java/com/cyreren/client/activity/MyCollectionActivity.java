@@ -91,10 +91,11 @@ public final class MyCollectionActivity extends BaseActivity
     private void deleteSelected() {
         String selectedStores = "";
         ArrayList<FavoriteStore> selectedItems = adapter.getSelectedItems();
-        // Selected stores leave the local list before the request is sent.
-        stores.removeAll(selectedItems);
+        // Selected stores leave the local list once the server has accepted the request
+        // (MyCollectionCallback); with none selected nothing is sent.
         if (selectedItems.size() == 0) {
             ToastUtil.show("请选择需要删除的收藏信息");
+            return;
         } else {
             // Joins the attention ids with commas and then drops the trailing comma, e.g. ids 12
             // and 15 give "12,15".
@@ -169,9 +170,12 @@ public final class MyCollectionActivity extends BaseActivity
 
     @Override
     public void onRefresh(RefreshableView refreshableView) {
-        // Pull-to-refresh is ignored in edit mode so the current selection is not replaced.
+        // Pull-to-refresh is ignored in edit mode so the current selection is not replaced; its
+        // indicator is ended at once.
         if (isNormalMode) {
             requestAttention("0");
+        } else {
+            listView.isRefreshing();
         }
     }
 

@@ -27,10 +27,11 @@ class MyCollectionCallback implements LoadCallback {
     }
 
     /**
-     * result is unused, and emptiness is read from activity.stores. An empty list shows the empty
-     * view, resets the edit label and sets isNormalMode.
+     * result is unused. The unfollowed stores leave activity.stores, and emptiness is read from it.
+     * An empty list shows the empty view, resets the edit label and sets isNormalMode.
      */
     public void refreshCollectionEmpty(Boolean result) {
+        activity.stores.removeAll(activity.adapter.getSelectedItems());
         if (activity.stores.size() == 0) {
             activity.showEmptyView();
             activity.setRightText(R.string.edit);

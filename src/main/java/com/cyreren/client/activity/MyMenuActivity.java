@@ -143,9 +143,7 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
         // and the last character is then cut off to give "12,15".
         String menuIDs="";
         ArrayList<OrderDetail> deletes = adapter.selectedItems;
-        // Selected entries leave menus before the request is sent, so they are gone locally
-        // whatever the server answers.
-        menus.removeAll(deletes);
+        // Selected entries leave menus once the server has accepted the request (MyMenuCallback).
         // With nothing selected, only a toast is shown and no request is made.
         if (deletes.size() == 0) {
             ToastUtil.show("请选择需要删除的菜单信息");
@@ -221,8 +219,8 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onSuccess(ArrayList<OrderDetail> newItems) {
-        // A first page (refresh or search) replaces the rows, a later page is appended; menus holds
-        // this page alone. The edit-mode checks and onActivityResult read only that page.
+        // A first page (refresh or search) replaces the rows and becomes menus, the list the adapter
+        // keeps, so the later pages onLoaded appends land in menus too.
         if ("0".equals(menuRequest.customerMenuID)) {
             adapter.setItems(menus = newItems);
         } else {
@@ -259,9 +257,8 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onLoaded(ArrayList<OrderDetail> data) {
         listView.setHasMore(true);
-        // This replaces the adapter contents, unlike onSuccess, which appends; menus is not
-        // touched here.
-        adapter.setItems(data);
+        // A later page (load(true) delivers it here) is appended to the rows, and so to menus.
+        adapter.addItems(data);
         listView.setHasMore(data.size() >= menuRequest.pageSize);
 
         onFinish();

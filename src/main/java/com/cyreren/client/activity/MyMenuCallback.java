@@ -27,10 +27,11 @@ class MyMenuCallback implements LoadCallback {
     }
 
     /**
-     * result is unused, and emptiness is read from activity.menus. An empty list resets edit mode,
-     * restores the edit label and sets editing.
+     * result is unused. The deleted menus leave activity.menus, and emptiness is read from it. An
+     * empty list resets edit mode, restores the edit label and sets editing.
      */
     public void refreshMenuEmpty(Boolean result) {
+        activity.menus.removeAll(activity.adapter.selectedItems);
         if (activity.menus.size() == 0) {
             activity.resetEditMode();
             activity.setRightText(R.string.edit);

@@ -72,8 +72,8 @@ public final class MyMenuDetailActivity extends BaseActivity implements View.OnC
         //分割条
         FrameLayout headerLayout = new FrameLayout(this);
         headerLayout.setPadding(0, ScreenUtil.dpToPx(60.0F), 0, 0);
-        // Added as a footer: an empty 60dp block after the last dish.
-        dishList.addFooterView(headerLayout);
+        // Added as a footer: an empty 60dp block after the last dish, which a tap does not select.
+        dishList.addFooterView(headerLayout, null, false);
 
         dishList.setOnItemClickListener(this);
         addDishButton.setOnClickListener(this);

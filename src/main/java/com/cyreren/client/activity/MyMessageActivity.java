@@ -170,12 +170,13 @@ public final class MyMessageActivity extends BaseActivity implements ViewPager.O
     }
 
     /**
-     * Any choice in the clear menu only calls resetHeaderPosition on the pager child found by
-     * getChildAt at the current index.
+     * Any choice in the clear menu only calls resetHeaderPosition on the current page's list,
+     * found by the position ChatPagerAdapter tags it with (the pager's child order is not the
+     * page order).
      */
     @Override
     public void onPopupAction(View anchor, CharSequence title, int action, int previousAction, int currentAction) {
-        ((MessageListView) pager.getChildAt(pager.getCurrentItem())).resetHeaderPosition();
+        ((MessageListView) pager.findViewWithTag(pager.getCurrentItem())).resetHeaderPosition();
     }
 
     @Override

@@ -262,6 +262,10 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onError(String message, int code) {
+        // A failed later page is asked for again on the next load-more.
+        if (queuePage.pageIndex > 1) {
+            queuePage.pageIndex--;
+        }
         listView.setEmptyView(new EmptyStateView(this, message, EmptyStateType.error));
         this.onFinish();
     }
@@ -272,7 +276,7 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
         listView.setHasMore(items.size() >= queuePage.pageSize);
         onFinish();
 
-        listView.setLoadMoreable(false);
+        setLoadMoreable(loadMoreEnabled);
 
     }
 

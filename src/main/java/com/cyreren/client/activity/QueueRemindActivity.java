@@ -141,6 +141,11 @@ public final class QueueRemindActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
+		// Before the settings have loaded there is nothing to compare or save.
+		if (remindConfig == null) {
+			super.onBackPressed();
+			return;
+		}
 		// 默认值
 		if (TextUtils.isEmpty(selectedNum))
 			selectedNum = remindConfig.queueCount;

@@ -64,14 +64,14 @@ public final class RegisterActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The task is created once, with the number given on the first request. Later calls run that
-	 * same task again.
+	 * The task is created once. Later calls run that same task again, with the number given now.
 	 */
 	private void requestAuthCode(String mobile) {
 		if (authCodeRequest == null)
 			authCodeRequest = new SendVerificationCodeTask(this,
 					new SendVerificationCodeRequest(mobile),
 					new SendCodeCallback(this));
+		((SendVerificationCodeRequest) authCodeRequest.params).mobile = mobile;
 		authCodeRequest.execute();
 	}
 

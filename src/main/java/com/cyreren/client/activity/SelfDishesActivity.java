@@ -375,9 +375,12 @@ public final class SelfDishesActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		// Back closes the search overlay first and discards its uncommitted picks.
+		// Back closes the search overlay first, discards its uncommitted picks and re-enables the
+		// lists disabled when search opened.
 		if (searchLayout.getVisibility() == View.VISIBLE) {
 			resetSelection();
+			expandableList.setEnabled(true);
+			sideList.setEnabled(true);
 		} else {
 			super.onBackPressed();
 		}

@@ -36,23 +36,29 @@ class SettingBindCallback implements LoadCallback {
     }
 
     /**
-     * The success toast shows for any type, but an unknown type changes no row or flag.
-     * activity.accountBinding must already be loaded, since its flag is written here.
+     * The success toast shows for any type, but an unknown type changes no row or flag. The flag is
+     * written only once activity.accountBinding has been loaded.
      */
     public void updateBoundState(Boolean result) {
         ToastUtil.showLong("绑定成功!");
         if ("1".equals(bindType)) {
             activity.qqText.setText("已绑定");
             activity.qqText.setTextColor(activity.getResources().getColor(R.color.c2));
-            activity.accountBinding.bindQq = true;
+            if (activity.accountBinding != null) {
+                activity.accountBinding.bindQq = true;
+            }
         } else if ("3".equals(bindType)) {
             activity.wechatText.setText("已绑定");
             activity.wechatText.setTextColor(activity.getResources().getColor(R.color.c2));
-            activity.accountBinding.bindWeixin = true;
+            if (activity.accountBinding != null) {
+                activity.accountBinding.bindWeixin = true;
+            }
         } else if ("2".equals(bindType)) {
             activity.weiboText.setText("已绑定");
             activity.weiboText.setTextColor(activity.getResources().getColor(R.color.c2));
-            activity.accountBinding.bindSina = true;
+            if (activity.accountBinding != null) {
+                activity.accountBinding.bindSina = true;
+            }
         }
     }
 

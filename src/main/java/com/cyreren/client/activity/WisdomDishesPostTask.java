@@ -8,11 +8,14 @@ class WisdomDishesPostTask implements Runnable {
     }
 
     /**
-     * Needs at least one item because get(0) runs first. Only indexes 0 to 2 are shown, so a
-     * fourth item and any later ones get no view.
+     * An empty list shows nothing. Only indexes 0 to 2 are shown, so a fourth item and any later
+     * ones get no view.
      */
     @Override
     public void run() {
+        if (callback.activity.cursorCount == 0) {
+            return;
+        }
         callback.activity.showFirstItem(callback.activity.storeInfo.items.get(0));
         for (int i = 0; i < callback.activity.cursorCount; i++) {
             switch (i) {

@@ -37,6 +37,7 @@ public final class ChatPagerAdapter extends DataPagerAdapter {
 				break;
 		}
 		final MessageListView list = new MessageListView(container.getContext(), viewType, messageType, title);
+		list.setTag(position);
 		container.addView(list);
 		
 		return list;

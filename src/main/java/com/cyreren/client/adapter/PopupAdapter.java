@@ -69,8 +69,9 @@ public final class PopupAdapter extends BaseListAdapter<Category> {
 			holder.imageView.setVisibility(View.GONE);
 		}
 		
-		// Each type is compared only with its own selection. Circle needs both areaCode and
+		// A recycled row starts unselected. Each type is compared only with its own selection. Circle needs both areaCode and
 		// circleId to match; the others match by getId.
+		view.setSelected(false);
 		if (selectedDish != null && category instanceof Circle) {
 			Circle dish = (Circle) category;
 			if (dish.areaCode.equals(selectedDish.areaCode) && dish.circleId.equals(selectedDish.circleId)) {

@@ -7,18 +7,23 @@ class PopupSelectFirstRunnable implements Runnable {
 	
 	final PopupAdapter adapter;
 	final View view;
+	private final String text;
 	
 	/**
-	 * Marks the given view selected when run; posted 100 ms after binding.
+	 * Marks the given view selected when run, 100 ms after binding, unless it was recycled for a row
+	 * with another text meanwhile.
 	 */
 	PopupSelectFirstRunnable(PopupAdapter adapter, View view) {
 		this.adapter = adapter;
 		this.view = view;
+		this.text = ((PopupViewHolder) view.getTag()).textView.getText().toString();
 	}
 	
 	@Override
 	public void run() {
-		view.setSelected(true);
+		if (text.equals(((PopupViewHolder) view.getTag()).textView.getText().toString())) {
+			view.setSelected(true);
+		}
 	}
 	
 }

@@ -40,7 +40,8 @@ public final class TagAdapter extends BaseListAdapter<Region2> {
 		
 		Region2 region = getItemAt(position);
 		textView.setText(region.name);
-		// Selection is matched by region name, not by id.
+		// Selection is matched by region name, not by id; a recycled view starts unselected.
+		textView.setSelected(false);
 		if (selectedItem != null && region.name.equals(selectedItem.regionName)) {
 			// 选中后延时再次设置选中状态
 			textView.setSelected(true);

@@ -9,7 +9,8 @@ class TagSelectFirstRunnable implements Runnable {
 	final TextView view;
 	
 	/**
-	 * Marks the given view selected when run; posted 100 ms after binding.
+	 * Selects the given view again when run, 100 ms after binding, if the region it shows by then is
+	 * still the selected one (the view may have been recycled for another region meanwhile).
 	 */
 	TagSelectFirstRunnable(TagAdapter adapter, TextView view) {
 		this.adapter = adapter;
@@ -18,7 +19,7 @@ class TagSelectFirstRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		view.setSelected(true);
+		view.setSelected(adapter.selectedItem != null && adapter.selectedItem.regionName.equals(view.getText().toString()));
 	}
 	
 }

@@ -8,7 +8,8 @@ class TagSelectLateRunnable implements Runnable {
 	final TextView view;
 	
 	/**
-	 * Marks the given view selected when run; posted 400 ms after binding.
+	 * Selects the given view again when run, 400 ms after binding, if the region it shows by then is
+	 * still the selected one (the view may have been recycled for another region meanwhile).
 	 */
 	TagSelectLateRunnable(TagAdapter adapter, TextView view) {
 		this.adapter = adapter;
@@ -17,7 +18,7 @@ class TagSelectLateRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		view.setSelected(true);
+		view.setSelected(adapter.selectedItem != null && adapter.selectedItem.regionName.equals(view.getText().toString()));
 	}
 	
 }

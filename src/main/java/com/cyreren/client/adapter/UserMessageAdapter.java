@@ -49,6 +49,7 @@ public final class UserMessageAdapter extends BaseListAdapter<CustomerMessage> {
 			holder.nameText.setText(queue.Name);
 			holder.typeText.setText("桌型:  " + queue.SeatTypeName);
 			holder.timeText.setText(message.CreateTime);
+			holder.timeText.setVisibility(View.VISIBLE);
 			// A positive BeforeCount shows the count. Zero or less shows the dining prompt, with
 			// separators INVISIBLE so the row keeps its height.
 			if (queue.BeforeCount > 0) {// 距离到号

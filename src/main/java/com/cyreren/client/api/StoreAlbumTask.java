@@ -36,7 +36,7 @@ public final class StoreAlbumTask extends JsonRequest {
     protected ArrayList<Album> parseResponse(JSONObject json) {
     	JSONArray array = json.optJSONArray("ResponseData");
     	ArrayList<Album> list = new ArrayList<Album>();
-    	for (int i = 0, count = array.length(); i < count; ++i){
+    	for (int i = 0, count = array == null ? 0 : array.length(); i < count; ++i){
     		// A non-object element gives a null that is passed to Album.
     		list.add(new Album(array.optJSONObject(i)));
     	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.RemoteException;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -224,11 +225,12 @@ public final class ShopBeaconManager
     public void checkNetworkConnection() {
         ConnectivityManager connectivity = (ConnectivityManager) getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Connecting counts as connected, and either Wi-Fi or mobile is enough.
-        boolean wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                .isConnectedOrConnecting();
-        boolean gprs = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .isConnectedOrConnecting();
+        // Connecting counts as connected, and either Wi-Fi or mobile is enough; a device without
+        // one of the two radios has no info for it.
+        NetworkInfo wifiInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        boolean wifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
+        boolean gprs = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
         FormatUtility.getInstance().setIsConnectedToInter(wifi || gprs);
     }
 

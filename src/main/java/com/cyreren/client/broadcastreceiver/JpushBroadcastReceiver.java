@@ -125,6 +125,10 @@ public final class JpushBroadcastReceiver extends BroadcastReceiver {
 					}
 				}
 				c.close();
+				// A failed or removed download has no row or no local file.
+				if (localPath == null) {
+					return;
+				}
 				if (localPath.startsWith("content:")) {
 					Cursor cursor = context.getContentResolver().query(Uri.parse(localPath), null, null, null, null);
 					while (cursor.moveToNext()) {

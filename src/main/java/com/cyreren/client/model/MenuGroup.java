@@ -42,7 +42,7 @@ public class MenuGroup extends BaseModel {
 			// MenuItem2 also parses BackMenu into each dish's backMenus, so side dishes appear
 			// both here and inside the main dish.
 			JSONArray sideMenuArray = jsonObject1.optJSONArray("BackMenu");
-			int backMenuSize = sideMenuArray.length();
+			int backMenuSize = sideMenuArray == null ? 0 : sideMenuArray.length();
 			for (int j = 0; j < backMenuSize; j++) {
 				JSONObject jsonObject2 = sideMenuArray.optJSONObject(j);
 				MenuItem2 sideDish = new MenuItem2(jsonObject2);

@@ -34,7 +34,7 @@ public class MenuType extends BaseModel {
 		JSONObject data = jsonObject.optJSONObject("MenuType");
 		createTime = data.optString("CreateTime", "");
 		merchantId = data.optInt("MerchantID", 0);
-		typeFlag = data.optBoolean("TypeID");
+		typeFlag = data.optBoolean("TypeFlag");
 		storeId = data.optInt("StoreID", 0);
 		typeId = data.optInt("TypeID", 0);
 		typeName = data.optString("TypeName", "");

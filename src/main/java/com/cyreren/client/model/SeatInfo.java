@@ -16,8 +16,8 @@ public final class SeatInfo extends BaseModel {
 	public SeatInfo(JSONObject json) {
 		super(json);
 		count = json.optInt("Count", 0);
-		// A TableType is always built, even when "SeatType" is missing and optJSONObject returns
-		// null.
-		seatType = new TableType(json.optJSONObject("SeatType"));
+		// A TableType is always built, an empty one when "SeatType" is missing.
+		JSONObject type = json.optJSONObject("SeatType");
+		seatType = type == null ? new TableType() : new TableType(type);
 	}
 }

@@ -130,10 +130,10 @@ public final class HomeFragment extends BaseLibraryEntity implements ViewPager.O
             // The result counts as empty when there is no group or the first group has no stores;
             // later groups are not checked.
             if(data.storeGroups.isEmpty() || data.storeGroups.get(0).stores.isEmpty()){// 空数据
-                groupAdapter.addItems((List) null);
+                groupAdapter.setItems((List) null);
                 storeList.setEmptyView(new EmptyStateView(getActivity(), "这里的数据空荡荡", EmptyStateType.empty));
             }else{// 有数据上来
-                groupAdapter.addItems(data.storeGroups);
+                groupAdapter.setItems(data.storeGroups);
                 storeList.setEmptyView(null);
                 // Every group is expanded here. onGroupClick consumes clicks, so groups stay
                 // expanded.

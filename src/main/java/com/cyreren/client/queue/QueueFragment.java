@@ -110,6 +110,10 @@ public final class QueueFragment extends BaseLibraryEntity implements View.OnCli
 
     @Override
     public void onError(String message, int code) {
+        // A failed later page is asked for again on the next load-more.
+        if (request.pageIndex > 1) {
+            request.pageIndex--;
+        }
         onFinish();
         storeList.setEmptyView(new EmptyStateView(getActivity(), message, EmptyStateType.error));
     }

@@ -17,7 +17,7 @@ import com.cyreren.client.model.PersonalInfo;
 import com.cyreren.client.session.LoginUserDao;
 
 public final class WebFragment extends BaseLibraryEntity implements View.OnLongClickListener, DownloadListener {
-	private static final String FIND_URL = "http://find.example/";
+	private static final String FIND_URL = "https://find.example/";
 	private WebView webView;
 	ProgressBar progressBar;
 	private LoginStatusReceiver loginReceiver = new LoginStatusReceiver(this);

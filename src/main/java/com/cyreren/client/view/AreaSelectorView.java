@@ -132,12 +132,13 @@ public final class AreaSelectorView extends LinearLayout
                 leftList.setVisibility(View.VISIBLE);
                 rightList.setVisibility(View.GONE);
                 // The area adapter is built once. Its default is the first circle of the first
-                // region, so that region needs at least one circle.
+                // region, when that region has one.
                 if (areaAdapter == null) {
                     areaAdapter = new TagAdapter(areaLabel.getLeft());
                     areaAdapter.addItems(filterData.areas);
                     leftList.setAdapter(areaAdapter);
-                    if (filterData.areas != null && !filterData.areas.isEmpty()) {
+                    if (filterData.areas != null && !filterData.areas.isEmpty() && filterData.areas.get(0).areas != null
+                            && !filterData.areas.get(0).areas.isEmpty()) {
                         areaAdapter.selectedItem = (Circle) filterData.areas.get(0).areas.get(0);
                     }
                 }

@@ -125,7 +125,7 @@ public final class MessageListView extends LoadMorePullToRefreshListView
     @Override
     public void onError(String message, int code) {
         setEmptyView(new EmptyStateView(getContext(), message,
-                EmptyStateType.empty));
+                EmptyStateType.error));
         onFinish();
     }
 

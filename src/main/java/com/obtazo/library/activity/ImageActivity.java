@@ -34,7 +34,7 @@ public final class ImageActivity extends BaseActivity {
 				AnimIds.activity_hide);
 		photoView = new ZoomImageView(this);
 		photoView.setBackgroundColor(Color.BLACK);
-		Object obj=getIntent().getStringExtra("image_big");
+		Object obj=getIntent().getSerializableExtra("image_big");
 		if(obj!=null&&obj instanceof File){
 			ImageLoader.displayFromMemory(photoView, ((File)obj).getPath(), 0, 0);
 			setContentView(photoView);

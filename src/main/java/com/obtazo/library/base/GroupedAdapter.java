@@ -29,11 +29,10 @@ public abstract class GroupedAdapter<T, K extends BaseModel> extends BaseExpanda
 
 	@Override
 	public final void addItems(List<T> items) {
-		if (this.items != null) {
-			this.items = null;
-			notifyDataSetChanged();
-		}
-		this.items = items;
+		if (this.items != null)
+			this.items.addAll(items);
+		else
+			this.items = items;
 		notifyDataSetChanged();
 	}
 
@@ -44,10 +43,11 @@ public abstract class GroupedAdapter<T, K extends BaseModel> extends BaseExpanda
 
 	@Override
 	public final void setItems(List<T> items) {
-		if (this.items != null)
-			this.items.addAll(items);
-		else
-			this.items = items;
+		if (this.items != null) {
+			this.items = null;
+			notifyDataSetChanged();
+		}
+		this.items = items;
 		notifyDataSetChanged();
 	}
 

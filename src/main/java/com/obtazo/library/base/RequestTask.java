@@ -226,7 +226,7 @@ public abstract class RequestTask<T extends Serializable> implements Runnable {
 
 	void showLoading() {
 		initDialog();
-		if (!loadingDialog.isShowing()) {
+		if (loadingDialog != null && !loadingDialog.isShowing()) {
 			Context context = getContext();
 			if (context != null && context instanceof Activity && !((Activity) context).isFinishing()) {
 				try {

@@ -116,7 +116,8 @@ public final class BitmapLoader {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
-                if (bitmap != null) {
+                // A bitmap the memory cache already holds stays usable for its later hits.
+                if (bitmap != null && memoryCache.get(url + "(" + reqWidth + "," + reqHeight + ")") != bitmap) {
                     bitmap.recycle();
                 }
                 bitmap = null;

@@ -36,24 +36,33 @@ public final class Downloader {
      */
     public static File fetch(String url, String path, LoadCallback listener) {
         File target;
-        if (entries.containsKey(url)) {
+        // putIfAbsent marks the URL busy in one step, so two callers never both download it.
+        if (entries.putIfAbsent(url, placeholder) != null) {
+            LoadEntry entry = getOrCreateEntry(url);
+            if (entry == null) {
+                // the running download ended since the check: start over
+                return fetch(url, path, listener);
+            }
             // A duplicate request on the main thread only registers its listener.
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 target = null;
                 if (listener != null) {
-                    getOrCreateEntry(url).add(listener);
+                    entry.add(listener);
                 }
             } else {
-                // wait for the running download of the same url
-                LoadEntry entry = getOrCreateEntry(url);
+                // wait for the running download of the same url, until it sets the file or its
+                // entry leaves the map; the timed wait also covers an end before this wait
                 if (listener != null) {
                     entry.add(listener);
                 }
                 synchronized (entry) {
-                    try {
-                        entry.wait();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    while (entry.file == null && entries.get(url) == entry) {
+                        try {
+                            entry.wait(100);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                            break;
+                        }
                     }
                 }
                 target = entry.file;
@@ -63,8 +72,8 @@ public final class Downloader {
                 getOrCreateEntry(url).add(listener);
             } else {
                 // The placeholder still marks the URL as busy, so duplicate callers wait rather
-                // than start a second download.
-                entries.put(url, placeholder);
+                // than start a second download; a waiter may already have swapped in its entry.
+                entries.putIfAbsent(url, placeholder);
             }
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 target = null;
@@ -163,18 +172,12 @@ public final class Downloader {
     }
 
     /**
-     * Synchronized so concurrent callers for one URL share a single entry and their listeners get
-     * notified.
+     * Atomic, so concurrent callers for one URL share a single entry and their listeners get
+     * notified. It swaps the placeholder for a real entry, and gives null once the download has
+     * ended and left the map, so no entry is left behind that no download ends.
      */
-    private static synchronized LoadEntry getOrCreateEntry(String url) {
-        LoadEntry entry = entries.get(url);
-
-        if (entry == null || entry == placeholder) {
-            entry = new LoadEntry();
-            entries.put(url, entry);
-        }
-
-        return entry;
+    private static LoadEntry getOrCreateEntry(String url) {
+        return entries.computeIfPresent(url, (key, entry) -> entry == placeholder ? new LoadEntry() : entry);
     }
 
     /**
@@ -231,10 +234,12 @@ public final class Downloader {
         HttpURLConnection connection = null;
         com.obtazo.library.download.DownloadTask downTask = null;
         try {
-            // Keeps ':' and '/' and encodes spaces as %20, e.g. "a b.jpg" becomes "a%20b.jpg".
+            // Keeps ':', '/', the query's '?', '=' and '&' and existing escapes, and encodes
+            // spaces as %20, e.g. "a b.jpg" becomes "a%20b.jpg".
             String encode = URLEncoder.encode(url, "utf-8");
             encode = encode.replaceAll("\\+",
-                    "%20").replaceAll("%3A", ":").replaceAll("%2F", "/");
+                    "%20").replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?")
+                    .replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%");
             URL newUrl = new URL(encode);
             connection = openRangeConnection(newUrl, 0, 0);
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {

@@ -32,13 +32,15 @@ class GatedLoadTask implements Runnable {
     public void run() {
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         long t = System.currentTimeMillis();
-        // block while the loader is paused
-        while (!loader.ready) {
-            synchronized (loader) {
+        // block while the loader is paused; the check runs under the lock resume notifies with,
+        // so its wake-up cannot fall between them. An interrupt ends the task.
+        synchronized (loader) {
+            while (!loader.ready) {
                 try {
                     loader.wait();
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }

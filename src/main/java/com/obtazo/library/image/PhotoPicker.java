@@ -252,12 +252,12 @@ public final class PhotoPicker {
 	}
 
 	/**
-	 * Square crop of outputFile. If the activity is gone, nothing starts and CropHost is not
+	 * Square crop of the source image. If the activity is gone, nothing starts and CropHost is not
 	 * switched.
 	 */
-	public void cropPhoto(int outWidth, int outHeight) {
+	public void cropPhoto(File source, int outWidth, int outHeight) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(Uri.fromFile(outputFile), "image/*");
+		intent.setDataAndType(Uri.fromFile(source), "image/*");
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
@@ -304,7 +304,7 @@ public final class PhotoPicker {
 		if (isStorageReady()) {
 			Intent wrapperIntent = new Intent(Intent.ACTION_PICK);
 			wrapperIntent.setDataAndType(
-					MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			// Cropping during a pick is fixed at 320x320.
 			if (cropEnabled) {
 				wrapperIntent.putExtra("crop", "true");
@@ -339,23 +339,24 @@ public final class PhotoPicker {
 						(Bitmap) data.getExtras().get("data"),
 						tempFile);
 			}
-			if (!this.outputFile.exists()) {
+			if (!this.outputFile.exists() && data.getData() != null) {
 				Uri uri = data.getData();
 				String[] pojo = { MediaStore.Images.Media.DATA };
 				Cursor cursor = BaseApplication.getInstance()
 						.getContentResolver()
 						.query(uri, pojo, null, null, null);
 				if (cursor != null) {
-					cursor.moveToFirst();
-					tempFile = new File(cursor.getString(cursor
-							.getColumnIndex(pojo[0])));
+					if (cursor.moveToFirst()) {
+						tempFile = new File(cursor.getString(cursor
+								.getColumnIndex(pojo[0])));
+					}
 					cursor.close();
 				}
 			}
 		}
 		if (tempFile != null && tempFile.exists()) {
 			if (cropEnabled) {
-				this.cropPhoto(320, 320);
+				this.cropPhoto(tempFile, 320, 320);
 			} else {
 				notifyImageReady(tempFile);
 			}

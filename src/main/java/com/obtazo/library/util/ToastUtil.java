@@ -10,11 +10,11 @@ public final class ToastUtil {
 	static Handler handler;
 
     public static void show(final CharSequence text) {
-        dispatch(text, 0, 1);
+        dispatch(text, 0, Toast.LENGTH_SHORT);
     }
 
 	public static void showLong(CharSequence text) {
-        dispatch(text, 0, 2);
+        dispatch(text, 0, Toast.LENGTH_LONG);
 	}
 
 	static void dispatch(CharSequence text, int direction, int last) {

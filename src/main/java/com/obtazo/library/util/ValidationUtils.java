@@ -8,9 +8,9 @@ public final class ValidationUtils {
    public static final Pattern phonePattern = Pattern
            .compile("^(1[3-9][0-9])\\d{8}$");
    public static final Pattern emailPattern = Pattern
-           .compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+           .compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
    public static final Pattern textPattern = Pattern
-           .compile("^([u4e00-u9fa5]|[0-9]|[a-z]|[A-Z]|[~!@#$%^&*_+=\":,./\\{}])+$");
+           .compile("^([\\u4e00-\\u9fa5]|[0-9]|[a-z]|[A-Z]|[~!@#$%^&*_+=\":,./\\{}])+$");
 
    /**
     * Get the length of character,Chinese character calculate 2

@@ -216,8 +216,8 @@ public class ForegroundImageView extends ImageView {
 	
 	@Override
 	public void setImageMatrix(Matrix matrix) {
-		final Matrix currMatrix = getMatrix();
-		// Compares with getMatrix(); a null matrix counts as equal to an identity one.
+		final Matrix currMatrix = getImageMatrix();
+		// Compares with the current image matrix; a null matrix counts as equal to an identity one.
 		boolean equal = ((matrix == null && currMatrix.isIdentity()) || (matrix != null && currMatrix.equals(matrix)));
 		if (!equal) {
 			super.setImageMatrix(matrix);

@@ -318,7 +318,7 @@ public class OverScrollExpandableListView extends ExpandableListView implements 
 		// Hides the sticky header when the first group row sits exactly under the blank header. It
 		// also hides it for header or footer rows, where the packed group is -1.
 		if (packedPositionGroup == 0 && pos - getHeaderViewsCount() == 0
-			&& getChildAt(pos).getTop() == blankHeaderHeight
+			&& getChildAt(i).getTop() == blankHeaderHeight
 			|| packedPositionGroup < 0 && (count - i > 0 && i == 0 || count - i > 1 && i > 0)) {
 			if (groupHeaderView != null && groupHeaderView.getVisibility() == VISIBLE) {
 				groupHeaderView.setVisibility(GONE);
@@ -417,11 +417,12 @@ public class OverScrollExpandableListView extends ExpandableListView implements 
 					setGroupHeaderOffset(0);
 				}
 			}
-			if (scrollListener != null) {
-				// Listeners get positions that leave out rows hidden behind the blank header.
-				scrollListener.onScroll(view, pos, count - i, totalItemCount);
-			}
 
+		}
+		if (scrollListener != null) {
+			// Listeners get positions that leave out rows hidden behind the blank header, whether
+			// the sticky header shows or not.
+			scrollListener.onScroll(view, pos, count - i, totalItemCount);
 		}
 	}
 

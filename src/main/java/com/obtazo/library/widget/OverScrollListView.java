@@ -568,11 +568,15 @@ public class OverScrollListView extends ListView implements GestureDetector.OnGe
     @Override
     public void setAdapter(ListAdapter adapter) {
         // Only BaseListAdapter instances get the data-set observer and image-loader handling.
-        // Other adapters go straight to ListView.
+        // Other adapters go straight to ListView, after the observer leaves an earlier one.
         if (adapter instanceof BaseListAdapter<?>)
             setAdapter((BaseListAdapter<?>) adapter);
-        else
+        else {
+            if (absAdapter != null)
+                absAdapter.unregisterDataSetObserver(dataSetObserver);
+            absAdapter = null;
             super.setAdapter(adapter);
+        }
     }
 
     protected void setAdapter(BaseListAdapter<?> adapter) {

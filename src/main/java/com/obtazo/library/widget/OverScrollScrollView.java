@@ -106,6 +106,9 @@ public final class OverScrollScrollView extends ScrollView implements GestureDet
     @Override
     public boolean onDown(MotionEvent e) {
         scroller.abortAnimation();
+        // A drag starts from where the content is now, which a restore, code or focus may have
+        // changed since the last drag.
+        overScrollY = getScrollY();
         return false;
     }
 

@@ -22,10 +22,10 @@ public final class PointLay extends LinearLayout {
 
     /**
      * Shared by every dot through the two ShapeDrawables built in initFromAttributes; without
-     * attributes both colors stay 0.
+     * attributes both colors keep the same defaults the attributes fall back to.
      */
-    private int normalColor;
-    private int selectedColor;
+    private int normalColor = Color.parseColor("#b6b6b6");
+    private int selectedColor = Color.parseColor("#dbdbdb");
     private LinearLayout.LayoutParams itemParams;
 
 

@@ -120,7 +120,10 @@ public final class RoundImageView extends ImageView {
 	@Override
 	public void draw(Canvas canvas) {
 		// Renders into a new ARGB_8888 bitmap on every draw, so the corners become transparent
-		// without erasing what is already on the target canvas.
+		// without erasing what is already on the target canvas. A view without area draws nothing.
+		if (getWidth() == 0 || getHeight() == 0) {
+			return;
+		}
 		Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(bitmap);
 		super.draw(c);

@@ -1,6 +1,7 @@
 package com.cyreren.client.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.widget.ListView;
@@ -14,6 +15,8 @@ import com.cyreren.client.api.request.MyAttentionMerchant;
 import com.cyreren.client.api.request.MyAttentionMerchantParams;
 import com.cyreren.client.dialog.ConfirmDialog;
 import com.cyreren.client.model.PersonalInfo;
+import com.obtazo.library.widget.ReFreshListView;
+import com.obtazo.library.widget.ReFreshListViewTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +75,26 @@ public class MyCollectionActivityTest {
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         assertEquals("1", AccountSteps.started(StoresDetailsActivity.class).getStringExtra("StoreId"));
+    }
+
+    /** J41: in edit mode a pull to refresh ends at once; an unfollow that fails (offline) keeps the ticked store. */
+    @Test
+    public void editModeRefreshAndFailedUnfollow() {
+        PersonalInfo user = AccountSteps.login("13908000009");
+        new AttentionMerchantTask(RuntimeEnvironment.getApplication(), new StoreAttentionParams(user.accountID, "101", "1"), null).syncLoad();
+        MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        TestServer.settle();
+        TestServer.waitUntil(() -> activity.adapter.getItemCount() == 1);
+        settled(activity);
+        ReFreshListView list = activity.findViewById(R.id.lv_coll_store);
+
+        activity.findViewById(R.id.btn_title_right).performClick();
+        ReFreshListViewTest.pull(list);
+        assertFalse(list.isRefreshing());
+
+        activity.adapter.getView(0, null, list).findViewById(R.id.checkbox).performClick();
+        TestServer.offline(() -> activity.findViewById(R.id.tv_del).performClick());
+        assertEquals(1, activity.adapter.getItemCount());
+        assertEquals(1, followed(user));
     }
 }

@@ -4,6 +4,8 @@ import static com.cyreren.client.activity.AccountSteps.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.cyreren.client.api.request.MyDishesMenus;
 import com.cyreren.client.api.request.MyDishesMenusParams;
 import com.cyreren.client.model.MenuItem2;
 import com.cyreren.client.model.PersonalInfo;
+import com.obtazo.library.widget.ReFreshListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,6 +88,30 @@ public class MyMenuActivityTest {
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.checkbox).performClick();
         activity.findViewById(R.id.tv_del).performClick();
         TestServer.waitUntil(() -> serverMenus(user).isEmpty());
-        assertEquals(0, activity.adapter.getItemCount());
+        TestServer.waitUntil(() -> activity.adapter.getItemCount() == 0);
+    }
+
+    /** J29: with 21 menus the second page is appended at the list's end, and an edit of a menu on it comes back to the list. */
+    @Test
+    public void laterPage() {
+        PersonalInfo user = login("13906000006");
+        for (int i = 1; i <= 21; i++) {
+            submitMenu(user, "菜单" + i, dish("106", "小笼包", 28, 1));
+        }
+        MyMenuActivity activity = Robolectric.buildActivity(MyMenuActivity.class).setup().get();
+        TestServer.settle();
+        TestServer.waitUntil(() -> activity.adapter.getItemCount() == 20);
+        ReFreshListView list = activity.findViewById(R.id.lv_mymenu);
+        list.onScroll(list, 0, 20, 21);
+        TestServer.waitUntil(() -> activity.adapter.getItemCount() == 21);
+        assertEquals("菜单21", activity.adapter.getItemAt(0).customerMenuName);
+        assertEquals("菜单1", activity.adapter.getItemAt(20).customerMenuName);
+
+        list.performItemClick(null, list.getHeaderViewsCount() + 20, 0);
+        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
+        OrderDetail edited = (OrderDetail) open.getSerializableExtra("menudata");
+        edited.customerMenuName = "菜单一";
+        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("info", edited));
+        assertEquals("菜单一", activity.adapter.getItemAt(20).customerMenuName);
     }
 }

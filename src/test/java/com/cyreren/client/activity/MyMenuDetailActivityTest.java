@@ -2,6 +2,7 @@ package com.cyreren.client.activity;
 
 import static com.cyreren.client.activity.MyMenuActivityTest.dish;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +42,8 @@ public class MyMenuDetailActivityTest {
         TextView count = detail.findViewById(R.id.total_num);
         assertEquals("共计3份", count.getText().toString());
         ListView dishes = detail.findViewById(R.id.lv_menu_detail);
+        // the empty block below the dishes takes no tap
+        assertFalse(dishes.getAdapter().isEnabled(dishes.getAdapter().getCount() - 1));
         dishes.getChildAt(0).findViewById(R.id.ib_add).performClick();
         assertEquals("共计4份", count.getText().toString());
         dishes.getChildAt(1).findViewById(R.id.ib_del).performClick();

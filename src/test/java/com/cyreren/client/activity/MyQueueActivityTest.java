@@ -14,9 +14,11 @@ import com.cyreren.client.R;
 import com.cyreren.client.TestServer;
 import com.cyreren.client.api.OrderParams;
 import com.cyreren.client.api.SubmitMenuTask;
+import com.cyreren.client.api.request.GetMyQueueInfoParams;
 import com.cyreren.client.model.MenuItem2;
 import com.cyreren.client.model.PersonalInfo;
 import com.cyreren.client.session.LoginUserDao;
+import com.obtazo.library.widget.ReFreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -85,5 +88,29 @@ public class MyQueueActivityTest {
         activity.findViewById(R.id.tv_del).performClick();
         TestServer.waitUntil(() -> activity.queueAdapter.getCount() == 1);
         assertEquals("新天地小笼馆", text(row(list, 0), R.id.tv_store_tittle));
+    }
+
+    /** J21: later pages load in turn as the list reaches its end; a page that failed while offline is asked for again. */
+    @Test
+    public void laterPages() {
+        PersonalInfo me = AccountSteps.register("13905000009");
+        AccountSteps.take(me, "2", "102");
+        AccountSteps.take(me, "6", "106");
+        AccountSteps.take(me, "8", "108");
+        LoginUserDao.login(me);
+        MyQueueActivity activity = Robolectric.buildActivity(MyQueueActivity.class).setup().get();
+        TestServer.settle();
+        ReFreshListView list = activity.findViewById(R.id.lv_myquene);
+        TestServer.waitUntil(() -> activity.queueAdapter.getCount() == 3);
+        // pages of one ticket, from the first page again
+        ((GetMyQueueInfoParams) ReflectionHelpers.getField(activity, "queuePage")).pageSize = 1;
+        activity.onRefresh(list);
+        TestServer.waitUntil(() -> activity.queueAdapter.getCount() == 1);
+        TestServer.offline(() -> list.onScroll(list, 0, 1, 2));
+        list.onScroll(list, 0, 1, 2);
+        TestServer.waitUntil(() -> activity.queueAdapter.getCount() == 2);
+        list.onScroll(list, 0, 2, 3);
+        TestServer.waitUntil(() -> activity.queueAdapter.getCount() == 3);
+        assertEquals("2", activity.queueAdapter.getItemAt(2).storeId);
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.cyreren.client.R;
@@ -61,6 +62,7 @@ public class PersonalInfoActivityTest {
         activity.findViewById(R.id.personal_img).performClick();
         AccountSteps.clickMenu("相册");
         Intent pick = AccountSteps.started(i -> Intent.ACTION_PICK.equals(i.getAction()));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

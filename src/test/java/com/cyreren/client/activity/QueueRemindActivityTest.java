@@ -45,4 +45,14 @@ public class QueueRemindActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
+
+    /** J22: back before the settings have loaded just leaves. */
+    @Test
+    public void backBeforeLoaded() {
+        TestServer.get();
+        AccountSteps.login("13905000010");
+        QueueRemindActivity activity = Robolectric.buildActivity(QueueRemindActivity.class).setup().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyreren.client.R;
 import com.cyreren.client.TestServer;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -42,6 +44,7 @@ public class RegisterActivityTest {
         click(register, R.id.finish);
         TestServer.waitUntil(() -> LoginUserDao.getCurrentUser() != null);
         toast("注册成功");
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
         assertEquals("13903000001", LoginUserDao.getCurrentUser().Mobile);
     }
 
@@ -54,6 +57,22 @@ public class RegisterActivityTest {
         type(register, R.id.et_pwd, "abc123");
         click(register, R.id.finish);
         toast("验证码错误");
+        assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
         assertNull(LoginUserDao.getCurrentUser());
+    }
+
+    /** J3: a code asked for again, once the countdown is over, after the number was corrected goes to the corrected number. */
+    @Test
+    public void codeGoesToCorrectedNumber() {
+        RegisterActivity register = open(RegisterActivity.class, new Intent());
+        type(register, R.id.et_phonenumber, "13903000010");
+        click(register, R.id.get_auth_code);
+        code("13903000010");
+        TestServer.waitUntil(() -> register.countdown > 0);
+        register.timer.cancel();
+        register.countdown = 0;
+        type(register, R.id.et_phonenumber, "13903000011");
+        click(register, R.id.get_auth_code);
+        code("13903000011");
     }
 }

@@ -65,4 +65,16 @@ public class ResetPswActivityTest {
         toast("两次输入密码不一致请重新输入");
         assertFalse(step3.isFinishing());
     }
+
+    /** J4: a reset the server refuses (here for a number not registered) shows its message, not success; the screen stays. */
+    @Test
+    public void refusedResetStays() {
+        FinishResetActivity step3 = open(FinishResetActivity.class,
+                new Intent().putExtra("phone", "13903000008").putExtra("verifyCode", "123456"));
+        type(step3, R.id.et_pwd, "new456");
+        type(step3, R.id.et_confirm_pwd, "new456");
+        click(step3, R.id.finish);
+        toast("该手机号尚未注册");
+        assertFalse(step3.isFinishing());
+    }
 }

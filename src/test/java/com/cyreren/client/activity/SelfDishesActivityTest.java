@@ -1,6 +1,8 @@
 package com.cyreren.client.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -36,9 +38,8 @@ public class SelfDishesActivityTest {
         throw new AssertionError("no row " + name);
     }
 
-    /** J27: store 1's menu by type with the side index; nothing chosen; +1, one found by search; confirm. */
-    @Test
-    public void selfServiceDishes() {
+    /** Store 1's self-service menu for 2, loaded. */
+    private static SelfDishesActivity openStore1() {
         TestServer.get();
         SelfDishesActivity activity = Robolectric.buildActivity(SelfDishesActivity.class, new Intent()
                 .putExtra("MerchantID", "101").putExtra("StoreID", "1").putExtra("storeName", "老上海本帮菜馆")
@@ -46,6 +47,14 @@ public class SelfDishesActivityTest {
         TestServer.settle();
         ExpandableListView menu = activity.findViewById(R.id.expandable_listview);
         TestServer.waitUntil(() -> menu.getExpandableListAdapter().getGroupCount() == 3);
+        return activity;
+    }
+
+    /** J27: store 1's menu by type with the side index; nothing chosen; +1, one found by search; confirm. */
+    @Test
+    public void selfServiceDishes() {
+        SelfDishesActivity activity = openStore1();
+        ExpandableListView menu = activity.findViewById(R.id.expandable_listview);
         assertEquals(3, ((ListView) activity.findViewById(R.id.side_listview)).getAdapter().getCount());
 
         activity.findViewById(R.id.tv_ok).performClick();
@@ -69,5 +78,17 @@ public class SelfDishesActivityTest {
         assertEquals(2, ((ArrayList<?>) ok.getSerializableExtra("addDishes")).size());
         assertEquals(2, ok.getIntExtra("totalNumber", 0));
         assertEquals(2, ok.getIntExtra("personNum", 0));
+    }
+
+    /** J27: back closes the search overlay, and the menu and its side index take taps again. */
+    @Test
+    public void backClosesSearch() {
+        SelfDishesActivity activity = openStore1();
+        activity.findViewById(R.id.search).performClick();
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.findViewById(R.id.search_lay).getVisibility());
+        assertTrue(activity.findViewById(R.id.expandable_listview).isEnabled());
+        assertTrue(activity.findViewById(R.id.side_listview).isEnabled());
+        assertFalse(activity.isFinishing());
     }
 }

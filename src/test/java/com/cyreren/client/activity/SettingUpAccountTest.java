@@ -60,4 +60,15 @@ public class SettingUpAccountTest {
         assertTrue(settings.isFinishing());
         assertEquals(View.GONE, open(SettingUpActivity.class, new Intent()).findViewById(R.id.quit_login).getVisibility());
     }
+
+    /** J6: with the bind info not loaded (offline when the settings opened), binding QQ still succeeds and shows. */
+    @Test
+    public void bindWithoutBindInfo() {
+        AccountSteps.loginWith(SHARE_MEDIA.WEIXIN, R.id.wechat_bound, "wx-13903-j6b");
+        SettingUpActivity[] settings = new SettingUpActivity[1];
+        TestServer.offline(() -> settings[0] = open(SettingUpActivity.class, new Intent()));
+        UMSocialService.setIdentity(SHARE_MEDIA.QZONE, "qq-13903-j6b", "食客");
+        click(settings[0], R.id.qq_bound);
+        TestServer.waitUntil(() -> "已绑定".equals(text(settings[0].getWindow().getDecorView(), R.id.tv_qq)));
+    }
 }

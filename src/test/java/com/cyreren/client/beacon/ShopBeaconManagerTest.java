@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -21,10 +23,13 @@ import com.cyreren.client.dialog.BeaconDialog;
 import com.cyreren.client.model.PersonalInfo;
 import com.cyreren.client.session.LoginUserDao;
 import com.obtazo.library.activity.ImageActivity;
+import com.welranix.manager.BeaconRegionManager;
+import com.welranix.util.FormatUtility;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.Identifier;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -44,6 +51,15 @@ public class ShopBeaconManagerTest {
     private static Beacon beacon(int major, int minor, int rssi) {
         return new Beacon(Identifier.parse("CCECC9FA-CED2-B2C4-B1D8-D3D0D3C3A3A2"), Identifier.parse(String.valueOf(major)),
                 Identifier.parse(String.valueOf(minor)), -59, rssi, "00:11:22:33:44:55");
+    }
+
+    /**
+     * The beacon list is fetched once per process; a reply still on its way when an earlier test ended was dropped with that
+     * test's main looper, and would leave the fetch marked as pending for good.
+     */
+    @Before
+    public void listFetchNotPending() {
+        ReflectionHelpers.setField(BeaconRegionManager.getInstance(), "isRequestServer", false);
     }
 
     /** The Bluetooth scan's part: the same scan is played in again until the app has answered. */
@@ -105,5 +121,16 @@ public class ShopBeaconManagerTest {
         TestServer.settle();
         scanUntil(() -> shownDialog() != null, beacon(2, 11, -60));
         assertTrue(shownDialog() instanceof BeaconDialog);
+    }
+
+    /** J43: a device without a mobile radio, on Wi-Fi, counts as online for the beacon alerts. */
+    @Test
+    public void wifiOnlyDevice() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShopBeaconManager.getInstance().checkNetworkConnection();
+        assertTrue(FormatUtility.getInstance().getIsConnectedToInter());
     }
 }

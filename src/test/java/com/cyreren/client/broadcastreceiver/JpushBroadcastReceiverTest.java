@@ -2,10 +2,12 @@ package com.cyreren.client.broadcastreceiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -87,5 +89,15 @@ public class JpushBroadcastReceiverTest {
         assertEquals(1, stored("13907100002").size());
         assertEquals(0, shadowOf(notifications).size());
         assertFalse(SharedPrefs.getBoolean("has_new_message", false));
+    }
+
+    /** The update's installer: a finished download that failed or was removed (no row left) opens nothing. */
+    @Test
+    public void removedDownloadOpensNothing() {
+        SharedPrefs.putLong("download_id", 42);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 42L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(0, SharedPrefs.getLong2("download_id"));
     }
 }

@@ -1,6 +1,8 @@
 package com.cyreren.client.queue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -8,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -46,6 +49,26 @@ public class QueueFragmentTest {
         TestServer.waitUntil(() -> adapter.getItemCount() == 20);
     }
 
+    /** Taps a button of the filter bar until its popup is up (the bar waits for its filter data). */
+    private static PopupWindow filterPopup(QueueFragment queue, int button) {
+        PopupWindow[] popup = new PopupWindow[1];
+        TestServer.waitUntil(() -> {
+            queue.rootView.findViewById(button).performClick();
+            return (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null;
+        });
+        return popup[0];
+    }
+
+    /** The list's chosen first row, its view then reused for the second row: that row is not highlighted, also after the delayed re-highlights. */
+    private static void reusedRowNotHighlighted(ListView list) {
+        int first = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(first, null, list);
+        assertTrue(row.isSelected());
+        View reused = list.getAdapter().getView(first + 1, row, list);
+        TestServer.settle();
+        assertFalse(reused.isSelected());
+    }
+
     /** J10: the queue tab pages through the city's queue stores; a row's take-number button opens the store's queue page. */
     @Test
     public void queueTab() {
@@ -80,12 +103,7 @@ public class QueueFragmentTest {
         openQueueTab();
         QueueFragment queue = TabSteps.fragment(main, 1);
         TextView type = (TextView) queue.rootView.findViewById(R.id.txt_type);
-        PopupWindow[] popup = new PopupWindow[1];
-        TestServer.waitUntil(() -> {
-            queue.rootView.findViewById(R.id.btn_type).performClick();
-            return (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null;
-        });
-        ListView options = (ListView) popup[0].getContentView().findViewById(R.id.popListView_right);
+        ListView options = (ListView) filterPopup(queue, R.id.btn_type).getContentView().findViewById(R.id.popListView_right);
         int hotpot = 0;
         while (!"火锅".equals(((Category) options.getAdapter().getItem(hotpot + options.getHeaderViewsCount())).getName())) {
             hotpot++;
@@ -96,5 +114,25 @@ public class QueueFragmentTest {
             assertEquals("火锅", adapter.getItemAt(i).store.cuisine);
         }
         assertEquals("火锅", type.getText().toString());
+    }
+
+    /** J10: a later page that failed while offline is asked for again on the next load-more, not skipped. */
+    @Test
+    public void failedPageIsAskedAgain() {
+        openQueueTab();
+        LoadMorePullToRefreshListView more = (LoadMorePullToRefreshListView) list;
+        TestServer.offline(() -> more.loadMoreListener.onLoadMore(more));
+        more.loadMoreListener.onLoadMore(more);
+        TestServer.waitUntil(() -> adapter.getItemCount() == 23);
+    }
+
+    /** J12: a row of the area or the cuisine popup reused for another entry shows no highlight of the chosen one. */
+    @Test
+    public void reusedFilterRows() {
+        openQueueTab();
+        QueueFragment queue = TabSteps.fragment(main, 1);
+        reusedRowNotHighlighted((ListView) filterPopup(queue, R.id.btn_area).getContentView().findViewById(R.id.popListView_left));
+        queue.rootView.findViewById(R.id.btn_type).performClick();
+        reusedRowNotHighlighted((ListView) filterPopup(queue, R.id.btn_type).getContentView().findViewById(R.id.popListView_right));
     }
 }

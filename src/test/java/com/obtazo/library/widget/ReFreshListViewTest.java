@@ -28,10 +28,19 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ReFreshListViewTest {
 
-    private void touch(ReFreshListView list, int action, int y) {
+    private static void touch(ReFreshListView list, int action, int y) {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger pulls the list down 400 px from its top and lets go: far enough to refresh. */
+    public static void pull(ReFreshListView list) {
+        touch(list, MotionEvent.ACTION_DOWN, 50);
+        for (int y = 50; y <= 450; y += 100) {
+            touch(list, MotionEvent.ACTION_MOVE, y);
+        }
+        touch(list, MotionEvent.ACTION_UP, 450);
     }
 
     /** A short pull does nothing; a pull past the header starts one refresh that isRefreshing() ends; load-more fires at the end only while hasMore, once until finishLoad; the loading spinner shows until hideLoading. */
@@ -56,11 +65,7 @@ public class ReFreshListViewTest {
         touch(list, MotionEvent.ACTION_MOVE, 110);
         touch(list, MotionEvent.ACTION_UP, 110);
         assertEquals(0, refreshes[0]);
-        touch(list, MotionEvent.ACTION_DOWN, 50);
-        for (int y = 50; y <= 450; y += 100) {
-            touch(list, MotionEvent.ACTION_MOVE, y);
-        }
-        touch(list, MotionEvent.ACTION_UP, 450);
+        pull(list);
         assertEquals(1, refreshes[0]);
         assertTrue(list.isRefreshing());
         assertFalse(list.isRefreshing());
