@@ -69,8 +69,8 @@ public final class PopupAdapter extends BaseListAdapter<Category> {
 			holder.imageView.setVisibility(View.GONE);
 		}
 		
-		// A recycled row starts unselected. Each type is compared only with its own selection. Circle needs both areaCode and
-		// circleId to match; the others match by getId.
+		// A recycled row starts unselected. Each type is compared only with its own selection.
+		// Circle needs both areaCode and circleId to match; the others match by getId.
 		view.setSelected(false);
 		if (selectedDish != null && category instanceof Circle) {
 			Circle dish = (Circle) category;
