@@ -68,12 +68,10 @@ public final class Downloader {
                 target = entry.file;
             }
         } else {
+            // Without a listener the placeholder put by the check marks the URL as busy, so
+            // duplicate callers wait rather than start a second download.
             if (listener != null) {
                 getOrCreateEntry(url).add(listener);
-            } else {
-                // The placeholder still marks the URL as busy, so duplicate callers wait rather
-                // than start a second download; a waiter may already have swapped in its entry.
-                entries.putIfAbsent(url, placeholder);
             }
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 target = null;
