@@ -8,24 +8,24 @@ import java.util.ArrayList;
 
 class LoadMenuCallback implements LoadCallback<ArrayList<OrderDetail>> {
     final MyQueueActivity activity;
-    final boolean showLoading;
-    final String queueId;
-    final String queueName;
+    final boolean refresh;
+    final String merchantId;
+    final String storeId;
 
-    LoadMenuCallback(MyQueueActivity activity, boolean showLoading, String queueId, String queueName) {
+    LoadMenuCallback(MyQueueActivity activity, boolean refresh, String merchantId, String storeId) {
         this.activity = activity;
-        this.showLoading = showLoading;
-        this.queueId = queueId;
-        this.queueName = queueName;
+        this.refresh = refresh;
+        this.merchantId = merchantId;
+        this.storeId = storeId;
     }
 
     @Override
     public void onSuccess(ArrayList<OrderDetail> result) {
         if (result.size() > 0) {
             activity.menuAdapter.setItems(result);
-            if (!showLoading) activity.menuDialog.show();
-            activity.lastPhone = queueId;
-            activity.lastName = queueName;
+            if (!refresh) activity.menuDialog.show();
+            activity.lastMerchantId = merchantId;
+            activity.lastStoreId = storeId;
         } else ToastUtil.show("您还没有菜单,快去点菜吧");
     }
 

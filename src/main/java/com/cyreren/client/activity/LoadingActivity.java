@@ -30,7 +30,7 @@ public final class LoadingActivity extends BaseActivity {
     }
 
     @Override
-    public void onActiveChanged(boolean isActive) {
+    public void onActiveChanged(boolean firstStart) {
         // Without the intro pages the start ends as soon as the screen is active.
         if (!guideShown) {
             finish();

@@ -73,9 +73,9 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
         loginButton.setOnClickListener(this);
     }
 
-    private void register(String phone, String password) {
+    private void thirdPartyLogOn(String phone, String userId) {
         // The user id from onLoginResult is sent in the password position of the log-on request.
-        new ThirdPartyLogOnTask(this, new ThirdPartyLogOnRequest(phone, password, 3), new LoginToastCallback(this)).execute();
+        new ThirdPartyLogOnTask(this, new ThirdPartyLogOnRequest(phone, userId, 3), new LoginToastCallback(this)).execute();
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
     public void onLoginResult(String phone, int userId) {
         // Called after third-party authorization; the numeric user id becomes a string before the
         // log-on request is sent.
-        register(phone, String.valueOf(userId));
+        thirdPartyLogOn(phone, String.valueOf(userId));
     }
 
     @Override
@@ -144,7 +144,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
         // Both fields are passed so the soft keyboard closes whichever one held focus before the
         // screen goes away.
         InputMethodManager imm = (InputMethodManager) MApplication.initDatabase()
-                .getSystemService("input_method");
+                .getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(usernameEdit.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(pwdEdit.getWindowToken(), 0);
         super.finish();

@@ -4,7 +4,7 @@ import com.obtazo.library.callback.LoadCallback;
 import com.cyreren.client.model.PersonalInfo;
 import com.cyreren.client.session.LoginUserDao;
 
-class LoginSaveCallback implements LoadCallback {
+class LoginSaveCallback implements LoadCallback<PersonalInfo> {
     final LoginActivity activity;
 
     LoginSaveCallback(LoginActivity activity) {
@@ -15,8 +15,8 @@ class LoginSaveCallback implements LoadCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        onLoginSaved((PersonalInfo) result);
+    public void onSuccess(PersonalInfo result) {
+        onLoginSaved(result);
     }
 
     @Override
@@ -37,7 +37,7 @@ class LoginSaveCallback implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(Object result) {
-        onLoginResult((PersonalInfo) result);
+    public void onLoaded(PersonalInfo result) {
+        onLoginResult(result);
     }
 }

@@ -5,7 +5,7 @@ import com.obtazo.library.util.ToastUtil;
 import com.cyreren.client.model.PersonalInfo;
 import com.cyreren.client.session.LoginUserDao;
 
-class LoginToastCallback implements LoadCallback {
+class LoginToastCallback implements LoadCallback<PersonalInfo> {
     final LoginActivity activity;
 
     LoginToastCallback(LoginActivity activity) {
@@ -16,8 +16,8 @@ class LoginToastCallback implements LoadCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        onLoginToastSaved((PersonalInfo) result);
+    public void onSuccess(PersonalInfo result) {
+        onLoginToastSaved(result);
     }
 
     @Override
@@ -39,7 +39,7 @@ class LoginToastCallback implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(Object result) {
-        onLoginToastResult((PersonalInfo) result);
+    public void onLoaded(PersonalInfo result) {
+        onLoginToastResult(result);
     }
 }

@@ -78,7 +78,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // menu key toggles the sliding menu
-        if (keyCode == 82) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             // Returning true consumes the menu key so the default handling does not also run.
             slidingMenu.toggleMenu();
             return true;
@@ -102,7 +102,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
     private void showLoginDialog(View view) {
         ConfirmDialog dialog = new ConfirmDialog(this, R.drawable.pic_05, "请先登录帐号");
         dialog.setConfirmText("登录");
-        dialog.setListener(new MainLoginClickListener(this, view));
+        dialog.setListener(new MainLoginRedirect(this, view));
         dialog.show();
     }
 
@@ -214,9 +214,8 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK; the request codes are the view ids passed to
-        // startActivityForResult in onClick.
-        if (resultCode == -1) {
+        // The request codes are the view ids passed to startActivityForResult in onClick.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case R.id.ll_city:
                     updateCity(intent.getStringExtra("city"));
@@ -423,7 +422,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onActiveChanged(boolean isActive) {
+    public void onActiveChanged(boolean firstStart) {
         // Replays the click that needed a login once the screen is active again (starts made while
         // it is inactive are dropped), then clears it so it runs only once.
         if (account != null && pendingClickView != null) {

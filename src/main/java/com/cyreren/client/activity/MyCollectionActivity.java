@@ -200,8 +200,8 @@ public final class MyCollectionActivity extends BaseActivity
     }
 
     @Override
-    public void onActiveChanged(boolean isSucc) {
-        if (isSucc) {
+    public void onActiveChanged(boolean firstStart) {
+        if (firstStart) {
             // Once the new screen is active, the list reloads from the first page.
             requestAttention("0");
         }

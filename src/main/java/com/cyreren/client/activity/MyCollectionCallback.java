@@ -3,7 +3,7 @@ package com.cyreren.client.activity;
 import com.cyreren.client.R;
 import com.obtazo.library.callback.LoadCallback;
 
-class MyCollectionCallback implements LoadCallback {
+class MyCollectionCallback implements LoadCallback<Boolean> {
     final MyCollectionActivity activity;
 
     MyCollectionCallback(MyCollectionActivity activity) {
@@ -14,8 +14,8 @@ class MyCollectionCallback implements LoadCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        refreshCollectionEmpty((Boolean) result);
+    public void onSuccess(Boolean result) {
+        refreshCollectionEmpty(result);
     }
 
     @Override
@@ -42,7 +42,7 @@ class MyCollectionCallback implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(Object result) {
-        onCollectionResult((Boolean) result);
+    public void onLoaded(Boolean result) {
+        onCollectionResult(result);
     }
 }

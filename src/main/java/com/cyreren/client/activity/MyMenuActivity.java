@@ -60,7 +60,7 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
      * True while the list is not in edit mode. Refresh and item clicks act only when it is true,
      * and every switch of adapter.editMode flips it to the opposite value.
      */
-    boolean editing = true;
+    boolean normalMode = true;
     ArrayList<OrderDetail> menus = new ArrayList<OrderDetail>();
 
     @Override
@@ -83,13 +83,13 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
         setTitleText("我的菜单");
         if (adapter.editMode) {
             setRightText("取消");
-            editing = false;
+            normalMode = false;
         } else if (!adapter.editMode) {
             setRightTextRes(R.string.edit);
-            editing = true;
+            normalMode = true;
         } else if (menus.size() == 0) {
             setRightTextRes(R.string.edit);
-            editing = true;
+            normalMode = true;
             listView.setEmptyView(new EmptyStateView(MyMenuActivity.this, "您还没有菜单,快去点菜吧", EmptyStateType.empty));
         }
         listView.showLoading();
@@ -114,18 +114,18 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_title_right:
-                if (!adapter.editMode && menus.size() != 0 && editing) {
+                if (!adapter.editMode && menus.size() != 0 && normalMode) {
                     adapter.setEditMode(true);
                     deleteButton.setVisibility(View.VISIBLE);
                     setRightText("取消");
-                    editing = false;
+                    normalMode = false;
                     adapter.notifyDataSetChanged();
-                } else if (adapter.editMode && menus.size() != 0 && !editing) {
+                } else if (adapter.editMode && menus.size() != 0 && !normalMode) {
                     adapter.selectedItems.clear();
                     adapter.setEditMode(false);
                     deleteButton.setVisibility(View.GONE);
                     setRightTextRes(R.string.edit);
-                    editing = true;
+                    normalMode = true;
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -151,7 +151,7 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
             for (int i = 0; i < deletes.size(); i++) {
                 menuIDs+= deletes.get(i).customerMenuId+",";
             }
-            menuIDs=menuIDs.toString().substring(0,menuIDs.length()-1);
+            menuIDs=menuIDs.substring(0,menuIDs.length()-1);
             new BatchDeleteMenus(MyMenuActivity.this, new BatchDeleteMenusParams(account.accountID,menuIDs), new MyMenuCallback(this)).execute();
 
         }
@@ -186,7 +186,7 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Only the adapter mode, the delete button and the empty view are reset. The editing flag, the
+     * Only the adapter mode, the delete button and the empty view are reset. The normalMode flag, the
      * title text and selectedItems keep their values.
      */
     final void resetEditMode() {
@@ -210,9 +210,9 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRefresh(RefreshableView un) {
+    public void onRefresh(RefreshableView view) {
         // Pull-to-refresh does nothing while in edit mode.
-        if (editing) {
+        if (normalMode) {
             loadMenus("0");
         }
     }
@@ -298,12 +298,12 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
     public void onBackPressed() {
         // While selecting, back leaves edit mode the same way the title button does, instead of
         // closing the screen.
-        if (adapter.editMode && menus.size() != 0 && !editing) {
+        if (adapter.editMode && menus.size() != 0 && !normalMode) {
             adapter.selectedItems.clear();
             adapter.setEditMode(false);
             deleteButton.setVisibility(View.GONE);
             setRightTextRes(R.string.edit);
-            editing = true;
+            normalMode = true;
             adapter.notifyDataSetChanged();
         } else {
             super.onBackPressed();
@@ -350,7 +350,7 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Rows open the detail screen only outside edit mode, with request code 0 for
         // onActivityResult.
-        if(editing){
+        if(normalMode){
             Intent intent = new Intent(this,MyMenuDetailActivity.class);
             intent.putExtra("menudata", adapter.getItemAt(position));
             startActivityForResult(intent,0);

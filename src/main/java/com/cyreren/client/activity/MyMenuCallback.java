@@ -3,7 +3,7 @@ package com.cyreren.client.activity;
 import com.cyreren.client.R;
 import com.obtazo.library.callback.LoadCallback;
 
-class MyMenuCallback implements LoadCallback {
+class MyMenuCallback implements LoadCallback<Boolean> {
     final MyMenuActivity activity;
 
     MyMenuCallback(MyMenuActivity activity) {
@@ -14,8 +14,8 @@ class MyMenuCallback implements LoadCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        refreshMenuEmpty((Boolean) result);
+    public void onSuccess(Boolean result) {
+        refreshMenuEmpty(result);
     }
 
     @Override
@@ -28,21 +28,21 @@ class MyMenuCallback implements LoadCallback {
 
     /**
      * result is unused. The deleted menus leave activity.menus, and emptiness is read from it. An
-     * empty list resets edit mode, restores the edit label and sets editing.
+     * empty list resets edit mode, restores the edit label and sets normalMode.
      */
     public void refreshMenuEmpty(Boolean result) {
         activity.menus.removeAll(activity.adapter.selectedItems);
         if (activity.menus.size() == 0) {
             activity.resetEditMode();
             activity.setRightText(R.string.edit);
-            activity.editing = true;
+            activity.normalMode = true;
         }
         // 更新列表
         activity.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onLoaded(Object result) {
-        onMenuResult((Boolean) result);
+    public void onLoaded(Boolean result) {
+        onMenuResult(result);
     }
 }

@@ -24,12 +24,12 @@ class MyMenuDeleteClick implements ConfirmListener {
                 .execute();
 
         // The row is removed at once, without waiting for the delete request. An emptied list
-        // resets edit mode and sets editing to true.
+        // resets edit mode and sets normalMode to true.
         activity.menus.remove(position);
         if (activity.menus.size() == 0) {
             activity.resetEditMode();
             activity.setRightText(R.string.edit);
-            activity.editing = true;
+            activity.normalMode = true;
         }
         activity.adapter.notifyDataSetChanged();
         return false;

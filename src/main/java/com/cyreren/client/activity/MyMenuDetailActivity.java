@@ -70,10 +70,10 @@ public final class MyMenuDetailActivity extends BaseActivity implements View.OnC
         nameEdit.setOnFocusChangeListener(this);
         nameEdit.setOnEditorActionListener(this);
         //分割条
-        FrameLayout headerLayout = new FrameLayout(this);
-        headerLayout.setPadding(0, ScreenUtil.dpToPx(60.0F), 0, 0);
+        FrameLayout footerLayout = new FrameLayout(this);
+        footerLayout.setPadding(0, ScreenUtil.dpToPx(60.0F), 0, 0);
         // Added as a footer: an empty 60dp block after the last dish, which a tap does not select.
-        dishList.addFooterView(headerLayout, null, false);
+        dishList.addFooterView(footerLayout, null, false);
 
         dishList.setOnItemClickListener(this);
         addDishButton.setOnClickListener(this);

@@ -57,7 +57,7 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
     private GetMyQueueInfoParams queuePage;
     ConfirmDialog menuDialog;
     boolean hasPaidItem;
-    String lastPhone, lastName;
+    String lastMerchantId, lastStoreId;
     ChoiceMenuAdapter menuAdapter;
     private ReFreshListView refreshHeader;
     /**
@@ -72,13 +72,13 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
      * The ticket is taken from the adapter's clickedPosition, so that position must be set before
      * the menu dialog is confirmed.
      */
-    private void cancelQueue(String customerMenuName, String merchantId, String storeId, String customerMenuId) {
+    private void setTicketMenu(String customerMenuName, String merchantId, String storeId, String customerMenuId) {
         QueueTicket ticket = queueAdapter.getItemAt(queueAdapter.clickedPosition);
         TicketMenuParams menuParams = new TicketMenuParams(storeId, merchantId, userInfo.accountID, customerMenuId, ticket.ticketNumber);
         new SetTicketMenuTask(this, menuParams, new UpdateQueueCallback(this, ticket, customerMenuName, merchantId, storeId, customerMenuId)).execute();
     }
 
-    private void loadQueue(String merchantId, String storeId, boolean refresh) {
+    private void loadMenus(String merchantId, String storeId, boolean refresh) {
         if (userInfo != null) {
             MenuSearchParams params = new MenuSearchParams(userInfo.accountID, merchantId, storeId, 0, "");
             new DishMenusTask(this, params, new LoadMenuCallback(this, refresh, merchantId, storeId)).execute();
@@ -89,9 +89,8 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
         listView = (ReFreshListView) findViewById(R.id.lv_myquene);
         deleteButton = (TextView) findViewById(R.id.tv_del);
         userInfo = LoginUserDao.getCurrentUser();
-        QueueAdapter2 queueAdapter2 = new QueueAdapter2(this, userInfo.accountID);
-        queueAdapter = queueAdapter2;
-        listView.setAdapter(queueAdapter2);
+        queueAdapter = new QueueAdapter2(this, userInfo.accountID);
+        listView.setAdapter(queueAdapter);
         setTitle(R.string.myline);
         if (queueAdapter.editMode) {
             setRightTitleText("取消");
@@ -110,9 +109,8 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
             }
         }
         this.listView.showLoading();
-        queueAdapter2 = new QueueAdapter2(this, userInfo.accountID);
-        queueAdapter = queueAdapter2;
-        listView.setAdapter(queueAdapter2);
+        queueAdapter = new QueueAdapter2(this, userInfo.accountID);
+        listView.setAdapter(queueAdapter);
         userInfo = LoginUserDao.getCurrentUser();
         // Paired with unregisterReceiver in onDestroy; keep both or neither.
         registerReceiver(commitReceiver, new IntentFilter("commit_menu"));
@@ -204,7 +202,7 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onRefresh(RefreshableView view) {
         if (view.getId() == R.id.listView) {
-            loadQueue(lastPhone, lastName, true);
+            loadMenus(lastMerchantId, lastStoreId, true);
         }
         if (loadMoreEnabled) {
             requestQueue(false);
@@ -225,14 +223,13 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
         menuList.setOnRefreshListener(this);
         menuDialog = new ConfirmDialog(this, R.drawable.win_3, "选择", "菜单", menuList);
         menuDialog.setListener(this);
-        loadQueue(merchantId, storeId, false);
+        loadMenus(merchantId, storeId, false);
     }
 
     @Override
     public void onSuccess(ArrayList<QueueTicket> items) {
-        QueueAdapter2 queueAdapter2 = queueAdapter;
         queueItems = items;
-        queueAdapter2.setItems(items);
+        queueAdapter.setItems(items);
         if (!items.isEmpty()) {
             listView.setEmptyView(null);
             // More pages are assumed only when a full page came back. With pageSize 10, 10 items
@@ -246,8 +243,8 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onActiveChanged(boolean active) {
-        if (active) {
+    public void onActiveChanged(boolean firstStart) {
+        if (firstStart) {
             requestQueue(false);
             // The flag is cleared before the guide starts, so the guide appears only once.
             if (SharedPrefs.getBoolean("show_guide_my_queue", true)) {
@@ -285,7 +282,7 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
         // A selectedPosition of -1 means no menu was chosen, and confirming then sends nothing.
         if (menuAdapter.selectedPosition > -1) {
             OrderDetail menu = menuAdapter.getItemAt(menuAdapter.selectedPosition);
-            cancelQueue(menu.customerMenuName, menu.merchantId, menu.storeId, menu.customerMenuId);
+            setTicketMenu(menu.customerMenuName, menu.merchantId, menu.storeId, menu.customerMenuId);
         }
         return false;
     }
@@ -393,7 +390,7 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
     public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
         ConfirmDialog dialog = new ConfirmDialog(this, "我的排队", "您确定删除此排队信息吗?");
         dialog.setConfirmText("确定");
-        dialog.setListener(new CancelQueueCallback(this, position));
+        dialog.setListener(new DeleteTicketConfirm(this, position));
         dialog.show();
         return true;
     }

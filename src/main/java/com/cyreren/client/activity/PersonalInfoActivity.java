@@ -1,6 +1,5 @@
 package com.cyreren.client.activity;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,7 +43,7 @@ public final class PersonalInfoActivity extends BaseActivity implements View.OnC
     private String newNickName, newSignature, newGender, newProvince, newArea, newCity;
     String newBirthday;
     PersonalInfo userInfo;
-    private final PhotoPicker photoPicker = PhotoPicker.create((Activity) this);
+    private final PhotoPicker photoPicker = PhotoPicker.create(this);
 
     private void initViews() {
         headImageView = (ImageView) findViewById(R.id.img_head);
@@ -159,9 +158,9 @@ public final class PersonalInfoActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so cancelled results are ignored. View ids serve as request
-        // codes for the text screens, and 60006 to 60008 route results to the photo picker.
-        if (resultCode == -1) {
+        // Cancelled results are ignored. View ids serve as request codes for the text screens,
+        // and 60006 to 60008 route results to the photo picker.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
 
                 case R.id.nickname:

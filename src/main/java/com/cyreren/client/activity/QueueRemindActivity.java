@@ -125,8 +125,8 @@ public final class QueueRemindActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onActiveChanged(boolean confirmed) {
-		if (confirmed)
+	public void onActiveChanged(boolean firstStart) {
+		if (firstStart)
 			requestRemind();
 	}
 

@@ -73,7 +73,7 @@ public final class SelfDishesActivity extends BaseActivity implements
 	 * Every loaded dish, keyed by menuName and used for search. A later dish with the same name
 	 * replaces an earlier one.
 	 */
-	public Map<String, MenuItem2> selectedDishes = new HashMap<String, MenuItem2>();
+	public Map<String, MenuItem2> dishesByName = new HashMap<String, MenuItem2>();
 	/**
 	 * Matches for the current search text.
 	 */
@@ -279,7 +279,7 @@ public final class SelfDishesActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(s.toString())) {
 				filteredDishes.clear();
 
-				Iterator<Map.Entry<String, MenuItem2>> iterator = selectedDishes
+				Iterator<Map.Entry<String, MenuItem2>> iterator = dishesByName
 						.entrySet().iterator();
 
 				Map.Entry<String, MenuItem2> next;
@@ -351,7 +351,7 @@ public final class SelfDishesActivity extends BaseActivity implements
 				size2 = type.items.size();
 				for (int j = 0; j < size2; j++) {
 					item = type.items.get(j);
-					selectedDishes.put(item.menuName, item);
+					dishesByName.put(item.menuName, item);
 				}
 			}
 		} else {
@@ -361,9 +361,9 @@ public final class SelfDishesActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onActiveChanged(boolean autoRefresh) {
-		// The menu is requested only when the refresh result is true.
-		if (autoRefresh)
+	public void onActiveChanged(boolean firstStart) {
+		// The menu is requested on the activation after create, not after a restart.
+		if (firstStart)
 			new AllMenuTask(this, new MerchantStoreParams(merchantId, storeId),
 					this).execute();
 	}

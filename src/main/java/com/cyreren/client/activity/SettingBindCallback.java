@@ -8,7 +8,7 @@ import com.obtazo.library.util.ToastUtil;
  * Handles a finished bind of one outside account. bindType picks the row: "1" is QQ, "2" is Weibo,
  * "3" is WeChat.
  */
-class SettingBindCallback implements LoadCallback {
+class SettingBindCallback implements LoadCallback<Boolean> {
     final SettingUpActivity activity;
     final String bindType;
 
@@ -21,8 +21,8 @@ class SettingBindCallback implements LoadCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        updateBoundState((Boolean) result);
+    public void onSuccess(Boolean result) {
+        updateBoundState(result);
     }
 
     @Override
@@ -63,7 +63,7 @@ class SettingBindCallback implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(Object result) {
-        onBindResult((Boolean) result);
+    public void onLoaded(Boolean result) {
+        onBindResult(result);
     }
 }

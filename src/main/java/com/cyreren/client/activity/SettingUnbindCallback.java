@@ -8,7 +8,7 @@ import com.obtazo.library.util.ToastUtil;
  * Counterpart of SettingBindCallback with the same type codes. Rows go back to the unbound text in
  * colour c4, and the matching flag is cleared.
  */
-class SettingUnbindCallback implements LoadCallback {
+class SettingUnbindCallback implements LoadCallback<Boolean> {
     final SettingUpActivity activity;
     final String unbindType;
 
@@ -21,8 +21,8 @@ class SettingUnbindCallback implements LoadCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        updateUnboundState((Boolean) result);
+    public void onSuccess(Boolean result) {
+        updateUnboundState(result);
     }
 
     @Override
@@ -55,7 +55,7 @@ class SettingUnbindCallback implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(Object result) {
-        onUnbindResult((Boolean) result);
+    public void onLoaded(Boolean result) {
+        onUnbindResult(result);
     }
 }

@@ -342,7 +342,7 @@ public final class SettingUpActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onActiveChanged(boolean isActive) {
+	public void onActiveChanged(boolean firstStart) {
 		// A click deferred until login is replayed once the screen is active again (starts made
 		// while it is inactive are dropped), then cleared so it does not run again.
 		if(account != null && pendingView != null) {

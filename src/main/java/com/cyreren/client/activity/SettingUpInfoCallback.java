@@ -9,7 +9,7 @@ import com.cyreren.client.beacon.InputUtils;
  * Fills the settings screen's account binding rows from a loaded BindInfo. Only onSuccess changes
  * the screen; errors leave every row as it was.
  */
-class SettingUpInfoCallback implements LoadCallback {
+class SettingUpInfoCallback implements LoadCallback<BindInfo> {
     final SettingUpActivity activity;
 
     SettingUpInfoCallback(SettingUpActivity activity) {
@@ -20,8 +20,8 @@ class SettingUpInfoCallback implements LoadCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        refreshBindState((BindInfo) result);
+    public void onSuccess(BindInfo result) {
+        refreshBindState(result);
     }
 
     @Override
@@ -61,7 +61,7 @@ class SettingUpInfoCallback implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(Object result) {
-        onInfoLoaded((BindInfo) result);
+    public void onLoaded(BindInfo result) {
+        onInfoLoaded(result);
     }
 }

@@ -65,11 +65,11 @@ public final class StoreAlbumActivity extends BaseActivity implements ViewPager.
 	public void onLoaded(ArrayList<Album> data) {}
 	
 	/**
-	 * Loading starts only when isStart is true. The store id comes from the "StoreID" extra.
+	 * Loading starts only on the activation after create. The store id comes from the "StoreID" extra.
 	 */
 	@Override
-	public void onActiveChanged(boolean isStart) {
-		if(isStart) {
+	public void onActiveChanged(boolean firstStart) {
+		if(firstStart) {
 			new StoreAlbumTask(this, new StoreParams(storeId), this).execute();
 		}
 	}

@@ -46,7 +46,7 @@ public final class StoresDetailsActivity extends BaseActivity implements Animato
 	Store store;
 	private PersonalInfo account;
 	private String storeId;
-	boolean collected, loggedIn;
+	boolean collected, hasAlbum;
 	private int currentPage = 0;
 	int personNumber = 1;// 就餐人数
 	private View pendingView;// 未完成登录的跳转view
@@ -56,7 +56,7 @@ public final class StoresDetailsActivity extends BaseActivity implements Animato
 	int index;// 初始显示的页面
 	ViewGroup.MarginLayoutParams cursorParams;
 	private boolean animating;
-	StoreDetail pendingDialogHelper;
+	StoreDetail storeDetail;
 
 	private void initViews() {
 		headImage = (ImageView) findViewById(R.id.im_head);
@@ -165,8 +165,8 @@ public final class StoresDetailsActivity extends BaseActivity implements Animato
 	}
 
 	@Override
-	public void onActiveChanged(boolean isStart) {
-		if(isStart) {
+	public void onActiveChanged(boolean firstStart) {
+		if(firstStart) {
 			// A missing store id shows a toast and closes the screen.
 			if(!TextUtils.isEmpty(storeId)) {
 				loadStore(storeId);
@@ -204,7 +204,7 @@ public final class StoresDetailsActivity extends BaseActivity implements Animato
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.im_head:
-				if(store != null && loggedIn) {
+				if(store != null && hasAlbum) {
 					Intent details = new Intent(this, StoreAlbumActivity.class);
 					details.putExtra("StoreID", store.storeId);
 					startActivity(details);

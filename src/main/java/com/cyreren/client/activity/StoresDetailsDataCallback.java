@@ -13,7 +13,7 @@ import com.cyreren.client.response.StoreDetail;
  * Fills the store details screen from a loaded StoreDetail. onFinish closes the activity every
  * time it is called.
  */
-class StoresDetailsDataCallback implements LoadCallback {
+class StoresDetailsDataCallback implements LoadCallback<StoreDetail> {
     final StoresDetailsActivity activity;
 
     StoresDetailsDataCallback(StoresDetailsActivity activity) {
@@ -24,8 +24,8 @@ class StoresDetailsDataCallback implements LoadCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        showStoreDetails((StoreDetail) result);
+    public void onSuccess(StoreDetail result) {
+        showStoreDetails(result);
     }
 
     @Override
@@ -38,13 +38,13 @@ class StoresDetailsDataCallback implements LoadCallback {
     }
 
     /**
-     * The whole result is kept in pendingDialogHelper, and store is taken from it.
+     * The whole result is kept in storeDetail, and store is taken from it.
      */
     public void showStoreDetails(StoreDetail result) {
         activity.collected = result.attention;
-        activity.loggedIn = result.includeAlbum;
-        activity.pendingDialogHelper = result;
-        activity.store = activity.pendingDialogHelper.store;
+        activity.hasAlbum = result.includeAlbum;
+        activity.storeDetail = result;
+        activity.store = activity.storeDetail.store;
         // A store with no phone number gets a phone button that cannot be clicked, with the
         // btn_phone_h background.
         if (activity.store != null && TextUtils.isEmpty(activity.store.telephone)) {
@@ -68,7 +68,7 @@ class StoresDetailsDataCallback implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(Object result) {
-        onStoreInfoLoaded((StoreDetail) result);
+    public void onLoaded(StoreDetail result) {
+        onStoreInfoLoaded(result);
     }
 }

@@ -6,19 +6,19 @@ import com.cyreren.client.account.QueueTicket;
 
 class UpdateQueueCallback implements LoadCallback<String> {
     final MyQueueActivity activity;
-    final QueueTicket queueItem;
-    final String itemName;
-    final String itemRemark;
-    final String itemContact;
-    final String itemPrice;
+    final QueueTicket ticket;
+    final String menuName;
+    final String merchantId;
+    final String storeId;
+    final String menuId;
 
-    UpdateQueueCallback(MyQueueActivity activity, QueueTicket queueItem, String itemName, String itemRemark, String itemContact, String itemPrice) {
+    UpdateQueueCallback(MyQueueActivity activity, QueueTicket ticket, String menuName, String merchantId, String storeId, String menuId) {
         this.activity = activity;
-        this.queueItem = queueItem;
-        this.itemName = itemName;
-        this.itemRemark = itemRemark;
-        this.itemContact = itemContact;
-        this.itemPrice = itemPrice;
+        this.ticket = ticket;
+        this.menuName = menuName;
+        this.merchantId = merchantId;
+        this.storeId = storeId;
+        this.menuId = menuId;
     }
 
     @Override
@@ -28,10 +28,10 @@ class UpdateQueueCallback implements LoadCallback<String> {
 
     @Override
     public void onSuccess(String result) {
-        queueItem.customerMenu.customerMenuName = itemName;
-        queueItem.customerMenu.merchantId = itemRemark;
-        queueItem.customerMenu.storeId = itemContact;
-        queueItem.customerMenu.customerMenuId = itemPrice;
+        ticket.customerMenu.customerMenuName = menuName;
+        ticket.customerMenu.merchantId = merchantId;
+        ticket.customerMenu.storeId = storeId;
+        ticket.customerMenu.customerMenuId = menuId;
         activity.queueAdapter.notifyDataSetChanged();
     }
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public final class WisdomDishesActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 	ViewPager viewPager;
 	StorePagerAdapter pagerAdapter;
-	ResponseItemList storeInfo;
+	ResponseItemList smartMenus;
 	int cursorCount;
 	/**
 	 * Totals of the page shown, as last reported through updateTotal.
@@ -134,7 +134,7 @@ public final class WisdomDishesActivity extends BaseActivity implements View.OnC
 	@Override
 	public void onClick(View v) {
 		// Nothing to act on until the menus have loaded.
-		if (storeInfo == null) {
+		if (smartMenus == null) {
 			return;
 		}
 		switch (v.getId()) {

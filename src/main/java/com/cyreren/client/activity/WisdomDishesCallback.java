@@ -3,7 +3,7 @@ package com.cyreren.client.activity;
 import com.obtazo.library.callback.LoadCallback;
 import com.cyreren.client.response.ResponseItemList;
 
-class WisdomDishesCallback implements LoadCallback {
+class WisdomDishesCallback implements LoadCallback<ResponseItemList> {
     final WisdomDishesActivity activity;
 
     WisdomDishesCallback(WisdomDishesActivity activity) {
@@ -22,8 +22,8 @@ class WisdomDishesCallback implements LoadCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        onDishesLoaded((ResponseItemList) result);
+    public void onSuccess(ResponseItemList result) {
+        onDishesLoaded(result);
     }
 
     /**
@@ -32,8 +32,8 @@ class WisdomDishesCallback implements LoadCallback {
      * loop.
      */
     public void onDishesLoaded(ResponseItemList result) {
-        activity.storeInfo = result;
-        activity.cursorCount = activity.storeInfo.items.size();
+        activity.smartMenus = result;
+        activity.cursorCount = activity.smartMenus.items.size();
         activity.initCursor(activity.cursorCount);
         activity.pagerAdapter.setPageCount(activity.cursorCount);
         activity.viewPager.setAdapter(activity.pagerAdapter);
@@ -41,7 +41,7 @@ class WisdomDishesCallback implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(Object result) {
-        onDishesResult((ResponseItemList) result);
+    public void onLoaded(ResponseItemList result) {
+        onDishesResult(result);
     }
 }

@@ -16,17 +16,17 @@ class WisdomDishesPostTask implements Runnable {
         if (callback.activity.cursorCount == 0) {
             return;
         }
-        callback.activity.showFirstItem(callback.activity.storeInfo.items.get(0));
+        callback.activity.showFirstItem(callback.activity.smartMenus.items.get(0));
         for (int i = 0; i < callback.activity.cursorCount; i++) {
             switch (i) {
                 case 0:
-                    callback.activity.showFirstItem(callback.activity.storeInfo.items.get(i));
+                    callback.activity.showFirstItem(callback.activity.smartMenus.items.get(i));
                     break;
                 case 1:
-                    callback.activity.showSecondItem(callback.activity.storeInfo.items.get(i));
+                    callback.activity.showSecondItem(callback.activity.smartMenus.items.get(i));
                     break;
                 case 2:
-                    callback.activity.showThirdItem(callback.activity.storeInfo.items.get(i));
+                    callback.activity.showThirdItem(callback.activity.smartMenus.items.get(i));
                     break;
             }
         }

@@ -312,7 +312,7 @@ public abstract class BaseActivity extends Activity implements GestureDetector.O
 	{
 	}
 
-	public void onActiveChanged(boolean isActive)
+	public void onActiveChanged(boolean firstStart)
 	{
 	}
 

@@ -10,11 +10,11 @@ import java.util.ArrayList;
 /**
  * Confirm action of the long-press dialog: deletes the ticket at the pressed position.
  */
-class CancelQueueCallback implements ConfirmListener {
+class DeleteTicketConfirm implements ConfirmListener {
     final MyQueueActivity activity;
     final int position;
 
-    CancelQueueCallback(MyQueueActivity activity, int position) {
+    DeleteTicketConfirm(MyQueueActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }

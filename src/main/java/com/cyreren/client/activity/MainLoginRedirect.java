@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.cyreren.client.dialog.ConfirmListener;
 
-class MainLoginClickListener implements ConfirmListener {
+class MainLoginRedirect implements ConfirmListener {
     final MainActivity activity;
     final View view;
 
-    MainLoginClickListener(MainActivity activity, View view) {
+    MainLoginRedirect(MainActivity activity, View view) {
         this.activity = activity;
         this.view = view;
     }
