@@ -16,7 +16,7 @@ import com.obtazo.library.widget.ReFreshListView;
 import com.cyreren.client.R;
 import com.cyreren.client.abs.BaseActivity;
 import com.cyreren.client.account.FavoriteStore;
-import com.cyreren.client.adapter.StoreListAdapter2;
+import com.cyreren.client.adapter.AttentionStoreAdapter;
 import com.cyreren.client.api.request.BatchUnAttentionMerchant;
 import com.cyreren.client.api.request.BatchUnAttentionMerchantParams;
 import com.cyreren.client.api.request.MyAttentionMerchant;
@@ -43,7 +43,7 @@ public final class MyCollectionActivity extends BaseActivity
     private MyAttentionMerchant attentionController;
     private MyAttentionMerchantParams attentionParams;
 
-    StoreListAdapter2 adapter;
+    AttentionStoreAdapter adapter;
     ArrayList<FavoriteStore> stores = new ArrayList<>();
     /**
      * Kept as the inverse of the adapter's edit mode; the title button and back key check both
@@ -57,7 +57,7 @@ public final class MyCollectionActivity extends BaseActivity
         deleteButton = (TextView) findViewById(R.id.tv_del);
         listView.setDivider(null);
         listView.setDividerHeight(0);
-        listView.setAdapter(adapter = new StoreListAdapter2());
+        listView.setAdapter(adapter = new AttentionStoreAdapter());
         setTitleText("我关注的商户");
 
         if (adapter.editMode) {

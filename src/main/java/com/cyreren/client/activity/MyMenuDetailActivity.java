@@ -18,7 +18,7 @@ import com.obtazo.library.util.ScreenUtil;
 import com.cyreren.client.R;
 import com.cyreren.client.abs.BaseActivity;
 import com.cyreren.client.account.OrderDetail;
-import com.cyreren.client.adapter.DishAdapter2;
+import com.cyreren.client.adapter.MenuDetailDishAdapter;
 import com.cyreren.client.api.request.SaveStoreDishMenu;
 import com.cyreren.client.api.request.SaveStoreDishMenuParams;
 import com.cyreren.client.beacon.BigDecimalMath;
@@ -39,7 +39,7 @@ public final class MyMenuDetailActivity extends BaseActivity implements View.OnC
     private EditText nameEdit;
     private Button addDishButton;
     private ListView dishList;
-    private DishAdapter2 dishAdapter;
+    private MenuDetailDishAdapter dishAdapter;
     private String menuId;
     String menuName;
     private String accountId;
@@ -64,7 +64,7 @@ public final class MyMenuDetailActivity extends BaseActivity implements View.OnC
         totalNumView= (TextView) findViewById(R.id.total_num);
         nameEdit= (EditText) findViewById(R.id.et_menu_name);
         addDishButton= (Button) findViewById(R.id.bt_add_dish);
-        dishAdapter=new DishAdapter2(this);
+        dishAdapter=new MenuDetailDishAdapter(this);
         dishList.setAdapter(dishAdapter);
 
         nameEdit.setOnFocusChangeListener(this);

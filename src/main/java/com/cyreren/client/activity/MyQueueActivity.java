@@ -19,7 +19,7 @@ import com.obtazo.library.widget.ReFreshListView;
 import com.cyreren.client.R;
 import com.cyreren.client.abs.BaseActivity;
 import com.cyreren.client.adapter.ChoiceMenuAdapter;
-import com.cyreren.client.adapter.QueueAdapter2;
+import com.cyreren.client.adapter.MyQueueAdapter;
 import com.cyreren.client.api.DishMenusTask;
 import com.cyreren.client.api.MenuSearchParams;
 import com.cyreren.client.api.SetTicketMenuTask;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 public final class MyQueueActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, LoadMoreListener, RefreshListener, LoadCallback<ArrayList<QueueTicket>>, ConfirmListener {
     private TextView deleteButton;
     private ReFreshListView listView;
-    QueueAdapter2 queueAdapter;
+    MyQueueAdapter queueAdapter;
     PersonalInfo userInfo;
     private GetMyQueueInfo queueLoader;
     private GetMyQueueInfoParams queuePage;
@@ -89,7 +89,7 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
         listView = (ReFreshListView) findViewById(R.id.lv_myquene);
         deleteButton = (TextView) findViewById(R.id.tv_del);
         userInfo = LoginUserDao.getCurrentUser();
-        queueAdapter = new QueueAdapter2(this, userInfo.accountID);
+        queueAdapter = new MyQueueAdapter(this, userInfo.accountID);
         listView.setAdapter(queueAdapter);
         setTitle(R.string.myline);
         if (queueAdapter.editMode) {
@@ -109,7 +109,7 @@ public final class MyQueueActivity extends BaseActivity implements View.OnClickL
             }
         }
         this.listView.showLoading();
-        queueAdapter = new QueueAdapter2(this, userInfo.accountID);
+        queueAdapter = new MyQueueAdapter(this, userInfo.accountID);
         listView.setAdapter(queueAdapter);
         userInfo = LoginUserDao.getCurrentUser();
         // Paired with unregisterReceiver in onDestroy; keep both or neither.

@@ -17,7 +17,7 @@ import com.obtazo.library.image.ImageLoader;
 import com.obtazo.library.util.ToastUtil;
 import com.cyreren.client.R;
 import com.cyreren.client.abs.BaseActivity;
-import com.cyreren.client.adapter.MainPagerAdapter;
+import com.cyreren.client.adapter.StoreDetailsPagerAdapter;
 import com.cyreren.client.api.AttentionMerchantTask;
 import com.cyreren.client.api.MerchantAttentionParams;
 import com.cyreren.client.api.StoreAccountParams;
@@ -38,7 +38,7 @@ public final class StoresDetailsActivity extends BaseActivity implements Animato
 		ValueAnimator.AnimatorUpdateListener, ViewPager.OnPageChangeListener, View.OnClickListener,
 		ViewTreeObserver.OnPreDrawListener 
 {
-	MainPagerAdapter pagerAdapter;
+	StoreDetailsPagerAdapter pagerAdapter;
 	ViewPager viewPager;
 	ImageView headImage, headCircleImage, collectImage, cursor;// cursor为分类提示块
 	ImageView phoneImage;
@@ -317,7 +317,7 @@ public final class StoresDetailsActivity extends BaseActivity implements Animato
 		// Removed first so the setup runs only once. The adapter is created just before the first
 		// draw.
 		viewPager.getViewTreeObserver().removeOnPreDrawListener(this);
-		pagerAdapter = new MainPagerAdapter(getFragmentManager());
+		pagerAdapter = new StoreDetailsPagerAdapter(getFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		// Index 0 is already the default page.
 		if (index > 0) {

@@ -6,7 +6,7 @@ import com.obtazo.library.callback.LoadCallback;
 import com.obtazo.library.image.ImageLoader;
 import com.cyreren.client.R;
 import com.cyreren.client.queue.DishesFragment;
-import com.cyreren.client.queue.QueueFragment2;
+import com.cyreren.client.queue.StoreQueueFragment;
 import com.cyreren.client.response.StoreDetail;
 
 /**
@@ -63,7 +63,7 @@ class StoresDetailsDataCallback implements LoadCallback<StoreDetail> {
         DishesFragment dishesFragment = (DishesFragment) activity.pagerAdapter.getFragment(activity.viewPager, 1);
         dishesFragment.bindDishes(result, activity.indexType);
 
-        QueueFragment2 queueFragment = (QueueFragment2) activity.pagerAdapter.getFragment(activity.viewPager, 2);
+        StoreQueueFragment queueFragment = (StoreQueueFragment) activity.pagerAdapter.getFragment(activity.viewPager, 2);
         queueFragment.loadQueueInfo(result);
     }
 

@@ -10,7 +10,7 @@ import com.obtazo.library.util.ScreenUtil;
 import com.obtazo.library.util.ToastUtil;
 import com.cyreren.client.R;
 import com.cyreren.client.abs.BaseActivity;
-import com.cyreren.client.adapter.StorePagerAdapter;
+import com.cyreren.client.adapter.MenuPagerAdapter;
 import com.cyreren.client.api.QueueNumberParams;
 import com.cyreren.client.api.SmartMenuTask;
 import com.cyreren.client.beacon.NumberFormatter;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public final class WisdomDishesActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 	ViewPager viewPager;
-	StorePagerAdapter pagerAdapter;
+	MenuPagerAdapter pagerAdapter;
 	ResponseItemList smartMenus;
 	int cursorCount;
 	/**
@@ -68,7 +68,7 @@ public final class WisdomDishesActivity extends BaseActivity implements View.OnC
 		// All three pages stay alive, so each one can be filled as soon as the menus arrive.
 		viewPager.setOffscreenPageLimit(2);
 		viewPager.setOnPageChangeListener(this);
-		pagerAdapter = new StorePagerAdapter(getFragmentManager());
+		pagerAdapter = new MenuPagerAdapter(getFragmentManager());
 
 		for (TextView tab : tabs) {
 			tab.setOnClickListener(this);

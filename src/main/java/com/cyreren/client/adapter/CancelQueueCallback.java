@@ -9,16 +9,16 @@ import com.cyreren.client.account.QueueTicket;
 /**
  * Result handler for CancelTicket. Only onSuccess changes any state.
  */
-class CancelQueueCallback implements LoadCallback{
+class CancelQueueCallback implements LoadCallback<Boolean> {
 
-    final QueueAdapter2 adapter;
+    final MyQueueAdapter adapter;
     final QueueTicket item;
     final View view;
 
-    CancelQueueCallback(QueueAdapter2 adapter, QueueTicket item , View View) {
+    CancelQueueCallback(MyQueueAdapter adapter, QueueTicket item, View view) {
         this.adapter = adapter;
         this.item = item;
-        this.view = View;
+        this.view = view;
     }
 
     /**
@@ -39,9 +39,8 @@ class CancelQueueCallback implements LoadCallback{
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        // obj must be a Boolean or null, or the cast throws.
-        this.cancelQueue((Boolean) obj);
+    public void onSuccess(Boolean result) {
+        this.cancelQueue(result);
     }
 
     @Override
@@ -55,7 +54,7 @@ class CancelQueueCallback implements LoadCallback{
     }
 
     @Override
-    public void onLoaded(Object result) {
-        this.onCancelFinished((Boolean) result);
+    public void onLoaded(Boolean result) {
+        this.onCancelFinished(result);
     }
 }

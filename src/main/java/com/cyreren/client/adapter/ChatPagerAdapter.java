@@ -10,12 +10,12 @@ import com.cyreren.client.view.MessageListView;
 // 消息列表页面
 public final class ChatPagerAdapter extends DataPagerAdapter {
 	
-	private String title;
-	private int viewType;
+	private String accountId;
+	private int headerHeight;
 	
-	public ChatPagerAdapter(String title, int viewType) {
-		this.title = title;
-		this.viewType = viewType;
+	public ChatPagerAdapter(String accountId, int headerHeight) {
+		this.accountId = accountId;
+		this.headerHeight = headerHeight;
 	}
 	
 	/**
@@ -36,7 +36,7 @@ public final class ChatPagerAdapter extends DataPagerAdapter {
 				messageType = MessageType.BROADCAST;
 				break;
 		}
-		final MessageListView list = new MessageListView(container.getContext(), viewType, messageType, title);
+		final MessageListView list = new MessageListView(container.getContext(), headerHeight, messageType, accountId);
 		list.setTag(position);
 		container.addView(list);
 		

@@ -15,29 +15,29 @@ import com.cyreren.client.model.MenuItem2;
 public class CommitMenuAdapter extends BaseListAdapter<MenuItem2>
 {
   @Override
-  public View getView(int position, View converView, ViewGroup viewGroup)
+  public View getView(int position, View convertView, ViewGroup viewGroup)
   {
     CommitItemHolder viewHolder;
-    if (converView == null)
+    if (convertView == null)
     {
-      converView = View.inflate(viewGroup.getContext(), R.layout.commit_menu_item, null);
+      convertView = View.inflate(viewGroup.getContext(), R.layout.commit_menu_item, null);
       viewHolder = new CommitItemHolder();
-      viewHolder.name = ((TextView)converView.findViewById(R.id.dishes_name));
-      viewHolder.number = ((TextView)converView.findViewById(R.id.number));
-      viewHolder.price = ((TextView)converView.findViewById(R.id.price));
+      viewHolder.name = ((TextView)convertView.findViewById(R.id.dishes_name));
+      viewHolder.number = ((TextView)convertView.findViewById(R.id.number));
+      viewHolder.price = ((TextView)convertView.findViewById(R.id.price));
       
-      converView.setTag(viewHolder);
+      convertView.setTag(viewHolder);
     }
     else
     {
-      viewHolder = (CommitItemHolder)converView.getTag();
+      viewHolder = (CommitItemHolder)convertView.getTag();
     }
-    MenuItem2 menuItem = (MenuItem2)getItemAt(position);
+    MenuItem2 menuItem = getItemAt(position);
     viewHolder.name.setText(menuItem.menuName);
     // Quantity is shown as X and the count, e.g. X2. The price beside it is per portion.
     viewHolder.number.setText("X" + String.valueOf(menuItem.orderCount));
     viewHolder.price.setText("¥" + NumberFormatter.formatNumber(menuItem.price));
     
-    return converView;
+    return convertView;
   }
 }

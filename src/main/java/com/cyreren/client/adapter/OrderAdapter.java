@@ -32,8 +32,8 @@ public final class OrderAdapter extends BaseListAdapter<OrderDetail>
      */
     public ArrayList<OrderDetail> selectedItems = new ArrayList<>();
 
-    public void setEditMode(boolean b) {
-        editMode = b;
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
     }
 
     public OrderAdapter(Activity activity) {

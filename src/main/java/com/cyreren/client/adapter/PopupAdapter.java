@@ -17,9 +17,9 @@ import com.cyreren.client.model.SortType;
  */
 public final class PopupAdapter extends BaseListAdapter<Category> {
 	
-	public Cuisine selectedCategory;
-	public Circle selectedDish;
-	public SortType selectedOrder;
+	public Cuisine selectedCuisine;
+	public Circle selectedCircle;
+	public SortType selectedSort;
 	private int paddingLeft;
 	
 	public PopupAdapter(int paddingLeft) {
@@ -72,17 +72,17 @@ public final class PopupAdapter extends BaseListAdapter<Category> {
 		// A recycled row starts unselected. Each type is compared only with its own selection.
 		// Circle needs both areaCode and circleId to match; the others match by getId.
 		view.setSelected(false);
-		if (selectedDish != null && category instanceof Circle) {
-			Circle dish = (Circle) category;
-			if (dish.areaCode.equals(selectedDish.areaCode) && dish.circleId.equals(selectedDish.circleId)) {
+		if (selectedCircle != null && category instanceof Circle) {
+			Circle circle = (Circle) category;
+			if (circle.areaCode.equals(selectedCircle.areaCode) && circle.circleId.equals(selectedCircle.circleId)) {
 				highlight(view);
 			}
-		} else if (selectedCategory != null && category instanceof Cuisine) {
-			if (category.getId().equals(selectedCategory.getId())) {
+		} else if (selectedCuisine != null && category instanceof Cuisine) {
+			if (category.getId().equals(selectedCuisine.getId())) {
 				highlight(view);
 			}
-		} else if (selectedOrder != null && category instanceof SortType) {
-			if (category.getId().equals(selectedOrder.getId())) {
+		} else if (selectedSort != null && category instanceof SortType) {
+			if (category.getId().equals(selectedSort.getId())) {
 				highlight(view);
 			}
 		}

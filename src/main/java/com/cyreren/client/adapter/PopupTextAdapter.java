@@ -1,5 +1,6 @@
 package com.cyreren.client.adapter;
 
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -31,7 +32,7 @@ public final class PopupTextAdapter extends BaseListAdapter<String> {
 			currTextView.setPadding(padding, padding, padding, padding);
 			currTextView.setGravity(Gravity.CENTER);
 			currTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-			currTextView.setTextColor(0xff000000);
+			currTextView.setTextColor(Color.BLACK);
 			currTextView.setBackgroundResource(R.drawable.selector_button_white);
 		} else {
 			currTextView = (TextView) convertView;

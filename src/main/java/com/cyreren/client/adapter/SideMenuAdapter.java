@@ -21,7 +21,7 @@ public final class SideMenuAdapter extends BaseListAdapter<MenuType> {
 	 */
 	public int selectedPosition;
 	private Drawable selectedBackground;
-	private int selectedColor;
+	private int normalColor;
 
 	/**
 	 * The background drawable and color are loaded once and shared by all rows.
@@ -29,7 +29,7 @@ public final class SideMenuAdapter extends BaseListAdapter<MenuType> {
 	public SideMenuAdapter() {
 		Resources resources = MApplication.initDatabase().getResources();
 		selectedBackground = resources.getDrawable(R.drawable.bg_08);
-		selectedColor = resources.getColor(R.color.c5);
+		normalColor = resources.getColor(R.color.c5);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public final class SideMenuAdapter extends BaseListAdapter<MenuType> {
 		if (selectedPosition == position)
 			holder.nameText.setBackgroundDrawable(selectedBackground);
 		else
-			holder.nameText.setBackgroundColor(selectedColor);
+			holder.nameText.setBackgroundColor(normalColor);
 
 		MenuType type = getItemAt(position);
 		holder.nameText.setText(type.typeName);

@@ -36,7 +36,7 @@ public final class PersonalInfo extends BaseRecord {
 		CreateDate = object.optString("CreateDate");
 		Gender = object.optString("Gender");
 		HeadPicUrl = object.optString("HeadPicUrl");
-		// QueueFragment2 treats an empty Mobile as not bound and asks the user to bind a number
+		// StoreQueueFragment treats an empty Mobile as not bound and asks the user to bind a number
 		// first.
 		Mobile = object.optString("Mobile");
 		Province = object.optString("Province");

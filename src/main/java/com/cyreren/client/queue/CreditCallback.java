@@ -13,9 +13,9 @@ import com.cyreren.client.dialog.ConfirmListener;
  * Confirm action of the one-time -32 prompt. It opens the credit page in BaseWebActivity.
  */
 class CreditCallback implements ConfirmListener {
-	final QueueFragment2 owner;
+	final StoreQueueFragment owner;
 
-	CreditCallback(QueueFragment2 owner) {
+	CreditCallback(StoreQueueFragment owner) {
 		this.owner = owner;
 	}
 

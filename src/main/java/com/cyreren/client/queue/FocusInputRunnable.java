@@ -8,10 +8,10 @@ import com.cyreren.client.beacon.InputUtils;
  * Run through post so the keyboard opens after the dialog's field is attached.
  */
 class FocusInputRunnable implements Runnable {
-	final QueueFragment2 owner;
+	final StoreQueueFragment owner;
 	final EditText input;
 
-	FocusInputRunnable(QueueFragment2 owner, EditText input) {
+	FocusInputRunnable(StoreQueueFragment owner, EditText input) {
 		this.owner = owner;
 		this.input = input;
 	}

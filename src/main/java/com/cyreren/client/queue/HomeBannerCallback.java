@@ -22,8 +22,8 @@ class HomeBannerCallback implements LoadCallback<ArrayList<Banner>> {
      * Holds the fragment and writes its banner fields directly, so it must only run on the thread
      * that owns the views.
      */
-    HomeBannerCallback(HomeFragment he) {
-        homeFragment = he;
+    HomeBannerCallback(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
     }
 
     @Override

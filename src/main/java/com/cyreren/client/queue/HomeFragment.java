@@ -56,8 +56,8 @@ public final class HomeFragment extends BaseLibraryEntity implements ViewPager.O
      * paired.
      */
     private HomeReceiver cityReceiver = new HomeReceiver(this);
-    ClientIndexConfigTask locationLoader;
-    private AdvertiseCarouselTask dataLoader;
+    ClientIndexConfigTask indexLoader;
+    private AdvertiseCarouselTask bannerLoader;
     // 广告
     AutoFlingViewPager bannerPager;
     // 广告条数
@@ -85,40 +85,40 @@ public final class HomeFragment extends BaseLibraryEntity implements ViewPager.O
      * The task and its params are built once and reused, so type is set again on every call. A
      * call made while a request is still running does nothing.
      */
-    private void requestHomeData() {
-        if(dataLoader == null){
-            dataLoader = new AdvertiseCarouselTask(getActivity(), new CarouselParams(), new HomeBannerCallback(this));
+    private void requestBanners() {
+        if(bannerLoader == null){
+            bannerLoader = new AdvertiseCarouselTask(getActivity(), new CarouselParams(), new HomeBannerCallback(this));
         }
-        if(!dataLoader.running){
-            CarouselParams req = (CarouselParams) dataLoader.params;
+        if(!bannerLoader.running){
+            CarouselParams req = (CarouselParams) bannerLoader.params;
             if(HttpHelper.isNetworkAvailable()){
                 req.type = 2;
             }else{
                 req.type = 1;
             }
-            dataLoader.execute();
+            bannerLoader.execute();
         }
     }
 
     /**
-     * Built lazily and reused. HomeReceiver sets locationLoader to null on a city change so this
+     * Built lazily and reused. HomeReceiver sets indexLoader to null on a city change so this
      * builds a new task with new LocationAccountParams.
      */
-    final void requestLocation() {
-        if (locationLoader == null) {
-            locationLoader = new ClientIndexConfigTask(getActivity(), new LocationAccountParams(), this);
+    final void requestIndex() {
+        if (indexLoader == null) {
+            indexLoader = new ClientIndexConfigTask(getActivity(), new LocationAccountParams(), this);
         }
-        locationLoader.execute();
+        indexLoader.execute();
     }
 
     @Override
     public void onRefresh(RefreshableView view) {
         storeList.hideLoading();
-        requestLocation();
+        requestIndex();
         // Store data is always reloaded, but banners are fetched again only while none have
         // arrived yet.
         if (bannerAdapter == null || bannerAdapter.getCount() == 0) {// 重试数据
-            requestHomeData();// 重新请求
+            requestBanners();// 重新请求
         }
     }
 
@@ -200,8 +200,8 @@ public final class HomeFragment extends BaseLibraryEntity implements ViewPager.O
         groupAdapter = new StoreListAdapter();// 初始化数据源的适配
         storeList.setAdapter(groupAdapter);
         storeList.setBlankFooterHeight(ScreenUtil.dpToPx(60.0F));// 列表底部留白
-        requestLocation();
-        requestHomeData();
+        requestIndex();
+        requestBanners();
         // 城市、消息、登录状态改变监听
         IntentFilter filter = new IntentFilter();
         filter.addAction("city_changed");

@@ -19,10 +19,10 @@ final class HomeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if ("city_changed".equals(action)) {
-            // Dropping the loader makes requestLocation build a new task instead of reusing the
+            // Dropping the loader makes requestIndex build a new task instead of reusing the
             // old one.
-            homeFragment.locationLoader = null;
-            homeFragment.requestLocation();
+            homeFragment.indexLoader = null;
+            homeFragment.requestIndex();
         }else if("receive_message".equals(action)){
             // Shows the dot at once. onStart re-reads the stored flag on the next start.
             homeFragment.pointView.setVisibility(View.VISIBLE);

@@ -6,13 +6,13 @@ import com.cyreren.client.activity.LoginActivity;
 import com.cyreren.client.dialog.ConfirmListener;
 
 /**
- * Confirm action of the login prompt. After login, QueueFragment2.onStart replays the stored
+ * Confirm action of the login prompt. After login, StoreQueueFragment.onStart replays the stored
  * click.
  */
 class LoginCallback implements ConfirmListener {
-	final QueueFragment2 owner;
+	final StoreQueueFragment owner;
 
-	LoginCallback(QueueFragment2 owner) {
+	LoginCallback(StoreQueueFragment owner) {
 		this.owner = owner;
 	}
 

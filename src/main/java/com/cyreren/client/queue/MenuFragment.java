@@ -29,7 +29,7 @@ public class MenuFragment extends BaseLibraryEntity {
 	 * True until the first full load. Later loadMenu calls are ignored, so dishes added since are
 	 * not replaced.
 	 */
-	private boolean initialized2 = true;
+	private boolean awaitingFirstLoad = true;
 
 	@Override
 	protected int getLayoutId() {
@@ -134,10 +134,10 @@ public class MenuFragment extends BaseLibraryEntity {
 	}
 
 	public void loadMenu(MenuGroup menuGroup, boolean hasLoadAll) {
-		if (menuGroup != null && hasLoadAll && initialized2) {
+		if (menuGroup != null && hasLoadAll && awaitingFirstLoad) {
 			adapter = new WisdomMenuAdapter();
 			fillMenu(adapter, menuGroup, listView);
-			initialized2 = false;
+			awaitingFirstLoad = false;
 		}
 	}
 

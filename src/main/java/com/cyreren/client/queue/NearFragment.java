@@ -30,7 +30,7 @@ import com.cyreren.client.model.Store;
 import com.cyreren.client.view.AreaSelectorView;
 import com.cyreren.client.view.EmptyStateType;
 import com.cyreren.client.view.EmptyStateView;
-import com.cyreren.client.view.TextCallback;
+import com.cyreren.client.view.OnOptionSelectedListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 public final class NearFragment extends BaseLibraryEntity implements View.OnClickListener,
         ViewTreeObserver.OnPreDrawListener, AdapterView.OnItemClickListener, LoadMoreListener, RefreshListener,
-        LoadCallback<ArrayList<Store>>, TextCallback {
+        LoadCallback<ArrayList<Store>>, OnOptionSelectedListener {
     private ReFreshListView storeList;
     private View divider;
     private StoreAdapter adapter;
@@ -79,18 +79,18 @@ public final class NearFragment extends BaseLibraryEntity implements View.OnClic
     }
 
     @Override
-    public void onSelect(String cuisineid) {
+    public void onCuisineSelected(String cuisineId) {
         // request exists only after requestData has run, which initViews does. Every filter change
         // reloads from page 1.
-        request.cuisineID = cuisineid;
+        request.cuisineID = cuisineId;
         storeList.showLoading();
         requestData(false);
     }
 
     @Override
-    public void onSelectWithDetail(String areacode, String circleid) {
-        request.areaCode = areacode;
-        request.circleID = circleid;
+    public void onCircleSelected(String areaCode, String circleId) {
+        request.areaCode = areaCode;
+        request.circleID = circleId;
         storeList.showLoading();
         requestData(false);
     }
@@ -127,8 +127,8 @@ public final class NearFragment extends BaseLibraryEntity implements View.OnClic
     }
 
     @Override
-    public void onCancel(String sort) {
-        request.sort = sort;
+    public void onSortSelected(String sortId) {
+        request.sort = sortId;
         storeList.showLoading();
         requestData(false);
     }

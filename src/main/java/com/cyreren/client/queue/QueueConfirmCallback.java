@@ -13,10 +13,10 @@ import com.cyreren.client.dialog.ConfirmListener;
  * type limits it to digits.
  */
 class QueueConfirmCallback implements ConfirmListener {
-	final QueueFragment2 owner;
+	final StoreQueueFragment owner;
 	final EditText input;
 
-	QueueConfirmCallback(QueueFragment2 owner, EditText input) {
+	QueueConfirmCallback(StoreQueueFragment owner, EditText input) {
 		this.owner = owner;
 		this.input = input;
 	}

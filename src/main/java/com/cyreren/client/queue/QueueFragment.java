@@ -31,7 +31,7 @@ import com.cyreren.client.response.StoreDetail;
 import com.cyreren.client.view.AreaSelectorView;
 import com.cyreren.client.view.EmptyStateType;
 import com.cyreren.client.view.EmptyStateView;
-import com.cyreren.client.view.TextCallback;
+import com.cyreren.client.view.OnOptionSelectedListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * 排队界面
  */
 public final class QueueFragment extends BaseLibraryEntity implements View.OnClickListener, ViewTreeObserver.OnPreDrawListener,
-        LoadMoreListener, RefreshListener, LoadCallback<ArrayList<StoreDetail>>, ConfirmListener, TextCallback {
+        LoadMoreListener, RefreshListener, LoadCallback<ArrayList<StoreDetail>>, ConfirmListener, OnOptionSelectedListener {
     private ReFreshListView storeList;
     private View divider;
     private QueueAdapter adapter;
@@ -79,16 +79,16 @@ public final class QueueFragment extends BaseLibraryEntity implements View.OnCli
     }
 
     @Override
-    public void onSelect(String cuisineid) {
-        request.cuisineID = cuisineid;
+    public void onCuisineSelected(String cuisineId) {
+        request.cuisineID = cuisineId;
         storeList.showLoading();
         requestData(false);
     }
 
     @Override
-    public void onSelectWithDetail(String areacode, String circleid) {
-        request.areaCode = areacode;
-        request.circleID = circleid;
+    public void onCircleSelected(String areaCode, String circleId) {
+        request.areaCode = areaCode;
+        request.circleID = circleId;
         storeList.showLoading();
         requestData(false);
     }
@@ -125,8 +125,8 @@ public final class QueueFragment extends BaseLibraryEntity implements View.OnCli
     }
 
     @Override
-    public void onCancel(String sort) {
-        request.sort = sort;
+    public void onSortSelected(String sortId) {
+        request.sort = sortId;
         storeList.showLoading();
         requestData(false);
     }

@@ -9,9 +9,9 @@ import com.cyreren.client.dialog.ConfirmListener;
  * Confirm action of the bind-phone prompt. It opens SettingUpActivity and returns false.
  */
 class SettingUpCallback implements ConfirmListener {
-	final QueueFragment2 owner;
+	final StoreQueueFragment owner;
 
-	SettingUpCallback(QueueFragment2 owner) {
+	SettingUpCallback(StoreQueueFragment owner) {
 		this.owner = owner;
 	}
 

@@ -48,7 +48,7 @@ public final class AreaSelectorView extends LinearLayout
     private PopupWindow popupWindow;
     private View popupView;
     private PopupAdapter optionAdapter;
-    private TextCallback optionListener;
+    private OnOptionSelectedListener optionListener;
     private OverScrollListView leftList, rightList;
     private TagAdapter areaAdapter;
     private RestaurantFilterData filterData;
@@ -113,10 +113,10 @@ public final class AreaSelectorView extends LinearLayout
 
             // Set default selection item
             if (filterData.cuisines != null && !filterData.cuisines.isEmpty()) {
-                optionAdapter.selectedCategory = (Cuisine) filterData.cuisines.get(0);
+                optionAdapter.selectedCuisine = (Cuisine) filterData.cuisines.get(0);
             }
             if (filterData.sorts != null && !filterData.sorts.isEmpty()) {
-                optionAdapter.selectedOrder = (SortType) filterData.sorts.get(0);
+                optionAdapter.selectedSort = (SortType) filterData.sorts.get(0);
             }
         }
         popupWindow.showAsDropDown(this);
@@ -200,23 +200,22 @@ public final class AreaSelectorView extends LinearLayout
                 Category category = optionAdapter.getItemAt(position);
                 if (optionListener != null) {
                     // The item's type decides which label changes and which callback fires: a
-                    // circle sends area code and circle id, a cuisine sends its id, and a sort
-                    // sends its id through onCancel. The popup closes even when no listener is
-                    // set.
+                    // circle sends area code and circle id, a cuisine and a sort send their id. The
+                    // popup closes even when no listener is set.
                     if (category instanceof Circle) {
-                        optionAdapter.selectedDish = (Circle) category;
-                        areaAdapter.selectedItem = optionAdapter.selectedDish;
+                        optionAdapter.selectedCircle = (Circle) category;
+                        areaAdapter.selectedItem = optionAdapter.selectedCircle;
                         areaLabel.setText(category.getName());
-                        optionListener.onSelectWithDetail(optionAdapter.selectedDish.areaCode,
-                                optionAdapter.selectedDish.circleId);
+                        optionListener.onCircleSelected(optionAdapter.selectedCircle.areaCode,
+                                optionAdapter.selectedCircle.circleId);
                     } else if (category instanceof Cuisine) {
-                        optionAdapter.selectedCategory = (Cuisine) category;
+                        optionAdapter.selectedCuisine = (Cuisine) category;
                         typeLabel.setText(category.getName());
-                        optionListener.onSelect(optionAdapter.selectedCategory.cuisineId);
+                        optionListener.onCuisineSelected(optionAdapter.selectedCuisine.cuisineId);
                     } else if (category instanceof SortType) {
-                        optionAdapter.selectedOrder = (SortType) category;
+                        optionAdapter.selectedSort = (SortType) category;
                         sortLabel.setText(category.getName());
-                        optionListener.onCancel(optionAdapter.selectedOrder.sortId);
+                        optionListener.onSortSelected(optionAdapter.selectedSort.sortId);
                     }
                 }
                 popupWindow.dismiss();
@@ -244,7 +243,7 @@ public final class AreaSelectorView extends LinearLayout
         }
     }
 
-    public void setOnOptionSelectedListener(TextCallback optionListener) {
+    public void setOnOptionSelectedListener(OnOptionSelectedListener optionListener) {
         this.optionListener = optionListener;
     }
 

@@ -40,9 +40,9 @@ public final class MessageListView extends LoadMorePullToRefreshListView
     /**
      * accountId may be null; USER and BROADCAST then show the empty state without any query.
      */
-    public MessageListView(Context context, int mode,
+    public MessageListView(Context context, int headerHeight,
                            MessageType type, String accountId) {
-        super(context, mode);
+        super(context, headerHeight);
         this.listType = type;
         this.accountId = accountId;
         initView();

@@ -10,30 +10,29 @@ import java.util.ArrayList;
  * callers skip empty lists.
  */
 class SaveMessagesThread extends Thread {
-    final boolean append;
+    final boolean refresh;
     final MessageListView listView;
-    final ArrayList messages;
+    final ArrayList<CustomerMessage> messages;
 
     SaveMessagesThread(MessageListView listView,
-                       ArrayList messages, boolean append) {
+                       ArrayList<CustomerMessage> messages, boolean refresh) {
         this.listView = listView;
         this.messages = messages;
-        this.append = append;
+        this.refresh = refresh;
     }
 
     @Override
     public void run() {
-        CustomerMessage message = (CustomerMessage) this.messages
-                .get(0);
+        CustomerMessage message = this.messages.get(0);
         // USER and BROADCAST rows are keyed by the first message's CustomerAccountID, and SYSTEM
         // rows by the shared store. Other types are not saved.
         switch (message.Type) {
             case 1: {
                 MessageDao messageDao = new MessageDao(
                         message.CustomerAccountID);
-                // When append is true, cached rows of the type are deleted first, so the batch
+                // When refresh is true, cached rows of the type are deleted first, so the batch
                 // replaces them.
-                if (this.append) {
+                if (this.refresh) {
                     messageDao.clearByType(1);
                 }
                 messageDao.saveMessages(this.messages, true);
@@ -42,7 +41,7 @@ class SaveMessagesThread extends Thread {
             }
             case 2: {
                 MessageDao messageDao = new MessageDao();
-                if (this.append) {
+                if (this.refresh) {
                     messageDao.clearByType(2);
                 }
                 messageDao.saveMessages(this.messages, true);
@@ -52,7 +51,7 @@ class SaveMessagesThread extends Thread {
             case 3: {
                 MessageDao messageDao = new MessageDao(
                         message.CustomerAccountID);
-                if (this.append) {
+                if (this.refresh) {
                     messageDao.clearByType(3);
                 }
                 messageDao.saveMessages(this.messages, true);

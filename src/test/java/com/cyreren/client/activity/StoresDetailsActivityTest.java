@@ -11,7 +11,7 @@ import android.view.View;
 import com.cyreren.client.R;
 import com.cyreren.client.TestServer;
 import com.cyreren.client.queue.DishesFragment;
-import com.cyreren.client.queue.QueueFragment2;
+import com.cyreren.client.queue.StoreQueueFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class StoresDetailsActivityTest {
         assertEquals("老上海本帮菜馆", text(activity.getWindow().getDecorView(), R.id.tv_sotre_title));
         assertEquals(2, activity.viewPager.getCurrentItem());
         assertTrue(activity.pagerAdapter.getFragment(activity.viewPager, 1) instanceof DishesFragment);
-        assertTrue(activity.pagerAdapter.getFragment(activity.viewPager, 2) instanceof QueueFragment2);
+        assertTrue(activity.pagerAdapter.getFragment(activity.viewPager, 2) instanceof StoreQueueFragment);
         activity.headImage.performClick();
         Intent album = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoreAlbumActivity.class.getName(), album.getComponent().getClassName());

@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
  * Queue tab for one store. It lists seat types and lets a logged-in user with a bound mobile
  * number take a ticket, and it receives the ticket task's callbacks.
  */
-public final class QueueFragment2 extends BaseLibraryEntity implements View.OnClickListener,
+public final class StoreQueueFragment extends BaseLibraryEntity implements View.OnClickListener,
 		LoadCallback<QueueTicket> {
 	Store storeInfo;
 	private OverScrollListView listView;
@@ -38,7 +38,7 @@ public final class QueueFragment2 extends BaseLibraryEntity implements View.OnCl
 	private TextView queueButton;
 	private TableQueueAdapter adapter;
 	PersonalInfo personalInfo;
-	private View contentView;
+	private View pendingView;
 
 	@Override
 	protected int getLayoutId() {
@@ -118,9 +118,9 @@ public final class QueueFragment2 extends BaseLibraryEntity implements View.OnCl
 		personalInfo = LoginUserDao.getCurrentUser();
 		// The view kept by showLoginDialog replays the click once after login. It is then cleared
 		// so later starts do not queue again.
-		if (null != personalInfo && null != contentView) {
-			onClick(contentView);
-			contentView = null;
+		if (null != personalInfo && null != pendingView) {
+			onClick(pendingView);
+			pendingView = null;
 		}
 	}
 
@@ -195,7 +195,7 @@ public final class QueueFragment2 extends BaseLibraryEntity implements View.OnCl
 	 * Keeps the clicked view so onStart can redo the click after login.
 	 */
 	private void showLoginDialog(View view) {
-		contentView = view;
+		pendingView = view;
 		ConfirmDialog dialog = new ConfirmDialog(getActivity(),
 				R.drawable.pic_05, "请先登录帐号");
 		dialog.setListener(new LoginCallback(this));

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * 餐品
  */
-final class DishViewHolder2 {
+final class MenuDetailDishHolder {
     /**
      * Cached child views of one dish row, kept as its tag.
      */

@@ -6,11 +6,11 @@ import android.app.FragmentManager;
 import com.obtazo.library.adapter.BaseFragmentPagerAdapter;
 import com.cyreren.client.abs.BaseLibraryEntity;
 import com.cyreren.client.queue.DishesFragment;
-import com.cyreren.client.queue.QueueFragment2;
+import com.cyreren.client.queue.StoreQueueFragment;
 import com.cyreren.client.queue.ShopDetailFragment;
 
-public class MainPagerAdapter extends BaseFragmentPagerAdapter {
-	public MainPagerAdapter(FragmentManager fragmentManager) {
+public class StoreDetailsPagerAdapter extends BaseFragmentPagerAdapter {
+	public StoreDetailsPagerAdapter(FragmentManager fragmentManager) {
 		super(fragmentManager);
 	}
 
@@ -39,7 +39,7 @@ public class MainPagerAdapter extends BaseFragmentPagerAdapter {
 			fragment = new DishesFragment();
 			break;
 		case 2:
-			fragment = new QueueFragment2();
+			fragment = new StoreQueueFragment();
 			break;
 		}
 		return fragment;

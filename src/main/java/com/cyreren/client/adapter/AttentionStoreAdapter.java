@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Store list adapter
  */
-public final class StoreListAdapter2 extends BaseListAdapter<FavoriteStore>
+public final class AttentionStoreAdapter extends BaseListAdapter<FavoriteStore>
     implements
         View.OnClickListener {
 
@@ -30,8 +30,8 @@ public final class StoreListAdapter2 extends BaseListAdapter<FavoriteStore>
      */
     private ArrayList<FavoriteStore> selectedItems = new ArrayList<>();
 
-    public void setEditMode(boolean b) {
-        editMode = b;
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
     }
 
     /**

@@ -6,50 +6,50 @@ import android.app.FragmentManager;
 import com.obtazo.library.adapter.BaseFragmentPagerAdapter;
 import com.cyreren.client.queue.MenuFragment;
 
-public class StorePagerAdapter extends BaseFragmentPagerAdapter
+public class MenuPagerAdapter extends BaseFragmentPagerAdapter
 {
   private int pageCount;
   
-  public StorePagerAdapter(FragmentManager paramFragmentManager)
+  public MenuPagerAdapter(FragmentManager fragmentManager)
   {
-    super(paramFragmentManager);
+    super(fragmentManager);
   }
   
   @Override
-  public Fragment createFragment(int paramInt)
+  public Fragment createFragment(int position)
   {
-    MenuFragment localMenuFragment = null;
+    MenuFragment fragment = null;
     // Positions 0 to 2 each get a new MenuFragment; any other position gets null.
-    switch (paramInt)
+    switch (position)
     {
     case 0: 
-      localMenuFragment = new MenuFragment();
+      fragment = new MenuFragment();
       break;
     case 1: 
-      localMenuFragment = new MenuFragment();
+      fragment = new MenuFragment();
       break;
     case 2: 
-      localMenuFragment = new MenuFragment();
+      fragment = new MenuFragment();
       break;
     default: 
       break;
     }
-    return localMenuFragment;
+    return fragment;
   }
   
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     // Each position serves as its own fragment id.
-    return paramInt;
+    return position;
   }
   
   /**
    * Until this is called, getCount returns 0 and the pager shows no pages.
    */
-  public void setPageCount(int paramInt)
+  public void setPageCount(int position)
   {
-    this.pageCount = paramInt;
+    this.pageCount = position;
   }
   
   @Override

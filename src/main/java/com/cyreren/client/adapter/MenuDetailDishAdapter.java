@@ -17,23 +17,22 @@ import java.util.ArrayList;
  * 菜单详情餐品列表
  *
  */
-public final class DishAdapter2 extends BaseListAdapter<MenuItem2>
+public final class MenuDetailDishAdapter extends BaseListAdapter<MenuItem2>
         implements View.OnClickListener{
 
-    public ArrayList<MenuItem2> items2 = new ArrayList<>();
 
     public MyMenuDetailActivity activity;
 
-    public DishAdapter2(MyMenuDetailActivity activity){
+    public MenuDetailDishAdapter(MyMenuDetailActivity activity){
         this.activity = activity;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        DishViewHolder2 holder;
+        MenuDetailDishHolder holder;
         if (null == convertView) {
             convertView = View.inflate(parent.getContext(), R.layout.mymenu_detail_item, null);
-            holder = new DishViewHolder2();
+            holder = new MenuDetailDishHolder();
             holder.nameView = (TextView) convertView.findViewById(R.id.dish_name);
             holder.priceView = (TextView) convertView.findViewById(R.id.tv_price);
             holder.countView = (TextView) convertView.findViewById(R.id.tv_count);
@@ -46,7 +45,7 @@ public final class DishAdapter2 extends BaseListAdapter<MenuItem2>
             holder.reduceButton.setOnClickListener(this);
             convertView.setTag(holder);
         } else {
-            holder = (DishViewHolder2) convertView.getTag();
+            holder = (MenuDetailDishHolder) convertView.getTag();
         }
 
         MenuItem2 item = getItemAt(position);
@@ -74,7 +73,7 @@ public final class DishAdapter2 extends BaseListAdapter<MenuItem2>
         // The view must carry an Integer position tag set in getView.
         int position = (Integer) v.getTag();
         MenuItem2 item = getItemAt(position);
-        DishViewHolder2 holder = (DishViewHolder2) v.getTag(v.getId());
+        MenuDetailDishHolder holder = (MenuDetailDishHolder) v.getTag(v.getId());
         switch (v.getId()){
             case R.id.ib_del:
                 // The activity is told first, then the dish leaves this list; removal shifts later

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class QueueFragment2Test {
+public class StoreQueueFragmentTest {
     private ActivityController<StoresDetailsActivity> controller;
     private StoresDetailsActivity store;
 
@@ -53,8 +53,8 @@ public class QueueFragment2Test {
         controller = Robolectric.buildActivity(StoresDetailsActivity.class, new Intent().putExtra("StoreId", "16").putExtra("index", 2)).setup();
         store = controller.get();
         TestServer.settle();
-        QueueFragment2 page = (QueueFragment2) store.getFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof QueueFragment2).findFirst().get();
+        StoreQueueFragment page = (StoreQueueFragment) store.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StoreQueueFragment).findFirst().get();
         TestServer.waitUntil(() -> page.storeInfo != null);
         return (ListView) page.getView().findViewById(R.id.tables_listview);
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  *  我的排队
  */
-final class QueueViewHolder2 {
+final class MyQueueViewHolder {
     /**
      * Cached child views of one ticket row, kept as its tag and under R.id.ll_mymenu.
      */

@@ -1,6 +1,7 @@
 package com.cyreren.client.adapter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
  * Ticket list adapter. One listener handles the checkbox, cancel button, menu, details and share
  * taps. Each tapped view carries its row position as the plain tag.
  */
-public final  class QueueAdapter2 extends BaseListAdapter<QueueTicket>
+public final  class MyQueueAdapter extends BaseListAdapter<QueueTicket>
         implements View.OnClickListener {
     /**
      * Set before opening store details or the menu, so the tapped row can be found afterwards.
@@ -38,7 +39,7 @@ public final  class QueueAdapter2 extends BaseListAdapter<QueueTicket>
      * The cancel request from the latest state-button tap. It runs only after confirmation and is
      * replaced on each tap.
      */
-    private CancelTicket dialog;
+    private CancelTicket pendingCancel;
 
     public boolean editMode = false;
 
@@ -54,14 +55,14 @@ public final  class QueueAdapter2 extends BaseListAdapter<QueueTicket>
 
     private String accountId;
 
-    public QueueAdapter2(MyQueueActivity activity, String accountId) {
+    public MyQueueAdapter(MyQueueActivity activity, String accountId) {
         this.activity = activity;
         shareHelper = new ShareHelper(activity);
         this.accountId = accountId;
     }
 
     /**
-     * Only group 0, id 0 (the confirm item added in onMenuCreated) runs the pending cancel. dialog
+     * Only group 0, id 0 (the confirm item added in onMenuCreated) runs the pending cancel, which
      * is null until the state button is first tapped.
      */
     @Override
@@ -70,8 +71,8 @@ public final  class QueueAdapter2 extends BaseListAdapter<QueueTicket>
             case 0:
                 switch (id) {
                     case 0:
-                        if (dialog != null) {
-                            dialog.execute();
+                        if (pendingCancel != null) {
+                            pendingCancel.execute();
                         }
                         break;
                     default:
@@ -88,17 +89,17 @@ public final  class QueueAdapter2 extends BaseListAdapter<QueueTicket>
      * checks for.
      */
     @Override
-    public void onMenuCreated(ContextMenuDialog ctx, View view) {
+    public void onMenuCreated(ContextMenuDialog menu, View view) {
         switch (view.getId()) {
             case R.id.bt_state:
-                ctx.setTitle("是否取消排队");
-                ctx.addItem(0, 0, "确认");
+                menu.setTitle("是否取消排队");
+                menu.addItem(0, 0, "确认");
                 break;
         }
     }
 
-    public void setEditMode(boolean b) {
-        editMode = b;
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
     }
 
     public ArrayList<QueueTicket> getSelectedItems() {
@@ -107,10 +108,10 @@ public final  class QueueAdapter2 extends BaseListAdapter<QueueTicket>
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        QueueViewHolder2 holder;
+        MyQueueViewHolder holder;
         if (null == convertView) {
             convertView = View.inflate(parent.getContext(), R.layout.myqueng_item_detail, null);
-            holder = new QueueViewHolder2();
+            holder = new MyQueueViewHolder();
             holder.queueNumber = (TextView) convertView.findViewById(R.id.tv_quenenum);//排队号
             holder.storeTitle = (TextView) convertView.findViewById(R.id.tv_store_tittle);//餐厅名字
             holder.deskType = (TextView) convertView.findViewById(R.id.tv_desk_type);//餐桌类型
@@ -127,7 +128,7 @@ public final  class QueueAdapter2 extends BaseListAdapter<QueueTicket>
             holder.checkBox.setOnClickListener(this);
             convertView.setTag(holder);
         } else {
-            holder = (QueueViewHolder2) convertView.getTag();
+            holder = (MyQueueViewHolder) convertView.getTag();
         }
 
         QueueTicket item = getItemAt(position);
@@ -157,13 +158,12 @@ public final  class QueueAdapter2 extends BaseListAdapter<QueueTicket>
             holder.shareLayout.setTag(position);
             holder.shareLayout.setTag(R.id.ll_mymenu,holder);
             holder.shareLayout.setOnClickListener(this);
-            // -1 is ARGB 0xFFFFFFFF, that is opaque white.
-            holder.colorLayout.setBackgroundColor(-1);
+            holder.colorLayout.setBackgroundColor(Color.WHITE);
         } else {
             // Inactive ticket. A non-current "领号成功" shows "已过号", "取消排队" shows "已取消", and any other
             // status is shown as it is.
             holder.stateButton.setBackgroundResource(R.drawable.btn_cancel_state);//背景
-            holder.stateButton.setTextColor(-1);
+            holder.stateButton.setTextColor(Color.WHITE);
 
             holder.waitNum.setText("0");
             holder.colorLayout.setBackgroundResource(R.color.b3);
@@ -236,7 +236,7 @@ public final  class QueueAdapter2 extends BaseListAdapter<QueueTicket>
             case R.id.bt_state:// 取消排队
                 // The request is only built here. It executes in onPopupAction after the user
                 // confirms, and the callback gets the tapped view for its context.
-                dialog = new CancelTicket(v.getContext(),
+                pendingCancel = new CancelTicket(v.getContext(),
                         new CancelTicketParams(accountId, item.storeId, item.merchantId),
                         new CancelQueueCallback(this,item,v));
                 showMenu(v);
