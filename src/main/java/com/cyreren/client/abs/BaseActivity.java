@@ -6,8 +6,8 @@ import com.cyreren.client.R;
 import com.cyreren.client.application.ActivityStackManager;
 
 /**
- * The app's base screen: reports itself to ActivityStackManager, and names the library's title-bar,
- * gesture and activation members as the screens call them.
+ * The app's base screen: reports itself to ActivityStackManager and plays the show/hide transition
+ * of the start or finish that pauses it.
  */
 public abstract class BaseActivity extends com.obtazo.library.base.BaseActivity {
 
@@ -16,7 +16,7 @@ public abstract class BaseActivity extends com.obtazo.library.base.BaseActivity 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStackManager.getInstance2().onActivityAdded(this);
+        ActivityStackManager.getInstance().onActivityAdded(this);
     }
 
     @Override
@@ -29,45 +29,5 @@ public abstract class BaseActivity extends com.obtazo.library.base.BaseActivity 
 
     public void setSkipAnimation(boolean skipAnimation) {
         this.skipAnimation = skipAnimation;
-    }
-
-    public void setHeaderTitle(String title) {
-        setTitleText(title);
-    }
-
-    public void setRightButtonText(int textId) {
-        setRightTitle(textId);
-    }
-
-    public void setRightButtonText(String text) {
-        setRightTitleText(text);
-    }
-
-    public void setRightButtonRes(int textId) {
-        setRightTitle(textId);
-    }
-
-    public void setRightText(int textId) {
-        setRightTitle(textId);
-    }
-
-    public void setRightText(String text) {
-        setRightTitleText(text);
-    }
-
-    public void setRightTextRes(int textId) {
-        setRightTitle(textId);
-    }
-
-    public void setSlideFinishEnabled(boolean enabled) {
-        setGestureEnabled(enabled);
-    }
-
-    public void setSwipeBackEnabled(boolean enabled) {
-        setGestureEnabled(enabled);
-    }
-
-    public void setClosing(boolean closing) {
-        setCropMode(closing);
     }
 }

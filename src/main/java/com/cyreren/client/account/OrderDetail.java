@@ -1,7 +1,7 @@
 package com.cyreren.client.account;
 
 import com.obtazo.library.base.BaseModel;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ public final class OrderDetail extends BaseModel {
 	public String customerMenuCount;
 	public String customerMenuId;
 	public String customerMenuName;
-	public ArrayList<MenuItem2> menuItems = new ArrayList<MenuItem2>();
+	public ArrayList<MenuItem> menuItems = new ArrayList<MenuItem>();
 	public String merchantId;
 	public String perPerson;
 	public String storeId;
@@ -47,7 +47,7 @@ public final class OrderDetail extends BaseModel {
 		if (array != null) {
 			int count = array.length();
 			for (int i = 0; i < count; i++) {
-				menuItems.add(new MenuItem2(array.optJSONObject(i)));
+				menuItems.add(new MenuItem(array.optJSONObject(i)));
 			}
 		}
 	}

@@ -14,9 +14,9 @@ public final class QueueTicket extends BaseModel {
 	public boolean currentTicket;
 
 	/**
-	 * Dish lines use MenuItem2, whose priceOrigin is NaN when missing.
+	 * Dish lines use TicketDish, whose priceOrigin is NaN when missing.
 	 */
-	public ArrayList<MenuItem2> dishes = new ArrayList<MenuItem2>();
+	public ArrayList<TicketDish> dishes = new ArrayList<TicketDish>();
 	public String distance;
 	public String cuisineName;
 	public MenuOrder customerMenu;
@@ -66,7 +66,7 @@ public final class QueueTicket extends BaseModel {
 		array = json.optJSONArray("CustomerMenuInfo");
 		int count = array == null ? 0 : array.length();
 		for (int i = 0; i < count; i++) {
-			dishes.add(new MenuItem2(array.optJSONObject(i)));
+			dishes.add(new TicketDish(array.optJSONObject(i)));
 		}
 	}
 

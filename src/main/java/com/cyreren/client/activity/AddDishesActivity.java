@@ -13,7 +13,7 @@ import com.cyreren.client.adapter.DishesAdapter;
 import com.cyreren.client.api.AllMenuTask;
 import com.cyreren.client.api.MerchantStoreParams;
 import com.cyreren.client.beacon.NumberFormatter;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 import com.cyreren.client.model.MenuType;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public final class AddDishesActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		Intent data = new Intent();
-		data.putExtra("addDishes", new ArrayList<MenuItem2>(adapter.checkedItems.values()));
+		data.putExtra("addDishes", new ArrayList<MenuItem>(adapter.checkedItems.values()));
 		data.putExtra("totalNumber", adapter.checkedCount);
 		data.putExtra("totalPrice", adapter.totalPrice);
 		setResult(1, data);

@@ -23,7 +23,7 @@ public final class CityListActivity extends BaseActivity implements AdapterView.
         setContentView(R.layout.activity_city_list);
         setTitleText("选择城市");
         ListView listView = (ListView) findViewById(R.id.listView);
-        listView.setAdapter(adapter = new PlainTextAdapter(ApiConfig.cachedCustomers));
+        listView.setAdapter(adapter = new PlainTextAdapter(ApiConfig.cachedCities));
         listView.setOnItemClickListener(this);
     }
 

@@ -16,7 +16,7 @@ import com.cyreren.client.account.MenuOrder;
 import com.cyreren.client.adapter.CommitMenuAdapter;
 import com.cyreren.client.beacon.NumberFormatter;
 import com.cyreren.client.dialog.ConfirmDialog;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 import com.cyreren.client.model.PersonalInfo;
 import com.cyreren.client.session.LoginUserDao;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public final class DishesOkActivity extends BaseActivity implements View.OnClickListener, LoadCallback<MenuOrder> {
 	String merchantId;
 	String storeId;
-	ArrayList<MenuItem2> dishes;
+	ArrayList<MenuItem> dishes;
 	double totalPrice;
 	private int indexType;
 
@@ -38,7 +38,7 @@ public final class DishesOkActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.activity_dishes_ok);
 
 		Intent intent = getIntent();
-		dishes = (ArrayList<MenuItem2>) intent.getSerializableExtra("addDishes");
+		dishes = (ArrayList<MenuItem>) intent.getSerializableExtra("addDishes");
 		totalPrice = intent.getDoubleExtra("totalPrice", 0);
 		merchantId = intent.getStringExtra("MerchantID");
 		storeId = intent.getStringExtra("StoreID");

@@ -24,7 +24,7 @@ public final class FeedbackActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         setTitleText("意见反馈");
-        setRightButtonText("提交");
+        setRightTitleText("提交");
         contentEdit = (EditText) findViewById(R.id.et_content);
         contactEdit = (EditText) findViewById(R.id.et_contact);
     }

@@ -24,7 +24,7 @@ public final class InputTextActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_input_text);
         Intent intent = getIntent();
         setTitleText(intent.getStringExtra("title"));
-        setRightButtonText("保存");
+        setRightTitleText("保存");
         editText = (EditText) findViewById(R.id.et_input);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(intent.getIntExtra("maxLength", 20))});
         editText.setMinLines(intent.getIntExtra("minLines", 1));

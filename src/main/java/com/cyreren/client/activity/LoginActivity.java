@@ -57,7 +57,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
         qqButton = (Button) findViewById(R.id.qq_bound);
         wechatButton = (Button) findViewById(R.id.wechat_bound);
         setTitle(R.string.login);
-        setRightButtonText(R.string.register);
+        setRightTitle(R.string.register);
         thirdPartyAuth.initSocialSdk();
     }
 
@@ -143,7 +143,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
     public void finish() {
         // Both fields are passed so the soft keyboard closes whichever one held focus before the
         // screen goes away.
-        InputMethodManager imm = (InputMethodManager) MApplication.initDatabase()
+        InputMethodManager imm = (InputMethodManager) MApplication.getInstance()
                 .getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(usernameEdit.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(pwdEdit.getWindowToken(), 0);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.cyreren.client.R;
 import com.cyreren.client.abs.BaseActivity;
-import com.cyreren.client.abs.BaseLibraryEntity;
+import com.cyreren.client.abs.BaseFragment;
 import com.cyreren.client.abs.BaseWebActivity;
 import com.cyreren.client.api.LatestQueueInfoTask;
 import com.cyreren.client.api.LatestQueueParams;
@@ -67,7 +67,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle bundle) {
         // The home screen turns slide-to-finish off, and does it before the base onCreate runs.
-        setSlideFinishEnabled(false);
+        setGestureEnabled(false);
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         initViews();
@@ -261,11 +261,11 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         if (active) {
-            BaseLibraryEntity libraryEntity = (BaseLibraryEntity) getFragmentManager()
+            BaseFragment fragment = (BaseFragment) getFragmentManager()
                     .findFragmentByTag(tabHost.getCurrentTabTag());
             // The current tab's fragment gets the press first, then the sliding menu; if either
             // returns true the press is consumed.
-            if ((libraryEntity != null && libraryEntity.onBackPressed()) || slidingMenu.openMenu()) {
+            if ((fragment != null && fragment.onBackPressed()) || slidingMenu.openMenu()) {
                 return;
             }
             // A second press within 2000 ms moves the task to the back instead of finishing; run()
@@ -318,9 +318,9 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
                 startActivity(searchIntent);
                 break;
             case R.id.ll_city:
-                // The city list needs cachedCustomers; until they arrive only a wait toast is
+                // The city list needs cachedCities; until they arrive only a wait toast is
                 // shown.
-                if (ApiConfig.cachedCustomers == null) {
+                if (ApiConfig.cachedCities == null) {
                     ToastUtil.show("正在获取城市列表，请稍候");
                 } else {
                     startActivityForResult(new Intent(this, CityListActivity.class), view.getId());

@@ -339,7 +339,7 @@ public final class MapActivity extends BaseActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setSwipeBackEnabled(false);
+        setGestureEnabled(false);
         super.onCreate(savedInstanceState);
         // The SDK is initialized before setContentView because the layout inflates a MapView.
         SDKInitializer.initialize(getApplicationContext());

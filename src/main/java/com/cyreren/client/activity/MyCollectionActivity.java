@@ -61,13 +61,13 @@ public final class MyCollectionActivity extends BaseActivity
         setTitleText("我关注的商户");
 
         if (adapter.editMode) {
-            setRightButtonText("取消");
+            setRightTitleText("取消");
             isNormalMode = false;
         } else if (!adapter.editMode) {
-            setRightButtonRes(R.string.edit);
+            setRightTitle(R.string.edit);
             isNormalMode = true;
         } else if (stores.size() == 0) {
-            setRightButtonRes(R.string.edit);
+            setRightTitle(R.string.edit);
             isNormalMode = true;
             EmptyStateView emptyView = new EmptyStateView(this,
                     "您还没有关注餐厅哦\n快去关注一个吧",
@@ -237,7 +237,7 @@ public final class MyCollectionActivity extends BaseActivity
         if (adapter.editMode && stores.size() != 0 && !isNormalMode) {
             adapter.setEditMode(false);
             deleteButton.setVisibility(View.GONE);
-            setRightButtonRes(R.string.edit);
+            setRightTitle(R.string.edit);
             isNormalMode = true;
             adapter.getSelectedItems().clear();
             adapter.notifyDataSetChanged();
@@ -258,13 +258,13 @@ public final class MyCollectionActivity extends BaseActivity
                 if (!adapter.editMode && stores.size() != 0 && isNormalMode) {
                     adapter.setEditMode(true);
                     deleteButton.setVisibility(View.VISIBLE);
-                    setRightButtonText("取消");
+                    setRightTitleText("取消");
                     isNormalMode = false;
                     adapter.notifyDataSetChanged();
                 } else if (adapter.editMode && stores.size() != 0 && !isNormalMode) {
                     adapter.setEditMode(false);
                     deleteButton.setVisibility(View.GONE);
-                    setRightButtonRes(R.string.edit);
+                    setRightTitle(R.string.edit);
                     isNormalMode = true;
                     adapter.getSelectedItems().clear();
                     adapter.notifyDataSetChanged();

@@ -34,7 +34,7 @@ class MyCollectionCallback implements LoadCallback<Boolean> {
         activity.stores.removeAll(activity.adapter.getSelectedItems());
         if (activity.stores.size() == 0) {
             activity.showEmptyView();
-            activity.setRightText(R.string.edit);
+            activity.setRightTitle(R.string.edit);
             activity.isNormalMode = true;
         }
         // 更新列表

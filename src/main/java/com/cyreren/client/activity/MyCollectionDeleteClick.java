@@ -29,7 +29,7 @@ class MyCollectionDeleteClick implements ConfirmListener {
         activity.stores.remove(position);
         if (activity.stores.size() == 0) {
             activity.showEmptyView();
-            activity.setRightText(R.string.edit);
+            activity.setRightTitle(R.string.edit);
             activity.isNormalMode = true;
         }
         activity.adapter.notifyDataSetChanged();

@@ -82,13 +82,13 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
 
         setTitleText("我的菜单");
         if (adapter.editMode) {
-            setRightText("取消");
+            setRightTitleText("取消");
             normalMode = false;
         } else if (!adapter.editMode) {
-            setRightTextRes(R.string.edit);
+            setRightTitle(R.string.edit);
             normalMode = true;
         } else if (menus.size() == 0) {
-            setRightTextRes(R.string.edit);
+            setRightTitle(R.string.edit);
             normalMode = true;
             listView.setEmptyView(new EmptyStateView(MyMenuActivity.this, "您还没有菜单,快去点菜吧", EmptyStateType.empty));
         }
@@ -117,14 +117,14 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
                 if (!adapter.editMode && menus.size() != 0 && normalMode) {
                     adapter.setEditMode(true);
                     deleteButton.setVisibility(View.VISIBLE);
-                    setRightText("取消");
+                    setRightTitleText("取消");
                     normalMode = false;
                     adapter.notifyDataSetChanged();
                 } else if (adapter.editMode && menus.size() != 0 && !normalMode) {
                     adapter.selectedItems.clear();
                     adapter.setEditMode(false);
                     deleteButton.setVisibility(View.GONE);
-                    setRightTextRes(R.string.edit);
+                    setRightTitle(R.string.edit);
                     normalMode = true;
                     adapter.notifyDataSetChanged();
                 }
@@ -302,7 +302,7 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
             adapter.selectedItems.clear();
             adapter.setEditMode(false);
             deleteButton.setVisibility(View.GONE);
-            setRightTextRes(R.string.edit);
+            setRightTitle(R.string.edit);
             normalMode = true;
             adapter.notifyDataSetChanged();
         } else {

@@ -34,7 +34,7 @@ class MyMenuCallback implements LoadCallback<Boolean> {
         activity.menus.removeAll(activity.adapter.selectedItems);
         if (activity.menus.size() == 0) {
             activity.resetEditMode();
-            activity.setRightText(R.string.edit);
+            activity.setRightTitle(R.string.edit);
             activity.normalMode = true;
         }
         // 更新列表

@@ -28,7 +28,7 @@ class MyMenuDeleteClick implements ConfirmListener {
         activity.menus.remove(position);
         if (activity.menus.size() == 0) {
             activity.resetEditMode();
-            activity.setRightText(R.string.edit);
+            activity.setRightTitle(R.string.edit);
             activity.normalMode = true;
         }
         activity.adapter.notifyDataSetChanged();

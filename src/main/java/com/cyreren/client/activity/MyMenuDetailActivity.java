@@ -24,7 +24,7 @@ import com.cyreren.client.api.request.SaveStoreDishMenuParams;
 import com.cyreren.client.beacon.BigDecimalMath;
 import com.cyreren.client.beacon.InputUtils;
 import com.cyreren.client.beacon.NumberFormatter;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 import com.cyreren.client.model.PersonalInfo;
 import com.cyreren.client.session.LoginUserDao;
 
@@ -88,7 +88,7 @@ public final class MyMenuDetailActivity extends BaseActivity implements View.OnC
         dishAdapter.addItems(menu.menuItems);
         menuName=menu.customerMenuName;
         setTitleText("菜单详情");
-        setRightTextRes(R.string.save);
+        setRightTitle(R.string.save);
         nameEdit.setText(menuName);
         computeTotals();
     }
@@ -96,9 +96,9 @@ public final class MyMenuDetailActivity extends BaseActivity implements View.OnC
 
     //计算总计数量和价格
     private void computeTotals() {
-        for (MenuItem2 menuItem2:menu.menuItems){
-            totalPrice= BigDecimalMath.add2(totalPrice,BigDecimalMath.multiply2(menuItem2.price,menuItem2.count));
-            totalCount+=menuItem2.count;
+        for (MenuItem item:menu.menuItems){
+            totalPrice= BigDecimalMath.add(totalPrice,BigDecimalMath.multiply(item.price,item.count));
+            totalCount+=item.count;
         }
         refreshTotals();
     }
@@ -111,12 +111,12 @@ public final class MyMenuDetailActivity extends BaseActivity implements View.OnC
             case 1:
                 switch (requestCode) {
                     case 0:
-                        ArrayList<MenuItem2> menuItem2s = (ArrayList<MenuItem2>) data.getSerializableExtra("addDishes");
-                        int length = menuItem2s.size();
+                        ArrayList<MenuItem> addedDishes = (ArrayList<MenuItem>) data.getSerializableExtra("addDishes");
+                        int length = addedDishes.size();
                         for (int i = 0; i < length; i++) {
-                            MenuItem2 menuItem = menuItem2s.get(i);
+                            MenuItem menuItem = addedDishes.get(i);
                             boolean isAdd = true;
-                            for (MenuItem2 item : menu.menuItems) {
+                            for (MenuItem item : menu.menuItems) {
                                 if (item.menuId.equals(menuItem.menuId)) {
                                     // A dish already in the menu grows by exactly one per returned
                                     // entry, whatever its orderCount. Matching is by menuId.
@@ -182,15 +182,15 @@ public final class MyMenuDetailActivity extends BaseActivity implements View.OnC
         }
     }
     //删除一个菜品,
-    public void removeDish(MenuItem2 dish) {
+    public void removeDish(MenuItem dish) {
         // Only the totals change here: count × price comes off the price and count comes off the
         // portions. The dish is not removed from any list.
         totalCount-=dish.count;
-        totalPrice=BigDecimalMath.subtract2(totalPrice,BigDecimalMath.multiply2(dish.count,dish.price));
+        totalPrice=BigDecimalMath.subtract(totalPrice,BigDecimalMath.multiply(dish.count,dish.price));
         refreshTotals();
     }
     //加1减1,刷新头部
-    public void changeDishCount(Boolean action,MenuItem2 menuItem){
+    public void changeDishCount(Boolean action,MenuItem menuItem){
         if (action) {
             totalCount += 1;
 
@@ -206,13 +206,13 @@ public final class MyMenuDetailActivity extends BaseActivity implements View.OnC
     }
 
     //加1减1更新单个菜品价格
-    public void updateDishPrice(Boolean action, MenuItem2 menuItem) {
+    public void updateDishPrice(Boolean action, MenuItem menuItem) {
         if (action) {
             // One unit price is added or subtracted per step, e.g. 33.0 becomes 45.5 for a 12.5
             // dish.
-            totalPrice = BigDecimalMath.add2(totalPrice,menuItem.price);
+            totalPrice = BigDecimalMath.add(totalPrice,menuItem.price);
         } else {
-            totalPrice = BigDecimalMath.subtract2(totalPrice,menuItem.price);
+            totalPrice = BigDecimalMath.subtract(totalPrice,menuItem.price);
         }
         refreshTotals();
     }

@@ -59,7 +59,7 @@ public final class MyMessageActivity extends BaseActivity implements ViewPager.O
         rightTab = findViewById(R.id.btn_right);
 
         setTitleText("我的消息");
-        setRightText("清空");
+        setRightTitleText("清空");
         leftTab.setSelected(true);
         // A limit of 2 with three pages keeps all pages alive whichever one is shown.
         pager.setOffscreenPageLimit(2);

@@ -146,7 +146,7 @@ public final class MyselfActivity extends BaseActivity implements View.OnClickLi
         if (userInfo == null) {
             setCropMode(true);
             ToastUtil.show("请重新登陆");
-            ActivityStackManager.getInstance2().returnToMain();
+            ActivityStackManager.getInstance().returnToMain();
         } else {
             ImageLoader.displayWithPlaceholder(headImageView, userInfo.HeadPicUrl, R.drawable.ic_headportrait);
             if (!TextUtils.isEmpty(userInfo.NickName)) {

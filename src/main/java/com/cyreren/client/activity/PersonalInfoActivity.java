@@ -76,7 +76,7 @@ public final class PersonalInfoActivity extends BaseActivity implements View.OnC
         if (userInfo == null) {
             setCropMode(true);
             ToastUtil.show("请重新登陆");
-            ActivityStackManager.getInstance2().returnToMain();
+            ActivityStackManager.getInstance().returnToMain();
             return;
         }
         photoPicker.cropEnabled = true;

@@ -94,7 +94,7 @@ public final class RegisterActivity extends BaseActivity implements
 	public void onRegisterSuccess(PersonalInfo data) {
 		ToastUtil.showLong("注册成功");
 		LoginUserDao.login(data);
-		ActivityStackManager.getInstance2().returnToMain();
+		ActivityStackManager.getInstance().returnToMain();
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import com.cyreren.client.api.MerchantStoreParams;
 import com.cyreren.client.beacon.BigDecimalMath;
 import com.cyreren.client.beacon.InputUtils;
 import com.cyreren.client.beacon.NumberFormatter;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 import com.cyreren.client.model.MenuType;
 import com.cyreren.client.view.EmptyStateType;
 import com.cyreren.client.view.EmptyStateView;
@@ -73,11 +73,11 @@ public final class SelfDishesActivity extends BaseActivity implements
 	 * Every loaded dish, keyed by menuName and used for search. A later dish with the same name
 	 * replaces an earlier one.
 	 */
-	public Map<String, MenuItem2> dishesByName = new HashMap<String, MenuItem2>();
+	public Map<String, MenuItem> dishesByName = new HashMap<String, MenuItem>();
 	/**
 	 * Matches for the current search text.
 	 */
-	public ArrayList<MenuItem2> filteredDishes = new ArrayList<MenuItem2>();
+	public ArrayList<MenuItem> filteredDishes = new ArrayList<MenuItem>();
 
 	private void initViews() {
 		expandableList = (OverScrollExpandableListView) findViewById(R.id.expandable_listview);
@@ -128,19 +128,19 @@ public final class SelfDishesActivity extends BaseActivity implements
 
 	/**
 	 * Moves counts picked in the search overlay into the menu. Each dish's rank is added to its
-	 * orderCount and its menuType.position: orderCount 2 with rank 3 becomes 5. The dish is
+	 * orderCount and its menuType.orderedCount: orderCount 2 with rank 3 becomes 5. The dish is
 	 * registered in menuAdapter.selectedDishes once per name.
 	 */
 	private void commitSelection() {
 		if (dishAdapter.totalCount > 0) {
 			menuAdapter.totalCount += dishAdapter.totalCount;
-			menuAdapter.totalPrice = BigDecimalMath.add2(
+			menuAdapter.totalPrice = BigDecimalMath.add(
 					menuAdapter.totalPrice, dishAdapter.totalPrice);
 
-			Iterator<Map.Entry<String, MenuItem2>> iterator = dishAdapter.selectedDishes
+			Iterator<Map.Entry<String, MenuItem>> iterator = dishAdapter.selectedDishes
 					.entrySet().iterator();
-			MenuItem2 item;
-			Map.Entry<String, MenuItem2> entry;
+			MenuItem item;
+			Map.Entry<String, MenuItem> entry;
 			String menuName;
 			while (iterator.hasNext()) {
 				entry = iterator.next();
@@ -148,7 +148,7 @@ public final class SelfDishesActivity extends BaseActivity implements
 				item = entry.getValue();
 
 				item.orderCount += item.rank;
-				item.menuType.position += item.rank;
+				item.menuType.orderedCount += item.rank;
 
 				if (!menuAdapter.selectedDishes.containsKey(menuName)) {
 					menuAdapter.selectedDishes.put(menuName, item);
@@ -173,13 +173,13 @@ public final class SelfDishesActivity extends BaseActivity implements
 
 	/**
 	 * Discards uncommitted picks. Ranks are zeroed before the map is cleared, because the same
-	 * MenuItem2 objects stay in the menu, and a leftover rank would be added on a later commit.
+	 * MenuItem objects stay in the menu, and a leftover rank would be added on a later commit.
 	 */
 	private void resetSelection() {
 		searchLayout.setVisibility(View.GONE);
 
 		// 重置关键字菜单
-		Iterator<Map.Entry<String, MenuItem2>> iterator = dishAdapter.selectedDishes
+		Iterator<Map.Entry<String, MenuItem>> iterator = dishAdapter.selectedDishes
 				.entrySet().iterator();
 		while (iterator.hasNext()) {
 			iterator.next().getValue().rank = 0;
@@ -206,8 +206,8 @@ public final class SelfDishesActivity extends BaseActivity implements
 
 			// Sends the committed dishes and the totals last stored by updateTotal. With none
 			// chosen, it shows a toast instead.
-			Map<String, MenuItem2> selectedDishes = menuAdapter.selectedDishes;
-			ArrayList<MenuItem2> items = new ArrayList<MenuItem2>();
+			Map<String, MenuItem> selectedDishes = menuAdapter.selectedDishes;
+			ArrayList<MenuItem> items = new ArrayList<MenuItem>();
 			Object key;
 			for (Iterator<?> iterator = selectedDishes.keySet().iterator(); iterator
 					.hasNext();) {
@@ -279,12 +279,12 @@ public final class SelfDishesActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(s.toString())) {
 				filteredDishes.clear();
 
-				Iterator<Map.Entry<String, MenuItem2>> iterator = dishesByName
+				Iterator<Map.Entry<String, MenuItem>> iterator = dishesByName
 						.entrySet().iterator();
 
-				Map.Entry<String, MenuItem2> next;
+				Map.Entry<String, MenuItem> next;
 				String name;
-				MenuItem2 item;
+				MenuItem item;
 				while (iterator.hasNext()) {
 					next = iterator.next();
 					name = next.getKey();
@@ -345,7 +345,7 @@ public final class SelfDishesActivity extends BaseActivity implements
 
 			int size = data.size(), size2;
 			MenuType type;
-			MenuItem2 item;
+			MenuItem item;
 			for (int i = 0; i < size; i++) {
 				type = data.get(i);
 				size2 = type.items.size();

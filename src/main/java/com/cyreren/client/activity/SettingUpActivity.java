@@ -96,7 +96,7 @@ public final class SettingUpActivity extends BaseActivity implements View.OnClic
 		findViewById(R.id.about_us).setOnClickListener(this);
 		findViewById(R.id.feedback).setOnClickListener(this);
 		findViewById(R.id.quit_login).setOnClickListener(this);
-		setHeaderTitle("设置");
+		setTitleText("设置");
 	}
 	
 	/**
@@ -108,7 +108,7 @@ public final class SettingUpActivity extends BaseActivity implements View.OnClic
 		// to the main screen.
 		new LoginOutTask(getApplicationContext(), new LoginOutRequest()).execute();
 		LoginUserDao.logout();
-		ActivityStackManager.getInstance2().returnToMain();
+		ActivityStackManager.getInstance().returnToMain();
 	}
 	
 	/**

@@ -68,7 +68,7 @@ public final class StoresDetailsActivity extends BaseActivity implements Animato
 		dishesTab = (TextView) findViewById(R.id.order_dishes_layout);
 		queueTab = (TextView) findViewById(R.id.queue_layout);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
-		setHeaderTitle("餐厅详情");
+		setTitleText("餐厅详情");
 		initCursor();
 
 		Intent intent = getIntent();

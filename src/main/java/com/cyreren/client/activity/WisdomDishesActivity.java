@@ -15,7 +15,7 @@ import com.cyreren.client.api.QueueNumberParams;
 import com.cyreren.client.api.SmartMenuTask;
 import com.cyreren.client.beacon.NumberFormatter;
 import com.cyreren.client.model.MenuGroup;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 import com.cyreren.client.queue.MenuFragment;
 import com.cyreren.client.response.ResponseItemList;
 
@@ -155,7 +155,7 @@ public final class WisdomDishesActivity extends BaseActivity implements View.OnC
 				startActivityForResult(add, 0);
 				break;
 			case R.id.tv_ok:
-				ArrayList<MenuItem2> items = new ArrayList<MenuItem2>(getPage(viewPager.getCurrentItem()).getDishMap().values());
+				ArrayList<MenuItem> items = new ArrayList<MenuItem>(getPage(viewPager.getCurrentItem()).getDishMap().values());
 				if (items.isEmpty()) {
 					ToastUtil.show("请先点菜");
 					break;

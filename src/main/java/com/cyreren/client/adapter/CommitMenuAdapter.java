@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.obtazo.library.base.BaseListAdapter;
 import com.cyreren.client.R;
 import com.cyreren.client.beacon.NumberFormatter;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 
 /**
  * Ordered dishes, each shown with its quantity and unit price.
  */
-public class CommitMenuAdapter extends BaseListAdapter<MenuItem2>
+public class CommitMenuAdapter extends BaseListAdapter<MenuItem>
 {
   @Override
   public View getView(int position, View convertView, ViewGroup viewGroup)
@@ -32,7 +32,7 @@ public class CommitMenuAdapter extends BaseListAdapter<MenuItem2>
     {
       viewHolder = (CommitItemHolder)convertView.getTag();
     }
-    MenuItem2 menuItem = getItemAt(position);
+    MenuItem menuItem = getItemAt(position);
     viewHolder.name.setText(menuItem.menuName);
     // Quantity is shown as X and the count, e.g. X2. The price beside it is per portion.
     viewHolder.number.setText("X" + String.valueOf(menuItem.orderCount));

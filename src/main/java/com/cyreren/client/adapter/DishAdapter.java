@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.obtazo.library.base.BaseListAdapter;
 import com.cyreren.client.R;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 import com.cyreren.client.beacon.BigDecimalMath;
 import com.cyreren.client.beacon.NumberFormatter;
 
@@ -17,14 +17,14 @@ import java.util.Map;
 /**
  * 菜品列表
  */
-public class DishAdapter extends BaseListAdapter<MenuItem2> implements
+public class DishAdapter extends BaseListAdapter<MenuItem> implements
 		View.OnClickListener {
 	/**
 	 * Totals are kept here only. Callers read them directly, since clicks notify no one.
 	 */
 	public int totalCount = 0;
 	public double totalPrice = 0;
-	public Map<String, MenuItem2> selectedDishes = new HashMap<String, MenuItem2>();
+	public Map<String, MenuItem> selectedDishes = new HashMap<String, MenuItem>();
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -92,7 +92,7 @@ public class DishAdapter extends BaseListAdapter<MenuItem2> implements
 					selectedDishes.put(holder.dish.menuId, holder.dish);
 			}
 			// 小计
-			totalPrice = BigDecimalMath.add2(totalPrice, holder.dish.price);
+			totalPrice = BigDecimalMath.add(totalPrice, holder.dish.price);
 			break;
 		case R.id.minus_sign:
 			// Minus is hidden at zero, so a click comes only from a count of one or more.
@@ -113,7 +113,7 @@ public class DishAdapter extends BaseListAdapter<MenuItem2> implements
 				}
 			}
 			// 小计
-			totalPrice = BigDecimalMath.subtract2(totalPrice, holder.dish.price);
+			totalPrice = BigDecimalMath.subtract(totalPrice, holder.dish.price);
 			break;
 		}
 	}

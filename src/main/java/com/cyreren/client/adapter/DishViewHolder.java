@@ -3,7 +3,7 @@ package com.cyreren.client.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 
 /**
  * Views of one dish row. dish is the item last bound to this row.
@@ -16,5 +16,5 @@ final class DishViewHolder {
 	ImageView minusButton;
 	ImageView plusButton;
 	
-	MenuItem2 dish;
+	MenuItem dish;
 }

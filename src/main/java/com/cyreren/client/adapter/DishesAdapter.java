@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.obtazo.library.base.GroupedAdapter;
 import com.cyreren.client.R;
 import com.cyreren.client.activity.AddDishesActivity;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 import com.cyreren.client.model.MenuType;
 import com.cyreren.client.beacon.BigDecimalMath;
 import com.cyreren.client.beacon.NumberFormatter;
@@ -21,16 +21,16 @@ import java.util.Map;
  * Dish list grouped by menu type, with one checkbox per dish. checkedCount, totalPrice and
  * checkedItems (keyed by menuId) change only through onClick.
  */
-public class DishesAdapter extends GroupedAdapter<MenuType, MenuItem2> implements View.OnClickListener {
+public class DishesAdapter extends GroupedAdapter<MenuType, MenuItem> implements View.OnClickListener {
 
     public int checkedCount = 0;
     public double totalPrice = 0;
     
     public AddDishesActivity activity;
-    public Map<String, MenuItem2> checkedItems = new HashMap<String, MenuItem2>();
+    public Map<String, MenuItem> checkedItems = new HashMap<String, MenuItem>();
 
     @Override
-    public List<MenuItem2> getChildren(MenuType group) {
+    public List<MenuItem> getChildren(MenuType group) {
         return group.items;
     }
     
@@ -54,7 +54,7 @@ public class DishesAdapter extends GroupedAdapter<MenuType, MenuItem2> implement
         } else {
             holder = (CheckItemHolder) convertView.getTag();
         }
-        final MenuItem2 item = getChildItem(groupPosition, childPosition);
+        final MenuItem item = getChildItem(groupPosition, childPosition);
         holder.title.setText(item.menuName);
         holder.subtitle.setText("¥" + NumberFormatter.formatNumber(item.price));
         // Sold-out dishes hide the checkbox, so they cannot be clicked.
@@ -88,7 +88,7 @@ public class DishesAdapter extends GroupedAdapter<MenuType, MenuItem2> implement
         holder.title.setText(((MenuType) getGroup(groupPosition)).typeName);
         // The group's position field is shown here; onClick raises and lowers it as the group's
         // checked count.
-        holder.subtitle.setText(String.valueOf(((MenuType) getGroup(groupPosition)).position));
+        holder.subtitle.setText(String.valueOf(((MenuType) getGroup(groupPosition)).orderedCount));
         return convertView;
     }
 
@@ -96,21 +96,21 @@ public class DishesAdapter extends GroupedAdapter<MenuType, MenuItem2> implement
     public void onClick(View view) {
         int groupPosition = (Integer)view.getTag();
         int childPosition = (Integer)view.getTag(R.id.checkbox);
-        MenuItem2 item = getChildItem(groupPosition, childPosition);
+        MenuItem item = getChildItem(groupPosition, childPosition);
         // CheckBox toggles before the click listener runs, so this is already the new state.
         if (((CheckBox)view).isChecked()) {
             item.orderCount++;
             checkedCount++;
-            totalPrice = BigDecimalMath.add2(totalPrice, item.price);
+            totalPrice = BigDecimalMath.add(totalPrice, item.price);
             activity.updateOrderSummary(checkedCount, totalPrice);
-            ((MenuType) getGroup(groupPosition)).position++;
+            ((MenuType) getGroup(groupPosition)).orderedCount++;
             checkedItems.put(item.menuId, item);
         } else {
             item.orderCount--;
             checkedCount--;
-            totalPrice = BigDecimalMath.subtract2(totalPrice, item.price);
+            totalPrice = BigDecimalMath.subtract(totalPrice, item.price);
             activity.updateOrderSummary(checkedCount, totalPrice);
-            ((MenuType) getGroup(groupPosition)).position--;
+            ((MenuType) getGroup(groupPosition)).orderedCount--;
             checkedItems.remove(item.menuId);
         }
         // Redraws the group headers so their counts follow the change.

@@ -9,7 +9,7 @@ import com.obtazo.library.base.BaseListAdapter;
 import com.cyreren.client.R;
 import com.cyreren.client.activity.MyMenuDetailActivity;
 import com.cyreren.client.beacon.NumberFormatter;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * 菜单详情餐品列表
  *
  */
-public final class MenuDetailDishAdapter extends BaseListAdapter<MenuItem2>
+public final class MenuDetailDishAdapter extends BaseListAdapter<MenuItem>
         implements View.OnClickListener{
 
 
@@ -48,7 +48,7 @@ public final class MenuDetailDishAdapter extends BaseListAdapter<MenuItem2>
             holder = (MenuDetailDishHolder) convertView.getTag();
         }
 
-        MenuItem2 item = getItemAt(position);
+        MenuItem item = getItemAt(position);
         // Hidden on every bind, so recycled rows never show the rl_change container.
         holder.container.setVisibility(View.GONE);
         holder.nameView.setText(item.menuName);
@@ -72,7 +72,7 @@ public final class MenuDetailDishAdapter extends BaseListAdapter<MenuItem2>
     public void onClick(View v) {
         // The view must carry an Integer position tag set in getView.
         int position = (Integer) v.getTag();
-        MenuItem2 item = getItemAt(position);
+        MenuItem item = getItemAt(position);
         MenuDetailDishHolder holder = (MenuDetailDishHolder) v.getTag(v.getId());
         switch (v.getId()){
             case R.id.ib_del:

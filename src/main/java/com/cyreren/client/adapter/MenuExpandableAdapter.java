@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.obtazo.library.base.GroupedAdapter;
 import com.cyreren.client.R;
 import com.cyreren.client.activity.SelfDishesActivity;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 import com.cyreren.client.model.MenuType;
 import com.cyreren.client.beacon.BigDecimalMath;
 import com.cyreren.client.beacon.NumberFormatter;
@@ -21,16 +21,16 @@ import java.util.Map;
  * 二级列表
  */
 public final class MenuExpandableAdapter extends
-		GroupedAdapter<MenuType, MenuItem2> implements View.OnClickListener {
+		GroupedAdapter<MenuType, MenuItem> implements View.OnClickListener {
 	/**
 	 * These running totals change by one unit per click. Callers read them directly.
 	 */
 	public int totalCount = 0;
 	public double totalPrice = 0;
-	public Map<String, MenuItem2> selectedDishes = new HashMap<String, MenuItem2>();
+	public Map<String, MenuItem> selectedDishes = new HashMap<String, MenuItem>();
 
 	@Override
-	public List<MenuItem2> getChildren(MenuType group) {
+	public List<MenuItem> getChildren(MenuType group) {
 		return group.items;
 	}
 
@@ -131,7 +131,7 @@ public final class MenuExpandableAdapter extends
 			// position on the group counts its ordered items. SideMenuAdapter shows it as the
 			// badge number.
 			holder.dish.orderCount++;
-			((MenuType) getGroup(position)).position++;
+			((MenuType) getGroup(position)).orderedCount++;
 			totalCount++;
 			if (holder.dish.orderCount > 0) {
 				holder.numberText.setText(holder.dish.orderCount + "");
@@ -144,7 +144,7 @@ public final class MenuExpandableAdapter extends
 					selectedDishes.put(holder.dish.menuId, holder.dish);
 			}
 			// 小计
-			totalPrice = BigDecimalMath.add2(totalPrice, holder.dish.price);
+			totalPrice = BigDecimalMath.add(totalPrice, holder.dish.price);
 			// The activity receives new totals after each click. totalPrice changes by one dish
 			// price.
 			activity.updateTotal(totalCount, totalPrice);
@@ -152,7 +152,7 @@ public final class MenuExpandableAdapter extends
 		case R.id.minus_sign:
 			// The group count, total count and price fall in step with the dish count.
 			holder.dish.orderCount--;
-			((MenuType) getGroup(position)).position--;
+			((MenuType) getGroup(position)).orderedCount--;
 			totalCount--;
 			// At zero the dish leaves selectedDishes and the row returns to its empty look.
 			if (holder.dish.orderCount >= 0) {
@@ -169,7 +169,7 @@ public final class MenuExpandableAdapter extends
 				}
 			}
 			// 小计
-			totalPrice = BigDecimalMath.subtract2(totalPrice, holder.dish.price);
+			totalPrice = BigDecimalMath.subtract(totalPrice, holder.dish.price);
 			activity.updateTotal(totalCount, totalPrice);
 			break;
 		}

@@ -46,7 +46,7 @@ public final class QueueAdapter extends BaseListAdapter<StoreDetail> implements
 	private final Set<View> recycledViews = new HashSet<View>();
 
 	public QueueAdapter() {
-		Resources resources = MApplication.initDatabase().getResources();
+		Resources resources = MApplication.getInstance().getResources();
 		busyIcon = resources.getDrawable(R.drawable.ic_busy);
 		freeIcon = resources.getDrawable(R.drawable.ic_free);
 		offlineIcon = resources.getDrawable(R.drawable.ic_offline);

@@ -27,7 +27,7 @@ public final class SideMenuAdapter extends BaseListAdapter<MenuType> {
 	 * The background drawable and color are loaded once and shared by all rows.
 	 */
 	public SideMenuAdapter() {
-		Resources resources = MApplication.initDatabase().getResources();
+		Resources resources = MApplication.getInstance().getResources();
 		selectedBackground = resources.getDrawable(R.drawable.bg_08);
 		normalColor = resources.getColor(R.color.c5);
 	}
@@ -53,10 +53,10 @@ public final class SideMenuAdapter extends BaseListAdapter<MenuType> {
 
 		MenuType type = getItemAt(position);
 		holder.nameText.setText(type.typeName);
-		// position is the ordered-item count for this type. The badge is hidden at zero.
-		if (type.position > 0) {
+		// The badge shows the ordered-item count for this type and is hidden at zero.
+		if (type.orderedCount > 0) {
 			holder.numsText.setVisibility(View.VISIBLE);
-			holder.numsText.setText(String.valueOf(type.position));
+			holder.numsText.setText(String.valueOf(type.orderedCount));
 		} else
 			holder.numsText.setVisibility(View.GONE);
 

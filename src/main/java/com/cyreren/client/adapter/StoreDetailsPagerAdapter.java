@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 
 import com.obtazo.library.adapter.BaseFragmentPagerAdapter;
-import com.cyreren.client.abs.BaseLibraryEntity;
+import com.cyreren.client.abs.BaseFragment;
 import com.cyreren.client.queue.DishesFragment;
 import com.cyreren.client.queue.StoreQueueFragment;
 import com.cyreren.client.queue.ShopDetailFragment;
@@ -30,7 +30,7 @@ public class StoreDetailsPagerAdapter extends BaseFragmentPagerAdapter {
 	@Override
 	public Fragment createFragment(int position) {
 		// Only indexes 0 to 2 are requested, since getCount is 3. Any other index yields null.
-		BaseLibraryEntity fragment = null;
+		BaseFragment fragment = null;
 		switch (position) {
 		case 0:
 			fragment = new ShopDetailFragment();

@@ -10,9 +10,9 @@ import com.obtazo.library.util.ScreenUtil;
 import com.cyreren.client.R;
 import com.cyreren.client.application.MApplication;
 import com.cyreren.client.model.Circle;
-import com.cyreren.client.model.Region2;
+import com.cyreren.client.model.Region;
 
-public final class TagAdapter extends BaseListAdapter<Region2> {
+public final class TagAdapter extends BaseListAdapter<Region> {
 	
 	private Resources resources;
 	
@@ -23,7 +23,7 @@ public final class TagAdapter extends BaseListAdapter<Region2> {
 	public TagAdapter(int paddingLeft) {
 		this.paddingLeft = paddingLeft;
 		padding = ScreenUtil.dpToPx(15f);
-		resources = MApplication.initDatabase().getResources();
+		resources = MApplication.getInstance().getResources();
 	}
 	
 	@Override
@@ -38,7 +38,7 @@ public final class TagAdapter extends BaseListAdapter<Region2> {
 			textView = (TextView) convertView;
 		}
 		
-		Region2 region = getItemAt(position);
+		Region region = getItemAt(position);
 		textView.setText(region.name);
 		// Selection is matched by region name, not by id; a recycled view starts unselected.
 		textView.setSelected(false);

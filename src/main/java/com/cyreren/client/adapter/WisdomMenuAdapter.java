@@ -10,7 +10,7 @@ import com.cyreren.client.R;
 import com.cyreren.client.activity.WisdomDishesActivity;
 import com.cyreren.client.beacon.BigDecimalMath;
 import com.cyreren.client.beacon.NumberFormatter;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Dishes.
  */
-public final class WisdomMenuAdapter extends BaseListAdapter<ArrayList<MenuItem2>> 
+public final class WisdomMenuAdapter extends BaseListAdapter<ArrayList<MenuItem>> 
     implements View.OnClickListener {
     
     /**
@@ -34,7 +34,7 @@ public final class WisdomMenuAdapter extends BaseListAdapter<ArrayList<MenuItem2
     /**
      * Selected dishes.
      */
-    public Map<String, MenuItem2> selectedDishes;
+    public Map<String, MenuItem> selectedDishes;
     /**
      * Select the menu activities.
      */
@@ -50,7 +50,7 @@ public final class WisdomMenuAdapter extends BaseListAdapter<ArrayList<MenuItem2
     
     public WisdomMenuAdapter() {
         // Keyed by menuId. Holds the shown dishes whose orderCount is above zero.
-        selectedDishes = new HashMap<String, MenuItem2>();
+        selectedDishes = new HashMap<String, MenuItem>();
     }
     
     /**
@@ -82,13 +82,13 @@ public final class WisdomMenuAdapter extends BaseListAdapter<ArrayList<MenuItem2
             viewHolder = (WisdomMenuHolder) convertView.getTag();
         }
         
-        ArrayList<MenuItem2> list = getItemAt(position);
+        ArrayList<MenuItem> list = getItemAt(position);
         if (list == null) {
             return null;
         }
         
         // Rows must hold at least one dish, or get(0) throws.
-        MenuItem2 item = list.get(0);
+        MenuItem item = list.get(0);
         
         viewHolder.name.setText(item.menuName);
         viewHolder.price.setText("¥" + NumberFormatter.formatNumber(item.price));
@@ -146,9 +146,9 @@ public final class WisdomMenuAdapter extends BaseListAdapter<ArrayList<MenuItem2
         int position = (Integer) view.getTag();
         WisdomMenuHolder viewHolder = (WisdomMenuHolder) view.getTag(R.id.plus_sign);
         
-        ArrayList<MenuItem2> list = getItemAt(position);
+        ArrayList<MenuItem> list = getItemAt(position);
         
-        MenuItem2 item;
+        MenuItem item;
         switch (view.getId()) {
             case R.id.plus_sign:
                 // Each press adds one portion to the dish and to totalCount, adds the price to
@@ -171,7 +171,7 @@ public final class WisdomMenuAdapter extends BaseListAdapter<ArrayList<MenuItem2
                         }
                     }
                     
-                    totalPrice = BigDecimalMath.add2(totalPrice, item.price);
+                    totalPrice = BigDecimalMath.add(totalPrice, item.price);
                     activity.updateTotal(totalCount, totalPrice);
                 }
                 break;
@@ -206,7 +206,7 @@ public final class WisdomMenuAdapter extends BaseListAdapter<ArrayList<MenuItem2
                         }
                     }
                     
-                    totalPrice = BigDecimalMath.subtract2(totalPrice, item.price);
+                    totalPrice = BigDecimalMath.subtract(totalPrice, item.price);
                     activity.updateTotal(totalCount, totalPrice);
                 }
                 
@@ -219,8 +219,8 @@ public final class WisdomMenuAdapter extends BaseListAdapter<ArrayList<MenuItem2
                     // whole count comes off the totals, e.g. orderCount 2 takes 2 off totalCount.
                     item = list.remove(0);
                     totalCount -= item.orderCount;
-                    totalPrice = BigDecimalMath.subtract2(totalPrice,
-                            BigDecimalMath.multiply2(item.price, item.orderCount));
+                    totalPrice = BigDecimalMath.subtract(totalPrice,
+                            BigDecimalMath.multiply(item.price, item.orderCount));
                     selectedDishes.remove(item.menuId);
                     
                     list.add(item);
@@ -233,9 +233,9 @@ public final class WisdomMenuAdapter extends BaseListAdapter<ArrayList<MenuItem2
                     for (int i = 0; i < listSize && flag; i++) {
                         item = list.get(0);
                         
-                        MenuItem2 itemTemp;
+                        MenuItem itemTemp;
                         
-                        List<ArrayList<MenuItem2>> items;
+                        List<ArrayList<MenuItem>> items;
                         
                         items = getItems();
                         
@@ -273,8 +273,8 @@ public final class WisdomMenuAdapter extends BaseListAdapter<ArrayList<MenuItem2
                         selectedDishes.put(item.menuId, item);
                         
                         totalCount += item.orderCount;
-                        totalPrice = BigDecimalMath.add2(totalPrice,
-                                BigDecimalMath.multiply2(item.price, item.orderCount));
+                        totalPrice = BigDecimalMath.add(totalPrice,
+                                BigDecimalMath.multiply(item.price, item.orderCount));
                         
                         viewHolder.soldout.setVisibility(View.GONE);
                         viewHolder.plusSign.setVisibility(View.VISIBLE);

@@ -7,14 +7,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.cyreren.client.abs.SignedParamsRequest;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 
 /**
  * Builds the order payload; menuInfo holds the items as one JSON array string.
  */
 public final class OrderParams extends SignedParamsRequest {
 
-    public OrderParams(String merchantID, String storeID, String accountID, String customerMenuName, ArrayList<MenuItem2> orderList, double totalPrice) {
+    public OrderParams(String merchantID, String storeID, String accountID, String customerMenuName, ArrayList<MenuItem> orderList, double totalPrice) {
         super();
         this.merchantID = merchantID;
         this.storeID = storeID;
@@ -24,7 +24,7 @@ public final class OrderParams extends SignedParamsRequest {
         JSONArray array = new JSONArray();
         // Entry i sits at index i, so items keep the order of orderList.
         for (int i = 0; i < orderList.size(); i++) {
-            MenuItem2 item = orderList.get(i);
+            MenuItem item = orderList.get(i);
             JSONObject json = new JSONObject();
             try {
                 json.put("MenuID", item.menuId);

@@ -82,7 +82,7 @@ public final class VersionUpdateTask extends JsonRequest implements LoadCallback
 
     final void startDownload(AppUpdateInfo responseData) {
         ToastUtil.showLong("开始后台下载");
-        DownloadManager manager = (DownloadManager) MApplication.initDatabase().getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager manager = (DownloadManager) MApplication.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(responseData.downloadUrl));
         request.setTitle(MApplication.appLabel + responseData.name);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);

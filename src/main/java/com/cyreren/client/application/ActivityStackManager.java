@@ -11,7 +11,7 @@ public final class ActivityStackManager extends ActivityStack {
     private ActivityStackManager() {
     }
 
-    public static ActivityStackManager getInstance2() {
+    public static ActivityStackManager getInstance() {
         if (instance == null || !(instance instanceof ActivityStackManager)) {
             instance = new ActivityStackManager();
         }

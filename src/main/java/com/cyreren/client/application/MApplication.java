@@ -24,7 +24,7 @@ public final class MApplication extends BaseApplication {
         }
     }
 
-    public static MApplication initDatabase() {
+    public static MApplication getInstance() {
         return (MApplication) instance;
     }
 

@@ -13,7 +13,7 @@ class RestartLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        MApplication.initDatabase().startActivity(new Intent(MApplication.initDatabase(), LoadingActivity.class)
+        MApplication.getInstance().startActivity(new Intent(MApplication.getInstance(), LoadingActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

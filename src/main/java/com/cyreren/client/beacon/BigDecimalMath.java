@@ -14,7 +14,7 @@ public final class BigDecimalMath {
      * @param v2 加数
      * @return 两个参数的和
      */
-    public static double add2(double v1,double v2) {
+    public static double add(double v1,double v2) {
         // Double.toString gives the shortest decimal form of each value, so 0.1 + 0.2 returns 0.3
         // and not 0.30000000000000004.
         BigDecimal b1=new BigDecimal(Double.toString(v1));
@@ -30,7 +30,7 @@ public final class BigDecimalMath {
      * @param scale 表示表示需要精确到小数点以后几位。
      * @return 两个参数的商
      */
-    public static double divide2(double v1,double v2,int scale) {
+    public static double divide(double v1,double v2,int scale) {
         // A negative scale is rejected. A zero divisor still throws ArithmeticException from
         // BigDecimal.divide.
         if (scale<0) {
@@ -38,8 +38,8 @@ public final class BigDecimalMath {
         }
         BigDecimal b1=new BigDecimal(Double.toString(v1));
         BigDecimal b2=new BigDecimal(Double.toString(v2));
-        // Rounds half up at the given scale, e.g. divide2(2, 3, 2) gives 0.67 and divide2(10, 3,
-        // 2) gives 3.33.
+        // Rounds half up at the given scale, e.g. divide(2, 3, 2) gives 0.67 and divide(10, 3, 2)
+        // gives 3.33.
         return b1.divide(b2,scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
@@ -47,13 +47,13 @@ public final class BigDecimalMath {
      * 提供（相对）精确的减法运算
      * @return 两个参数的差
      */
-    public static double subtract2(double v1,double v2) {
+    public static double subtract(double v1,double v2) {
         BigDecimal b1=new BigDecimal(Double.toString(v1));
         BigDecimal b2=new BigDecimal(Double.toString(v2));
         return b1.subtract(b2).doubleValue();
     }
 
-    public static double multiply2(double v, double v1) {
+    public static double multiply(double v, double v1) {
         BigDecimal b1=new BigDecimal(Double.toString(v));
         BigDecimal b2=new BigDecimal(Double.toString(v1));
         return b1.multiply(b2).doubleValue();

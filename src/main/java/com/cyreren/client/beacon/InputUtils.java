@@ -23,7 +23,7 @@ public final class InputUtils {
     }
 
     public static void showKeyboard(final EditText v) {
-        Context context = MApplication.initDatabase();
+        Context context = MApplication.getInstance();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(v, 0);
     }

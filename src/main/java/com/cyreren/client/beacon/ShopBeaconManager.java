@@ -88,7 +88,7 @@ public final class ShopBeaconManager
      * Rssi, tx power and address take the latest reading.
      */
     private void addSignal(final IBeaconSignal signal) {
-        boolean flag = false;
+        boolean merged = false;
         for (final IBeaconSignal s : signals) {
             if (!s.getProximityUuid().equals(signal.getProximityUuid()))
                 continue;
@@ -100,12 +100,12 @@ public final class ShopBeaconManager
                 s.setWeightAccValue(s.getAccCacheValue() / s.getCount());
                 s.setTxPower(signal.getTxPower());
                 s.setBluetoothAddress(signal.getBluetoothAddress());
-                flag = true;
+                merged = true;
                 break;
             }
         }
 
-        if (flag == false) {
+        if (!merged) {
             signal.setCount(1);
             signal.setAccCacheValue(signal.getAccValue());
             signal.setWeightAccValue(signal.getAccValue());
@@ -140,7 +140,7 @@ public final class ShopBeaconManager
 
     @Override
     public Context getApplicationContext() {
-        return MApplication.initDatabase();
+        return MApplication.getInstance();
     }
 
     @Override
@@ -211,7 +211,7 @@ public final class ShopBeaconManager
             return;
         // The dialog is shown only when a base activity is in front and the info type is "2".
         // Every other case becomes a notification.
-        if (ActivityStackManager.getInstance2().getCurrentBaseActivity() == null
+        if (ActivityStackManager.getInstance().getCurrentBaseActivity() == null
                 || !message.getInfoType().equals("2"))
             showShopNotification(message);
         else

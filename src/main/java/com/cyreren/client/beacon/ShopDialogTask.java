@@ -23,7 +23,7 @@ class ShopDialogTask implements Runnable {
     @Override
     public void run() {
         final Dialog dialog = new BeaconDialog(ActivityStackManager
-                .getInstance2().getCurrentBaseActivity(),
+                .getInstance().getCurrentBaseActivity(),
                 message.getActivityName(),
                 message.getActivityDescribe(),
                 message.getActivityLogo(),

@@ -31,5 +31,5 @@ public final class ApiConfig {
         webBaseUrl = webUrl;
         apiBaseUrl = stringBuilder.toString();
     }
-	public static List<City> cachedCustomers;
+	public static List<City> cachedCities;
 }

@@ -3,7 +3,7 @@ package com.cyreren.client.model;
 import org.json.JSONObject;
 
 /**
- * Category parsed from a circle object. regionName is not read from the JSON; Region2 fills it
+ * Category parsed from a circle object. regionName is not read from the JSON; Region fills it
  * from its own Name.
  */
 public final class Circle extends Category {

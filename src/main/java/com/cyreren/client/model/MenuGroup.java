@@ -20,7 +20,7 @@ public class MenuGroup extends BaseModel {
 	 * Each inner list holds the main dish at index 0, followed by its side dishes. MenuFragment
 	 * reads index 0 as the main dish.
 	 */
-	public ArrayList<ArrayList<MenuItem2>> menuGroups = new ArrayList<>();
+	public ArrayList<ArrayList<MenuItem>> menuGroups = new ArrayList<>();
 
 	public MenuGroup(JSONObject jsonObject) {
 		super(jsonObject);
@@ -35,17 +35,17 @@ public class MenuGroup extends BaseModel {
 		int menuArraySize = menuArray.length();
 
 		for (int i = 0; i < menuArraySize; i++) {
-			JSONObject jsonObject1 = menuArray.optJSONObject(i);
-			MenuItem2 dish = new MenuItem2(jsonObject1);
-			ArrayList<MenuItem2> group = new ArrayList<>();
+			JSONObject dishJson = menuArray.optJSONObject(i);
+			MenuItem dish = new MenuItem(dishJson);
+			ArrayList<MenuItem> group = new ArrayList<>();
 			group.add(dish);
-			// MenuItem2 also parses BackMenu into each dish's backMenus, so side dishes appear
+			// MenuItem also parses BackMenu into each dish's backMenus, so side dishes appear
 			// both here and inside the main dish.
-			JSONArray sideMenuArray = jsonObject1.optJSONArray("BackMenu");
+			JSONArray sideMenuArray = dishJson.optJSONArray("BackMenu");
 			int backMenuSize = sideMenuArray == null ? 0 : sideMenuArray.length();
 			for (int j = 0; j < backMenuSize; j++) {
-				JSONObject jsonObject2 = sideMenuArray.optJSONObject(j);
-				MenuItem2 sideDish = new MenuItem2(jsonObject2);
+				JSONObject sideDishJson = sideMenuArray.optJSONObject(j);
+				MenuItem sideDish = new MenuItem(sideDishJson);
 				group.add(sideDish);
 			}
 			menuGroups.add(group);

@@ -16,8 +16,8 @@ public class MenuType extends BaseModel {
 	public int typeId;
 	public String typeName;
 	public String updateTime;
-	public ArrayList<MenuItem2> items;
-	public int position;
+	public ArrayList<MenuItem> items;
+	public int orderedCount;
 
 	/**
 	 * items is never null, whichever constructor is used.
@@ -43,7 +43,7 @@ public class MenuType extends BaseModel {
 		// If Menu is missing, items stays empty.
 		if (menuArray != null) {
 			for (int i = 0, size = menuArray.length(); i < size; i++) {
-				MenuItem2 dish = new MenuItem2(menuArray.optJSONObject(i));
+				MenuItem dish = new MenuItem(menuArray.optJSONObject(i));
 				// Each dish links back to the type that holds it.
 				dish.menuType = this;
 				items.add(dish);

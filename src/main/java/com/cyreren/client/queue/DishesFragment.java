@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obtazo.library.util.ToastUtil;
 import com.cyreren.client.R;
-import com.cyreren.client.abs.BaseLibraryEntity;
+import com.cyreren.client.abs.BaseFragment;
 import com.cyreren.client.activity.SelfDishesActivity;
 import com.cyreren.client.activity.WisdomDishesActivity;
 import com.cyreren.client.adapter.NumberListAdapter;
@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.Map;
 
-public final class DishesFragment extends BaseLibraryEntity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
+public final class DishesFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 	private View peopleNumBar;
 	private View bottomBar;
 	private TextView noSupportText;

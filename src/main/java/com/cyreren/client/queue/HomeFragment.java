@@ -19,7 +19,7 @@ import com.obtazo.library.widget.AutoFlingViewPager;
 import com.obtazo.library.widget.PointLay;
 import com.obtazo.library.widget.ReFreshExpandableListView;
 import com.cyreren.client.R;
-import com.cyreren.client.abs.BaseLibraryEntity;
+import com.cyreren.client.abs.BaseFragment;
 import com.cyreren.client.activity.StoresDetailsActivity;
 import com.cyreren.client.adapter.BannerPagerAdapter;
 import com.cyreren.client.adapter.StoreListAdapter;
@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 主界面
  */
-public final class HomeFragment extends BaseLibraryEntity implements ViewPager.OnPageChangeListener,
+public final class HomeFragment extends BaseFragment implements ViewPager.OnPageChangeListener,
             AdapterView.OnItemSelectedListener, ExpandableListView.OnChildClickListener,
             ExpandableListView.OnGroupClickListener, RefreshListener, LoadCallback<SearchResult> {
     /**
@@ -144,7 +144,7 @@ public final class HomeFragment extends BaseLibraryEntity implements ViewPager.O
             }
             storeList.isRefreshing();
             // 缓存城市数据
-            ApiConfig.cachedCustomers = data.cities;
+            ApiConfig.cachedCities = data.cities;
             // 清除数据状态
             storeList.hideLoading();
         }

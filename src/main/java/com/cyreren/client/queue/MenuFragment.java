@@ -4,12 +4,12 @@ import android.content.Intent;
 
 import com.obtazo.library.widget.OverScrollListView;
 import com.cyreren.client.R;
-import com.cyreren.client.abs.BaseLibraryEntity;
+import com.cyreren.client.abs.BaseFragment;
 import com.cyreren.client.activity.WisdomDishesActivity;
 import com.cyreren.client.adapter.WisdomMenuAdapter;
 import com.cyreren.client.beacon.BigDecimalMath;
 import com.cyreren.client.model.MenuGroup;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 import com.cyreren.client.view.EmptyStateType;
 import com.cyreren.client.view.EmptyStateView;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Menu tab. getActivity() is cast to WisdomDishesActivity throughout, so it must be hosted there.
  */
-public class MenuFragment extends BaseLibraryEntity {
+public class MenuFragment extends BaseFragment {
 
 	private OverScrollListView listView;
 	private WisdomMenuAdapter adapter;
@@ -61,7 +61,7 @@ public class MenuFragment extends BaseLibraryEntity {
 				if (!isSold) {
 					menuGroup.menuGroups.get(i).get(0).orderCount = 1;
 					adapter.selectedDishes.put(menuGroup.menuGroups.get(i).get(0).menuId, menuGroup.menuGroups.get(i).get(0));
-					sum = BigDecimalMath.add2(sum, menuGroup.menuGroups.get(i).get(0).price);
+					sum = BigDecimalMath.add(sum, menuGroup.menuGroups.get(i).get(0).price);
 					count++;
 				}
 			} catch (Exception e) {
@@ -91,11 +91,11 @@ public class MenuFragment extends BaseLibraryEntity {
 	 */
 	public void addDishes(Intent data) {
 		if (null != adapter && null != data) {
-			ArrayList<MenuItem2> dishes = (ArrayList<MenuItem2>) data.getSerializableExtra("addDishes");
+			ArrayList<MenuItem> dishes = (ArrayList<MenuItem>) data.getSerializableExtra("addDishes");
 			for (int i = 0, size = dishes.size(); i < size; i++) {
-				ArrayList<MenuItem2> group = new ArrayList<>();
+				ArrayList<MenuItem> group = new ArrayList<>();
 				// 主菜
-				MenuItem2 mainDish = dishes.get(i);
+				MenuItem mainDish = dishes.get(i);
 				// True means not found yet. The first match stops the search, so only one group is
 				// incremented.
 				boolean dishMatch = true;
@@ -103,7 +103,7 @@ public class MenuFragment extends BaseLibraryEntity {
 					if (!dishMatch) {
 						break;
 					}
-					ArrayList<MenuItem2> tempGroup = (ArrayList<MenuItem2>) adapter.getItems().get(j);
+					ArrayList<MenuItem> tempGroup = (ArrayList<MenuItem>) adapter.getItems().get(j);
 					if (mainDish.menuId.equals(tempGroup.get(0).menuId)) {
 						dishMatch = false;
 						tempGroup.get(0).orderCount++;
@@ -123,7 +123,7 @@ public class MenuFragment extends BaseLibraryEntity {
 			// The new total is the activity total plus the returned amounts. Example: activity
 			// total 3 plus returned 2 gives 5.
 			totalCount = ((WisdomDishesActivity) getActivity()).totalNumber + data.getIntExtra("totalNumber", 0);
-			totalPrice = BigDecimalMath.add2(((WisdomDishesActivity) getActivity()).totalPrice,
+			totalPrice = BigDecimalMath.add(((WisdomDishesActivity) getActivity()).totalPrice,
 					data.getDoubleExtra("totalPrice", 0));
 
 			((WisdomDishesActivity) getActivity()).updateTotal(totalCount, totalPrice);
@@ -144,7 +144,7 @@ public class MenuFragment extends BaseLibraryEntity {
 	/**
 	 * Returns the adapter's own map, so changes to it show in the adapter.
 	 */
-	public Map<String, MenuItem2> getDishMap() {
+	public Map<String, MenuItem> getDishMap() {
 		return adapter.selectedDishes;
 	}
 

@@ -17,7 +17,7 @@ import com.obtazo.library.util.SharedPrefs;
 import com.obtazo.library.util.ToastUtil;
 import com.obtazo.library.widget.ReFreshListView;
 import com.cyreren.client.R;
-import com.cyreren.client.abs.BaseLibraryEntity;
+import com.cyreren.client.abs.BaseFragment;
 import com.cyreren.client.activity.MainTab;
 import com.cyreren.client.activity.QueueMode;
 import com.cyreren.client.activity.SearchActivity;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 /**
  * 附近界面
  */
-public final class NearFragment extends BaseLibraryEntity implements View.OnClickListener,
+public final class NearFragment extends BaseFragment implements View.OnClickListener,
         ViewTreeObserver.OnPreDrawListener, AdapterView.OnItemClickListener, LoadMoreListener, RefreshListener,
         LoadCallback<ArrayList<Store>>, OnOptionSelectedListener {
     private ReFreshListView storeList;

@@ -17,7 +17,7 @@ import com.obtazo.library.util.ScreenUtil;
 import com.obtazo.library.util.SharedPrefs;
 import com.obtazo.library.widget.ReFreshListView;
 import com.cyreren.client.R;
-import com.cyreren.client.abs.BaseLibraryEntity;
+import com.cyreren.client.abs.BaseFragment;
 import com.cyreren.client.activity.MainTab;
 import com.cyreren.client.activity.QueueMode;
 import com.cyreren.client.activity.SearchActivity;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 /**
  * 排队界面
  */
-public final class QueueFragment extends BaseLibraryEntity implements View.OnClickListener, ViewTreeObserver.OnPreDrawListener,
+public final class QueueFragment extends BaseFragment implements View.OnClickListener, ViewTreeObserver.OnPreDrawListener,
         LoadMoreListener, RefreshListener, LoadCallback<ArrayList<StoreDetail>>, ConfirmListener, OnOptionSelectedListener {
     private ReFreshListView storeList;
     private View divider;

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyreren.client.R;
-import com.cyreren.client.abs.BaseLibraryEntity;
+import com.cyreren.client.abs.BaseFragment;
 import com.cyreren.client.activity.MapActivity;
 import com.cyreren.client.beacon.NumberFormatter;
 import com.cyreren.client.model.Store;
 
-public final class ShopDetailFragment extends BaseLibraryEntity implements View.OnClickListener {
+public final class ShopDetailFragment extends BaseFragment implements View.OnClickListener {
 	private TextView txt_specialty, txt_adress, txt_per_capita, txt_office_hours, otherServicesText;
 	private Store shop;
 

@@ -15,7 +15,7 @@ import com.obtazo.library.util.ScreenUtil;
 import com.obtazo.library.util.SharedPrefs;
 import com.obtazo.library.widget.OverScrollListView;
 import com.cyreren.client.R;
-import com.cyreren.client.abs.BaseLibraryEntity;
+import com.cyreren.client.abs.BaseFragment;
 import com.cyreren.client.activity.MyQueueActivity;
 import com.cyreren.client.adapter.TableQueueAdapter;
 import com.cyreren.client.dialog.ConfirmDialog;
@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
  * Queue tab for one store. It lists seat types and lets a logged-in user with a bound mobile
  * number take a ticket, and it receives the ticket task's callbacks.
  */
-public final class StoreQueueFragment extends BaseLibraryEntity implements View.OnClickListener,
+public final class StoreQueueFragment extends BaseFragment implements View.OnClickListener,
 		LoadCallback<QueueTicket> {
 	Store storeInfo;
 	private OverScrollListView listView;

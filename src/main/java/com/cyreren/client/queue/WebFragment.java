@@ -11,12 +11,12 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.cyreren.client.R;
-import com.cyreren.client.abs.BaseLibraryEntity;
+import com.cyreren.client.abs.BaseFragment;
 import com.cyreren.client.application.MApplication;
 import com.cyreren.client.model.PersonalInfo;
 import com.cyreren.client.session.LoginUserDao;
 
-public final class WebFragment extends BaseLibraryEntity implements View.OnLongClickListener, DownloadListener {
+public final class WebFragment extends BaseFragment implements View.OnLongClickListener, DownloadListener {
 	private static final String FIND_URL = "https://find.example/";
 	private WebView webView;
 	ProgressBar progressBar;

@@ -3,7 +3,7 @@ package com.cyreren.client.response;
 import com.obtazo.library.base.BaseModel;
 import com.cyreren.client.model.Category;
 import com.cyreren.client.model.Cuisine;
-import com.cyreren.client.model.Region2;
+import com.cyreren.client.model.Region;
 import com.cyreren.client.model.SortType;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public final class RestaurantFilterData extends BaseModel {
 
-	public ArrayList<Region2> areas = new ArrayList<>();
+	public ArrayList<Region> areas = new ArrayList<>();
 
 	public ArrayList<Category> cuisines = new ArrayList<>();
 
@@ -26,7 +26,7 @@ public final class RestaurantFilterData extends BaseModel {
 		super(json);
 		JSONArray array = json.optJSONArray("Area");
 		for (int i = 0; array != null && i < array.length(); i++) {
-			areas.add(new Region2(array.optJSONObject(i)));
+			areas.add(new Region(array.optJSONObject(i)));
 		}
 		array = json.optJSONArray("Cuisine");
 		for (int i = 0; array != null && i < array.length(); i++) {

@@ -29,7 +29,7 @@ import com.cyreren.client.api.StoreSearchTypeTask;
 import com.cyreren.client.model.Category;
 import com.cyreren.client.model.Circle;
 import com.cyreren.client.model.Cuisine;
-import com.cyreren.client.model.Region2;
+import com.cyreren.client.model.Region;
 import com.cyreren.client.model.SortType;
 import com.cyreren.client.response.RestaurantFilterData;
 import com.umeng.analytics.MobclickAgent;
@@ -234,8 +234,8 @@ public final class AreaSelectorView extends LinearLayout
                     rightList.startAnimation(anim);
                     rightList.setVisibility(View.VISIBLE);
                 }
-                // Items in the left list are Region2, and their circles fill the right list.
-                Region2 region = (Region2) areaAdapter.getItemAt(position);
+                // Items in the left list are Region, and their circles fill the right list.
+                Region region = (Region) areaAdapter.getItemAt(position);
                 optionAdapter.setItems(region.areas);
                 rightList.setSelection(0);
                 view.post(new ViewSelectRunnable(this, view));

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.cyreren.client.R;
 import com.cyreren.client.TestServer;
 import com.cyreren.client.account.OrderDetail;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 import com.cyreren.client.model.PersonalInfo;
 import com.cyreren.client.session.LoginUserDao;
 import com.cyreren.client.task.account.ThirdPartyLogOnRequest;
@@ -38,7 +38,7 @@ public class DishesOkActivityTest {
 
     /** 红烧肉 x2 and 小笼包 x1 of store 1, chosen from a ticket in My queue. */
     private static DishesOkActivity open() {
-        ArrayList<MenuItem2> dishes = new ArrayList<>(Arrays.asList(dish("101", "红烧肉", 68, 2), dish("106", "小笼包", 28, 1)));
+        ArrayList<MenuItem> dishes = new ArrayList<>(Arrays.asList(dish("101", "红烧肉", 68, 2), dish("106", "小笼包", 28, 1)));
         DishesOkActivity activity = Robolectric.buildActivity(DishesOkActivity.class, new Intent().putExtra("addDishes", dishes)
                 .putExtra("totalNumber", 3).putExtra("totalPrice", 164.0).putExtra("MerchantID", "101")
                 .putExtra("StoreID", "1").putExtra("personNum", 3).putExtra("indexType", 1)).setup().get();

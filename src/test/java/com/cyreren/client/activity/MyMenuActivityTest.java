@@ -17,7 +17,7 @@ import com.cyreren.client.api.OrderParams;
 import com.cyreren.client.api.SubmitMenuTask;
 import com.cyreren.client.api.request.MyDishesMenus;
 import com.cyreren.client.api.request.MyDishesMenusParams;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 import com.cyreren.client.model.PersonalInfo;
 import com.obtazo.library.widget.ReFreshListView;
 
@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MyMenuActivityTest {
 
-    static MenuItem2 dish(String id, String name, double price, int count) {
-        MenuItem2 dish = new MenuItem2();
+    static MenuItem dish(String id, String name, double price, int count) {
+        MenuItem dish = new MenuItem();
         dish.menuId = id;
         dish.menuName = name;
         dish.price = price;
@@ -44,7 +44,7 @@ public class MyMenuActivityTest {
     }
 
     /** Saves a menu of store 1 for the user, as DishesOkActivity sends it. */
-    static void submitMenu(PersonalInfo user, String name, MenuItem2... dishes) {
+    static void submitMenu(PersonalInfo user, String name, MenuItem... dishes) {
         new SubmitMenuTask(RuntimeEnvironment.getApplication(), new OrderParams("101", "1", user.accountID, name,
                 new ArrayList<>(Arrays.asList(dishes)), 0), null).syncLoad();
     }

@@ -15,7 +15,7 @@ import com.cyreren.client.TestServer;
 import com.cyreren.client.api.OrderParams;
 import com.cyreren.client.api.SubmitMenuTask;
 import com.cyreren.client.api.request.GetMyQueueInfoParams;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 import com.cyreren.client.model.PersonalInfo;
 import com.cyreren.client.session.LoginUserDao;
 import com.obtazo.library.widget.ReFreshListView;
@@ -48,7 +48,7 @@ public class MyQueueActivityTest {
         AccountSteps.cancel(me, "6", "106");
         AccountSteps.take(me, "8", "108");
         AccountSteps.cancel(me, "8", "108");
-        ArrayList<MenuItem2> dishes = new ArrayList<>();
+        ArrayList<MenuItem> dishes = new ArrayList<>();
         dishes.add(dish("101", "红烧肉", 68, 1));
         new SubmitMenuTask(RuntimeEnvironment.getApplication(), new OrderParams("102", "2", me.accountID, "两人午餐", dishes, 68), null).syncLoad();
         LoginUserDao.login(me);

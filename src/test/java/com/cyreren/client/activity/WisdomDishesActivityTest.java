@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cyreren.client.R;
 import com.cyreren.client.TestServer;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class WisdomDishesActivityTest {
         activity.findViewById(R.id.add_dishes).performClick();
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddDishesActivity.class.getName(), add.getComponent().getClassName());
-        ArrayList<MenuItem2> dishes = new ArrayList<>();
+        ArrayList<MenuItem> dishes = new ArrayList<>();
         dishes.add(dish("105", "熏鱼", 38, 1));
         shadowOf(activity).receiveResult(add, 1, new Intent().putExtra("addDishes", dishes)
                 .putExtra("totalNumber", 1).putExtra("totalPrice", 38.0));

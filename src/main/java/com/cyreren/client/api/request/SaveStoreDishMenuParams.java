@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.cyreren.client.abs.SignedParamsRequest;
-import com.cyreren.client.model.MenuItem2;
+import com.cyreren.client.model.MenuItem;
 
 public final class SaveStoreDishMenuParams extends SignedParamsRequest {
     //用户id
@@ -25,7 +25,7 @@ public final class SaveStoreDishMenuParams extends SignedParamsRequest {
     /**
      * customerMenuInfo must not be null, since size() is called on it. An empty list gives "[]".
      */
-    public SaveStoreDishMenuParams(String accountID, String customerMenuID, String customerMenuName, List<MenuItem2> customerMenuInfo) {
+    public SaveStoreDishMenuParams(String accountID, String customerMenuID, String customerMenuName, List<MenuItem> customerMenuInfo) {
         this.accountID = accountID;
         this.customerMenuID = customerMenuID;
         this.customerMenuName = customerMenuName;
@@ -36,7 +36,7 @@ public final class SaveStoreDishMenuParams extends SignedParamsRequest {
         int size = customerMenuInfo.size();
 
         for (int i = 0; i < size; i++) {
-            MenuItem2 item2 = customerMenuInfo.get(i);
+            MenuItem item2 = customerMenuInfo.get(i);
 
             JSONObject object = new JSONObject();
             try {

@@ -24,6 +24,6 @@ public final class CustomerRegistRequest extends SignedParamsRequest {
 
     @Override
     protected void prepare() {
-        registrationID = JPushInterface.getRegistrationID(MApplication.initDatabase());
+        registrationID = JPushInterface.getRegistrationID(MApplication.getInstance());
     }
 }

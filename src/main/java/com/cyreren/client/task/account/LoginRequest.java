@@ -20,6 +20,6 @@ public final class LoginRequest extends SignedParamsRequest {
 
     @Override
     protected void prepare() {
-        registrationID = JPushInterface.getRegistrationID(MApplication.initDatabase());
+        registrationID = JPushInterface.getRegistrationID(MApplication.getInstance());
     }
 }

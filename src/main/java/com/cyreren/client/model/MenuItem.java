@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import com.obtazo.library.base.BaseModel;
 
-public class MenuItem2 extends BaseModel {
+public class MenuItem extends BaseModel {
 	public String menuId;
 	public String menuName;
 	public boolean sold;
@@ -19,15 +19,15 @@ public class MenuItem2 extends BaseModel {
 	 */
 	public int orderCount;
 	public int rank;
-	public ArrayList<MenuItem2> backMenus = new ArrayList<>();
+	public ArrayList<MenuItem> backMenus = new ArrayList<>();
 	public boolean recommended;
 	public boolean recommendation;
 	public boolean selected = false;
 
-	public MenuItem2() {
+	public MenuItem() {
 	}
 
-	public MenuItem2(JSONObject obj) {
+	public MenuItem(JSONObject obj) {
 		super(obj);
 		recommended = obj.optBoolean("IsRecommend");
 		recommendation = obj.optBoolean("IsRecommendation");
@@ -42,7 +42,7 @@ public class MenuItem2 extends BaseModel {
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject jsonObject = array.optJSONObject(i);
-				MenuItem2 dish = new MenuItem2(jsonObject);
+				MenuItem dish = new MenuItem(jsonObject);
 				backMenus.add(dish);
 			}
 		}

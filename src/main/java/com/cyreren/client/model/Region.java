@@ -8,14 +8,14 @@ import org.json.JSONObject;
 
 import com.obtazo.library.base.BaseModel;
 
-public final class Region2 extends BaseModel {
+public final class Region extends BaseModel {
 	public String name;
 	public List<Category> areas;
 
-	public Region2() {
+	public Region() {
 	}
 
-	public Region2(JSONObject object) {
+	public Region(JSONObject object) {
 		super(object);
 		name = object.optString("Name");
 		// areas stays null when "Area" is absent, and an empty array gives an empty list.

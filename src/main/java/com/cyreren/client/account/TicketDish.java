@@ -4,18 +4,18 @@ import com.obtazo.library.base.BaseModel;
 
 import org.json.JSONObject;
 
-public final class MenuItem2 extends BaseModel {
+public final class TicketDish extends BaseModel {
 	
 	public int count;
 	public String menuId;
 	public String menuName;
 	public Double priceOrigin;
 	
-	public MenuItem2() {
+	public TicketDish() {
 		
 	}
 	
-	public MenuItem2(JSONObject json) {
+	public TicketDish(JSONObject json) {
 		super(json);
 		count = json.optInt("Count");
 		menuId = json.optString("MenuID");
