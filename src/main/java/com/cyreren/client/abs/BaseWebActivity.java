@@ -122,7 +122,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnLongClickLis
     public void onDownloadStart(String url, String userAgent,
             String contentDisposition, String mimetype, long contentLength) {
 
-        setCropMode(true);
+        setActive(true);
 
         // Hands the download to another app through ACTION_VIEW.
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));// 监听下载功能，当下载时，使用自身的浏览器进行下载

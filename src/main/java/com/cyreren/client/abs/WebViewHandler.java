@@ -40,7 +40,7 @@ class WebViewHandler extends WebViewClient {
         // Any reported load error ends the screen after a toast.
         Log.i("webview", errorCode + ":" + description);
         ToastUtil.show("网络异常");
-        activity.setCropMode(true);
+        activity.setActive(true);
         activity.finish();
     }
 

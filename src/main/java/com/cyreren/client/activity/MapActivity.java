@@ -293,7 +293,7 @@ public final class MapActivity extends BaseActivity
     }
 
     @Override
-    public void onPopupAction(View v, CharSequence title, int groupId, int itemId, int idx) {
+    public void onPopupAction(View anchor, CharSequence text, int itemId, int itemRes, int dialogId) {
         // Created on the first menu choice and reused for later searches.
         if (routeSearch == null) {
             routeSearch = RoutePlanSearch.newInstance();
@@ -304,7 +304,7 @@ public final class MapActivity extends BaseActivity
         PlanNode stNode = PlanNode.withLocation(new LatLng(baiduMap.getLocationData().latitude, baiduMap.getLocationData().longitude));
         PlanNode enNode = PlanNode.withLocation(destination);
 
-        switch (itemId) {
+        switch (itemRes) {
             case 0:
                 routeSearch.walkingSearch(new WalkingRoutePlanOption()
                         .from(stNode).to(enNode));

@@ -175,7 +175,7 @@ public final class MyMessageActivity extends BaseActivity implements ViewPager.O
      * page order).
      */
     @Override
-    public void onPopupAction(View anchor, CharSequence title, int action, int previousAction, int currentAction) {
+    public void onPopupAction(View anchor, CharSequence text, int itemId, int itemRes, int dialogId) {
         ((MessageListView) pager.findViewWithTag(pager.getCurrentItem())).resetHeaderPosition();
     }
 

@@ -144,7 +144,7 @@ public final class MyselfActivity extends BaseActivity implements View.OnClickLi
         // With no logged-in user the screen returns to main instead of showing an empty profile.
         // The name falls back from nickname to mobile to blank.
         if (userInfo == null) {
-            setCropMode(true);
+            setActive(true);
             ToastUtil.show("请重新登陆");
             ActivityStackManager.getInstance().returnToMain();
         } else {

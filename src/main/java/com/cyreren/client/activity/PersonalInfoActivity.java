@@ -74,7 +74,7 @@ public final class PersonalInfoActivity extends BaseActivity implements View.OnC
         userInfo = LoginUserDao.getCurrentUser();
         // Returns early because the rest of the setup reads fields of userInfo.
         if (userInfo == null) {
-            setCropMode(true);
+            setActive(true);
             ToastUtil.show("请重新登陆");
             ActivityStackManager.getInstance().returnToMain();
             return;
@@ -110,10 +110,10 @@ public final class PersonalInfoActivity extends BaseActivity implements View.OnC
      * the item's text becomes the pending value.
      */
     @Override
-    public void onPopupAction(View view, CharSequence text, int action, int groupId, int itemId) {
-        switch (action) {
+    public void onPopupAction(View anchor, CharSequence text, int itemId, int itemRes, int dialogId) {
+        switch (itemId) {
             case 0:
-                switch (groupId) {
+                switch (itemRes) {
                     case 0:
                         photoPicker.takePhoto();
                         break;

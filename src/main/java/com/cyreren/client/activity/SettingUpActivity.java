@@ -140,16 +140,16 @@ public final class SettingUpActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onPopupAction(View view, CharSequence message, int type, int which, int extra)
+	public void onPopupAction(View anchor, CharSequence text, int itemId, int itemRes, int dialogId)
 	{
-		// Type 0 logs out. The quit menu built in onMenuCreated adds its confirm item with 0
+		// Item 0 logs out. The quit menu built in onMenuCreated adds its confirm item with 0
 		// values.
-		switch (type) {
+		switch (itemId) {
 			case 0:
 				logout();
 				break;
 		}
-		super.onPopupAction(view, message, type, which, extra);
+		super.onPopupAction(anchor, text, itemId, itemRes, dialogId);
 	}
 	
 	@Override

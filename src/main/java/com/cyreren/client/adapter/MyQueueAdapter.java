@@ -66,10 +66,10 @@ public final  class MyQueueAdapter extends BaseListAdapter<QueueTicket>
      * is null until the state button is first tapped.
      */
     @Override
-    public void onPopupAction(View view, CharSequence charSequence, int group, int id, int parent) {
-        switch (group) {
+    public void onPopupAction(View anchor, CharSequence text, int itemId, int itemRes, int dialogId) {
+        switch (itemId) {
             case 0:
-                switch (id) {
+                switch (itemRes) {
                     case 0:
                         if (pendingCancel != null) {
                             pendingCancel.execute();

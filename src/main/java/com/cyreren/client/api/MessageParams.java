@@ -15,7 +15,7 @@ public final class MessageParams extends SignedParamsRequest {
     @Override
     protected void prepare() {
         // Read from the application on every prepare.
-        UDID = MApplication.getMacAddress2();
+        UDID = MApplication.getMacAddress();
     }
 
     public String accountID;

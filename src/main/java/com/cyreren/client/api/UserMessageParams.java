@@ -14,7 +14,7 @@ public final class UserMessageParams extends PagedRequest {
 
     @Override
     protected void prepare() {
-        UDID = MApplication.getMacAddress2();
+        UDID = MApplication.getMacAddress();
     }
 
     public MessageType type;

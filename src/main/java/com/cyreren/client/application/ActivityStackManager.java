@@ -42,7 +42,7 @@ public final class ActivityStackManager extends ActivityStack {
                 mainActivity = activity;
             } else {
                 Log.i("devuser", "finish:" + activity.getClass().getSimpleName());
-                activity.setCropMode(true);
+                activity.setActive(true);
                 activity.finish();
             }
         }

@@ -105,7 +105,7 @@ public final class JpushBroadcastReceiver extends BroadcastReceiver {
 			Log.w("jpush", "[MyReceiver]" + action + " connected state change to " + connected);
 		} else if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
 			long completeDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-			if (completeDownloadId == SharedPrefs.getLong2("download_id")) {
+			if (completeDownloadId == SharedPrefs.getLong("download_id")) {
 				SharedPrefs.removeKey("download_id");
 				SharedPrefs.removeKey("download_url");
 				DownloadManager.Query query = new DownloadManager.Query();

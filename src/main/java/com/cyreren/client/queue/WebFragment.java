@@ -37,7 +37,7 @@ public final class WebFragment extends BaseFragment implements View.OnLongClickL
 			builder.append("?");
 		}
 		builder.append("UDID=");
-		builder.append(MApplication.getMacAddress2());
+		builder.append(MApplication.getMacAddress());
 		PersonalInfo personalInfo = LoginUserDao.getCurrentUser();
 		if (personalInfo != null) {
 			builder.append("&accountID=");

@@ -264,7 +264,7 @@ public final class AreaSelectorView extends LinearLayout
     }
 
     @Override
-    public boolean onInterceptTouch(MotionEvent arg0) {
+    public boolean onInterceptTouch(MotionEvent ev) {
         dismissPopup();
         // Returns false, so the touch goes on after the popup is closed.
         return false;

@@ -32,7 +32,7 @@ public class ActivityStack
 
 	public BaseActivity getActivity(String className)
 	{
-		return activityMap == null ? null : activityMap.get2(className);
+		return activityMap == null ? null : activityMap.get(className);
 	}
 
 	public void onActivityAdded(BaseActivity activity)
@@ -42,11 +42,11 @@ public class ActivityStack
 	public boolean finishActivity(Class<? extends BaseActivity> activityClass)
 	{
 		boolean finished = false;
-		final BaseActivity baseActivity = activityMap.get2(activityClass.getName());
+		final BaseActivity baseActivity = activityMap.get(activityClass.getName());
 		if (baseActivity != null)
 		{
-			// setCropMode(true) is needed because finish() is ignored on an inactive activity.
-			baseActivity.setCropMode(true);
+			// setActive(true) is needed because finish() is ignored on an inactive activity.
+			baseActivity.setActive(true);
 			baseActivity.finish();
 			finished = true;
 		}
@@ -60,7 +60,7 @@ public class ActivityStack
 
 		for (BaseActivity activity : baseActivitys)
 		{
-			activity.setCropMode(true);
+			activity.setActive(true);
 			Log.i("nero", "finish:" + activity.getClass().getSimpleName());
 			activity.finish();
 		}

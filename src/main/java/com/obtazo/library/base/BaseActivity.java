@@ -74,14 +74,14 @@ public abstract class BaseActivity extends Activity implements GestureDetector.O
 			if (resetAsNewTask && intent.getComponent() != null)
 			{
 				final String className = intent.getComponent().getClassName();
-				final BaseActivity acitivity = ActivityStack.getInstance().getActivity(className);
+				final BaseActivity activity = ActivityStack.getInstance().getActivity(className);
 
-				if (acitivity != null && (acitivity != ActivityStack.getInstance().getCurrentActivity()))
+				if (activity != null && (activity != ActivityStack.getInstance().getCurrentActivity()))
 				{
-					// setCropMode(true) comes first because finish() on a BaseActivity only runs
+					// setActive(true) comes first because finish() on a BaseActivity only runs
 					// while it is active.
-					acitivity.setCropMode(true);
-					acitivity.finish();
+					activity.setActive(true);
+					activity.finish();
 				}
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			}
@@ -109,12 +109,12 @@ public abstract class BaseActivity extends Activity implements GestureDetector.O
 			if (resetAsNewTask && intent.getComponent() != null)
 			{
 				final String className = intent.getComponent().getClassName();
-				final BaseActivity acitivity = ActivityStack.getInstance().getActivity(className);
+				final BaseActivity activity = ActivityStack.getInstance().getActivity(className);
 
-				if (acitivity != null && (acitivity != ActivityStack.getInstance().getCurrentActivity()))
+				if (activity != null && (activity != ActivityStack.getInstance().getCurrentActivity()))
 				{
-					acitivity.setCropMode(true);
-					acitivity.finish();
+					activity.setActive(true);
+					activity.finish();
 				}
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			}
@@ -172,7 +172,7 @@ public abstract class BaseActivity extends Activity implements GestureDetector.O
 	public void finish()
 	{
 		// Ignored while inactive. Code that must close an inactive activity calls
-		// setCropMode(true) first, as ActivityStack does.
+		// setActive(true) first, as ActivityStack does.
 		if (active)
 		{
 			super.finish();
@@ -297,8 +297,8 @@ public abstract class BaseActivity extends Activity implements GestureDetector.O
 	public final void showDialog(View anchor, int dialogId, boolean titleShown)
 	{
 		final ContextMenuDialog menuDialog = new ContextMenuDialog(anchor, titleShown, this);
-		// dialogId is carried in selectedIndex; it is -1 for a plain menu.
-		menuDialog.selectedIndex = dialogId;
+		// The dialog hands dialogId back to onPopupAction; it is -1 for a plain menu.
+		menuDialog.dialogId = dialogId;
 		onMenuCreated(menuDialog, anchor);
 		menuDialog.show();
 	}
@@ -308,7 +308,7 @@ public abstract class BaseActivity extends Activity implements GestureDetector.O
 	}
 
 	@Override
-	public void onPopupAction(View anchor, CharSequence title, int dialogId, int which, int negative)
+	public void onPopupAction(View anchor, CharSequence text, int itemId, int itemRes, int dialogId)
 	{
 	}
 
@@ -317,7 +317,7 @@ public abstract class BaseActivity extends Activity implements GestureDetector.O
 	}
 
 	@Override
-	public final void setCropMode(boolean isActive)
+	public final void setActive(boolean isActive)
 	{
 		this.active = isActive;
 	}

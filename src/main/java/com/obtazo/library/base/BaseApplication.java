@@ -36,7 +36,7 @@ public abstract class BaseApplication extends Application implements Thread.Unca
 	protected static int cacheSizeLimit = 1048576;
 	protected static BaseApplication instance;
 
-	public static String getMacAddress2()
+	public static String getMacAddress()
 	{
 		if (macAddress == null)
 		{

@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment implements ViewCallback {
 	}
 
 	@Override
-	public void onPopupAction(View view, CharSequence s, int start, int before, int count) {
+	public void onPopupAction(View anchor, CharSequence text, int itemId, int itemRes, int dialogId) {
 
 	}
 

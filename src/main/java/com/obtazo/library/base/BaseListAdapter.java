@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.obtazo.library.dialog.ContextMenuDialog;
 import com.obtazo.library.dialog.ViewCallback;
 import com.obtazo.library.callback.ImageCallback;
-import com.obtazo.library.image.ImageLoader2;
+import com.obtazo.library.image.PausableImageLoader;
 import com.obtazo.library.list.ListDataAdapter;
 
 import java.io.Serializable;
@@ -16,12 +16,12 @@ import java.util.List;
 
 /**
  * Adapter over a list of items with an optional extra row (hasFooter) and a lazily created
- * ImageLoader2 for row images.
+ * PausableImageLoader for row images.
  */
 public abstract class BaseListAdapter<T extends Serializable> extends BaseAdapter implements ViewCallback, ListDataAdapter<T>
 {
 	private List<T> items;
-	private ImageLoader2 imageLoader;
+	private PausableImageLoader imageLoader;
 	public boolean hasFooter;
 
 	public BaseListAdapter()
@@ -58,11 +58,11 @@ public abstract class BaseListAdapter<T extends Serializable> extends BaseAdapte
 		return position >= 0 && items != null && items.size() > position ? items.get(position) : null;
 	}
 
-	public final void moveItem(int from, int to)
+	public final void resumeImageLoading(int first, int last)
 	{
 		if (imageLoader != null)
 		{
-			imageLoader.resume(from, to);
+			imageLoader.resume(first, last);
 		}
 	}
 
@@ -90,7 +90,7 @@ public abstract class BaseListAdapter<T extends Serializable> extends BaseAdapte
 	public final void showDialog(View anchor, int dialogId, boolean titleShown)
 	{
 		final ContextMenuDialog menuDialog = new ContextMenuDialog(anchor, titleShown, this);
-		menuDialog.selectedIndex = dialogId;
+		menuDialog.dialogId = dialogId;
 		onMenuCreated(menuDialog, anchor);
 		menuDialog.show();
 	}
@@ -100,7 +100,7 @@ public abstract class BaseListAdapter<T extends Serializable> extends BaseAdapte
 	}
 
 	@Override
-	public void onPopupAction(View anchor, CharSequence title, int dialogId, int which, int negative)
+	public void onPopupAction(View anchor, CharSequence text, int itemId, int itemRes, int dialogId)
 	{
 	}
 
@@ -161,7 +161,7 @@ public abstract class BaseListAdapter<T extends Serializable> extends BaseAdapte
 		return position;
 	}
 
-	public final void recycleImageLoader()
+	public final void pauseImageLoading()
 	{
 		if (imageLoader != null)
 		{
@@ -169,14 +169,14 @@ public abstract class BaseListAdapter<T extends Serializable> extends BaseAdapte
 		}
 	}
 
-	protected final void loadImage(ImageView imageView, int position, String imagePath, int imgeWidth, int imageHeight, int animatePos, boolean autoRotation, ImageCallback imageCallback)
+	protected final void loadImage(ImageView imageView, int position, String imagePath, int imageWidth, int imageHeight, int animatePos, boolean autoRotation, ImageCallback imageCallback)
 	{
 		if (imageLoader == null)
 		{
-			imageLoader = new ImageLoader2();
+			imageLoader = new PausableImageLoader();
 		}
 
-		imageLoader.load(position, imagePath, imgeWidth, imageHeight, imageView, animatePos, autoRotation, imageCallback);
+		imageLoader.load(position, imagePath, imageWidth, imageHeight, imageView, animatePos, autoRotation, imageCallback);
 	}
 
 	protected final void loadImage(ImageView imageView, int position, String imagePath, int animatePos, ImageCallback imageCallback)

@@ -15,7 +15,7 @@ class DelayedCreateTask implements Runnable
 	@Override
 	public void run()
 	{
-		activity.setCropMode(true);
+		activity.setActive(true);
 		activity.onActiveChanged(true);
 	}
 }

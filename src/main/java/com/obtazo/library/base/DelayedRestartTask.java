@@ -15,7 +15,7 @@ class DelayedRestartTask implements Runnable
 	@Override
 	public void run()
 	{
-		activity.setCropMode(true);
+		activity.setActive(true);
 		activity.onActiveChanged(false);
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 
 import com.obtazo.library.callback.ImageCallback;
-import com.obtazo.library.image.ImageLoader2;
+import com.obtazo.library.image.PausableImageLoader;
 import com.obtazo.library.list.ListDataAdapter;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 public abstract class GroupedAdapter<T, K extends BaseModel> extends BaseExpandableListAdapter implements
         ListDataAdapter<T> {
 
-	private ImageLoader2 imageLoader;
+	private PausableImageLoader imageLoader;
 	protected List<T> items;
 
 	public abstract List<K> getChildren(T group);
@@ -36,9 +36,9 @@ public abstract class GroupedAdapter<T, K extends BaseModel> extends BaseExpanda
 		notifyDataSetChanged();
 	}
 
-	public final void prefetch(int startPosition, int endPosition) {
+	public final void resumeImageLoading(int first, int last) {
 		if (imageLoader != null)
-			imageLoader.resume(startPosition, endPosition);
+			imageLoader.resume(first, last);
 	}
 
 	@Override
@@ -117,20 +117,20 @@ public abstract class GroupedAdapter<T, K extends BaseModel> extends BaseExpanda
 		return empty;
 	}
 
-	public final void cancelLoading() {
+	public final void pauseImageLoading() {
 		if (imageLoader != null)
 			imageLoader.pause();
 	}
 
-	protected final void loadImage(ImageView view, int length, String url, int placeholderId) {
-		loadImage(view, length, url, placeholderId, null);
+	protected final void loadImage(ImageView view, int position, String url, int placeholderId) {
+		loadImage(view, position, url, placeholderId, null);
 	}
 
-	protected final void loadImage(ImageView view, int length, String url, int placeholderId, ImageCallback callback) {
-		// The loader is created on the first image, so prefetch and cancelLoading do nothing until
-		// then.
+	protected final void loadImage(ImageView view, int position, String url, int placeholderId, ImageCallback callback) {
+		// The loader is created on the first image, so resumeImageLoading and pauseImageLoading do
+		// nothing until then.
 		if (imageLoader == null)
-			imageLoader = new ImageLoader2();
-		imageLoader.loadView(length, url, view, placeholderId, callback);
+			imageLoader = new PausableImageLoader();
+		imageLoader.loadView(position, url, view, placeholderId, callback);
 	}
 }

@@ -25,7 +25,7 @@ import java.util.List;
 public final class ContextMenuDialog extends Dialog implements
 		View.OnClickListener {
 	private LinearLayout container;
-	public int selectedIndex;
+	public int dialogId;
 	private final boolean cancelable;
 	private final ViewCallback listener;
 	private List<MenuItem> items = new ArrayList<MenuItem>();
@@ -165,13 +165,13 @@ public final class ContextMenuDialog extends Dialog implements
 
 	@Override
 	public void onClick(View v) {
-		// The menu is dismissed before the listener runs; selectedIndex is passed through as the
+		// The menu is dismissed before the listener runs; dialogId is passed through as the
 		// caller set it.
 		dismiss();
 		if (listener != null && v.getTag() != null) {
 			int index = (Integer) v.getTag();
 			MenuItem menuItem=items.get(index);
-			listener.onPopupAction(anchorView, menuItem.text,menuItem.itemId,menuItem.itemRes, selectedIndex);
+			listener.onPopupAction(anchorView, menuItem.text,menuItem.itemId,menuItem.itemRes, dialogId);
 		}
 	}
 

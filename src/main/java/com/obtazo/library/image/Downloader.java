@@ -136,7 +136,7 @@ public final class Downloader {
      * pass counts into end; the main pass counts into read and reports whole-percent steps, e.g.
      * 15,000 of 1,000,000 gives 1.
      */
-    private static boolean transferData(String url, HttpURLConnection connection, InputStream inputStream, RandomAccessFile targetFile, File targetFile2, byte[] buf, int contentLength, com.obtazo.library.download.DownloadTask downTask, boolean rangeRead) throws IOException {
+    private static boolean transferData(String url, HttpURLConnection connection, InputStream inputStream, RandomAccessFile targetFile, File target, byte[] buf, int contentLength, com.obtazo.library.download.DownloadTask downTask, boolean rangeRead) throws IOException {
         int len;
         while ((len = inputStream.read(buf)) != -1) {
             if (isCancelled(url)) {
@@ -220,12 +220,12 @@ public final class Downloader {
      */
     private static File download(String url, String path) {
         File target = new File(path);
-        File targetFile2 = new File(FileUtil.getTempPath(path));
+        File tempFile = new File(FileUtil.getTempPath(path));
         if (!target.getParentFile().exists()) {
             target.getParentFile().mkdirs();
         }
-        if (!targetFile2.getParentFile().exists()) {
-            targetFile2.getParentFile().mkdirs();
+        if (!tempFile.getParentFile().exists()) {
+            tempFile.getParentFile().mkdirs();
         }
         RandomAccessFile targetFile = null;
         InputStream inputStream = null;
@@ -249,7 +249,7 @@ public final class Downloader {
                 // Saved progress is valid only while the temp file exists; otherwise the record is
                 // dropped and the download restarts at 0.
                 if (savedTask != null) {
-                    if (!targetFile2.exists()) {
+                    if (!tempFile.exists()) {
                         infoTable.delete(savedTask);
                     } else {
                         // resume where the previous attempt stopped
@@ -261,7 +261,7 @@ public final class Downloader {
                 if (downTask == null) {
                     downTask = new com.obtazo.library.download.DownloadTask(url);
                 }
-                targetFile = new RandomAccessFile(targetFile2, "rw");
+                targetFile = new RandomAccessFile(tempFile, "rw");
                 if (contentLength > 0) {
                     // Preallocating lets the tail be written at its offset before the head.
                     targetFile.setLength(contentLength);
@@ -320,7 +320,7 @@ public final class Downloader {
                         infoTable.delete(savedTask);
                         infoTable.close();
                     }
-                    FileUtil.move(targetFile2, target);
+                    FileUtil.move(tempFile, target);
                     notifyDone(url, target);
                 } else {
                     return target;

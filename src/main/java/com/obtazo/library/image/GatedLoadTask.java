@@ -10,7 +10,7 @@ import com.obtazo.library.callback.ImageCallback;
  */
 class GatedLoadTask implements Runnable {
 
-    final ImageLoader2 loader;
+    final PausableImageLoader loader;
     private final int seq;
     private final String url;
     private final int width;
@@ -18,7 +18,7 @@ class GatedLoadTask implements Runnable {
     private final ImageView view;
     private final ImageCallback callback;
 
-    GatedLoadTask(ImageLoader2 loader, int seq, String url, int width, int height, ImageView view, ImageCallback callback) {
+    GatedLoadTask(PausableImageLoader loader, int seq, String url, int width, int height, ImageView view, ImageCallback callback) {
         this.loader = loader;
         this.seq = seq;
         this.url = url;

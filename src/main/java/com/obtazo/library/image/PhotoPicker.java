@@ -269,7 +269,7 @@ public final class PhotoPicker {
 		Activity activity = activityRef.get();
 		if (activity != null) {
 			if (activity instanceof CropHost) {
-				((CropHost) activity).setCropMode(true);
+				((CropHost) activity).setActive(true);
 			}
 			activity.startActivityForResult(intent, 60008);
 		}

@@ -3,10 +3,10 @@ package com.obtazo.library.list;
 import com.obtazo.library.dialog.ViewCallback;
 
 /**
- * Its setCropMode(true) is called just before a crop activity is started.
+ * Its setActive(true) is called just before a crop activity is started.
  */
 public interface CropHost extends ViewCallback {
 
-	void setCropMode(boolean on);
+	void setActive(boolean on);
 
 }

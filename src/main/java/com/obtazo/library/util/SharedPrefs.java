@@ -60,7 +60,7 @@ public final class SharedPrefs {
         return editor.commit();
     }
 
-    public static long getLong2(String key) {
+    public static long getLong(String key) {
         // A missing key returns 0.
         return getPrefs().getLong(key, 0);
     }

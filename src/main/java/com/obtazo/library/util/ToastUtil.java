@@ -17,21 +17,21 @@ public final class ToastUtil {
         dispatch(text, 0, Toast.LENGTH_LONG);
 	}
 
-	static void dispatch(CharSequence text, int direction, int last) {
+	static void dispatch(CharSequence text, int mode, int duration) {
 		// The first call starts a looper thread that creates the handler and re-dispatches. Later
 		// calls post straight to that thread.
 		if (handler == null) {
-			new ToastThread(text, direction, last).start();
+			new ToastThread(text, mode, duration).start();
 		} else {
-			handler.post(new ToastTask(text, direction, last));
+			handler.post(new ToastTask(text, mode, duration));
 		}
 	}
 
-	static void makeToast(CharSequence text, int direction, int last) {
+	static void makeToast(CharSequence text, int mode, int duration) {
         Context context = BaseApplication.getInstance();
 		// The toast is silently skipped when there is no application instance.
 		if (context != null) {
-            Toast.makeText(context, text, last).show();
+            Toast.makeText(context, text, duration).show();
 		}
 	}
 

@@ -19,7 +19,7 @@ public final class WeakCache<K, V> {
      * An entry whose value was collected is pruned here and reported as null. Absent and collected
      * keys look the same.
      */
-    public V get2(K key) {
+    public V get(K key) {
         V value = null;
         if (cache.containsKey(key)) {
             value = cache.get(key).get();

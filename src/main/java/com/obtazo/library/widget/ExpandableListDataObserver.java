@@ -18,7 +18,7 @@ class ExpandableListDataObserver extends DataSetObserver {
 		if (listView.absAdapter != null && !listView.absAdapter.isEmpty()) {
 			final int firstVisiblePosition = listView.getFirstVisiblePosition();
 			final int lastVisiblePosition = listView.getLastVisiblePosition();
-			listView.absAdapter.prefetch(firstVisiblePosition, lastVisiblePosition);
+			listView.absAdapter.resumeImageLoading(firstVisiblePosition, lastVisiblePosition);
 			listView.updateExpandableGroupView();
 		} else {
 			listView.prepareEmptyView();

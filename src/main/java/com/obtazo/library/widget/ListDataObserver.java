@@ -18,7 +18,7 @@ class ListDataObserver extends DataSetObserver {
 			// is visible.
 			final int firstVisiblePosition = listView.getFirstVisiblePosition() - headerCount;
 			final int lastVisiblePosition = listView.getLastVisiblePosition() - headerCount;
-			listView.absAdapter.moveItem(firstVisiblePosition, lastVisiblePosition);
+			listView.absAdapter.resumeImageLoading(firstVisiblePosition, lastVisiblePosition);
 			listView.updateEmptyView();
 		} else {
 			listView.prepareEmptyView();

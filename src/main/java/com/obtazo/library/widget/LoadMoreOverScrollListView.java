@@ -36,8 +36,8 @@ public class LoadMoreOverScrollListView extends OverScrollListView implements Lo
 		initFooter();
 	}
 
-	public LoadMoreOverScrollListView(Context context, int i) {
-		super(context, i);
+	public LoadMoreOverScrollListView(Context context, int headerHeight) {
+		super(context, headerHeight);
 		initFooter();
 	}
 

@@ -17,7 +17,7 @@ import com.obtazo.library.list.LoadableList;
 public class LoadMorePullToRefreshListView extends PullToRefreshOverScrollListView implements LoadableList {
 
 	private TextView hintText;
-	private ProgressBar progressBar2;
+	private ProgressBar loadMoreProgress;
 	
 	private boolean loadMoreEnabled = true;
 	
@@ -39,8 +39,8 @@ public class LoadMorePullToRefreshListView extends PullToRefreshOverScrollListVi
 		onFinish();
 	}
 	
-	public LoadMorePullToRefreshListView(Context context, int mode) {
-		super(context, mode);
+	public LoadMorePullToRefreshListView(Context context, int headerHeight) {
+		super(context, headerHeight);
 		onFinish();
 	}
 	
@@ -49,8 +49,8 @@ public class LoadMorePullToRefreshListView extends PullToRefreshOverScrollListVi
 		onFinish();
 	}
 	
-	public LoadMorePullToRefreshListView(Context context, AttributeSet attrs, int mode) {
-		super(context, attrs, mode);
+	public LoadMorePullToRefreshListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		onFinish();
 	}
 
@@ -61,7 +61,7 @@ public class LoadMorePullToRefreshListView extends PullToRefreshOverScrollListVi
 		footerContainer = (ViewGroup) View.inflate(getContext(), WidgetLayoutIds.loadmore, null);
 		
 		hintText = (TextView) footerContainer.findViewById(android.R.id.text1);
-		progressBar2 = (ProgressBar) footerContainer.findViewById(android.R.id.progress);
+		loadMoreProgress = (ProgressBar) footerContainer.findViewById(android.R.id.progress);
 		
 		footerContent = footerContainer.findViewById(WidgetIds.contentLay);
 		
@@ -129,10 +129,10 @@ public class LoadMorePullToRefreshListView extends PullToRefreshOverScrollListVi
 		// Footer content is made visible in both branches; only the spinner and text change.
 		footerContent.setVisibility(View.VISIBLE);
 		if (hasMore) {
-			progressBar2.setVisibility(View.VISIBLE);
+			loadMoreProgress.setVisibility(View.VISIBLE);
 			hintText.setText("正在加载更多");
 		} else {
-			progressBar2.setVisibility(View.GONE);
+			loadMoreProgress.setVisibility(View.GONE);
 			hintText.setText("已无更多数据");
 		}
 	}
@@ -145,7 +145,7 @@ public class LoadMorePullToRefreshListView extends PullToRefreshOverScrollListVi
 		if (loadMoreable) {
 			hintText.setVisibility(View.VISIBLE);
 		} else {
-			progressBar2.setVisibility(View.GONE);
+			loadMoreProgress.setVisibility(View.GONE);
 			hintText.setVisibility(View.GONE);
 		}
 	}

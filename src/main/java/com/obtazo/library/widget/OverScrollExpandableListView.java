@@ -475,13 +475,13 @@ public class OverScrollExpandableListView extends ExpandableListView implements 
 			case OnScrollListener.SCROLL_STATE_IDLE:
 				// Visible rows are loaded when idle, and loading is cancelled while the list
 				// moves.
-				absAdapter.prefetch(getFirstVisiblePosition(), getLastVisiblePosition());
+				absAdapter.resumeImageLoading(getFirstVisiblePosition(), getLastVisiblePosition());
 				break;
 			case OnScrollListener.SCROLL_STATE_FLING:
-				absAdapter.cancelLoading();
+				absAdapter.pauseImageLoading();
 				break;
 			case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				absAdapter.cancelLoading();
+				absAdapter.pauseImageLoading();
 				break;
 			}
 		}

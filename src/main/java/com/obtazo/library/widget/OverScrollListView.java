@@ -165,11 +165,11 @@ public class OverScrollListView extends ListView implements GestureDetector.OnGe
      * Subclass hook. Returning true consumes the overscroll distance, which is positive for both
      * ends, and the list itself stays at scroll 0.
      */
-    protected boolean consumeOverScrollBottom(int i) {
+    protected boolean consumeOverScrollBottom(int deltaY) {
         return false;
     }
 
-    protected boolean consumeOverScrollTop(int i) {
+    protected boolean consumeOverScrollTop(int deltaY) {
         return false;
     }
 
@@ -427,14 +427,14 @@ public class OverScrollListView extends ListView implements GestureDetector.OnGe
         if (absAdapter != null && parentScrollListenerEnabled) {
             switch (scrollState) {
                 case SCROLL_STATE_FLING:
-                    absAdapter.recycleImageLoader();
+                    absAdapter.pauseImageLoading();
                     break;
                 case SCROLL_STATE_TOUCH_SCROLL:
-                    absAdapter.recycleImageLoader();
+                    absAdapter.pauseImageLoading();
                     break;
                 case SCROLL_STATE_IDLE:
                     int headerViewsCount = getHeaderViewsCount();
-                    absAdapter.moveItem(getFirstVisiblePosition() - headerViewsCount, getLastVisiblePosition() - headerViewsCount);
+                    absAdapter.resumeImageLoading(getFirstVisiblePosition() - headerViewsCount, getLastVisiblePosition() - headerViewsCount);
                     break;
             }
         }

@@ -69,8 +69,8 @@ public class PullToRefreshOverScrollListView extends OverScrollListView implemen
 		initHeader();
 	}
 	
-	public PullToRefreshOverScrollListView(Context context, int mode) {
-		super(context, mode);
+	public PullToRefreshOverScrollListView(Context context, int headerHeight) {
+		super(context, headerHeight);
 		initHeader();
 	}
 	
@@ -79,8 +79,8 @@ public class PullToRefreshOverScrollListView extends OverScrollListView implemen
 		initHeader();
 	}
 	
-	public PullToRefreshOverScrollListView(Context context, AttributeSet attrs, int mode) {
-		super(context, attrs, mode);
+	public PullToRefreshOverScrollListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		initHeader();
 	}
 

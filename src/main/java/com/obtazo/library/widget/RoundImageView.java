@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -32,7 +33,7 @@ public final class RoundImageView extends ImageView {
 	private int				cornerHeight			= 5;
 	
 	static {
-		cornerPaint.setColor(0xffffffff);
+		cornerPaint.setColor(Color.WHITE);
 		cornerPaint.setAntiAlias(true);
 		cornerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 		

@@ -66,6 +66,7 @@ public class MyCollectionActivityTest {
         activity.onRefresh(null);
         settled(activity);
         TestServer.waitUntil(() -> activity.adapter.getItemCount() == 2 && activity.adapter.getItemAt(0).storeId.equals("2"));
+        settled(activity);
 
         activity.onItemLongClick(list, null, 0, 0);
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_confirm).performClick();

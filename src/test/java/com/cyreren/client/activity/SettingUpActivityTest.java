@@ -120,7 +120,7 @@ public class SettingUpActivityTest {
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_confirm).performClick();
 
-        long id = SharedPrefs.getLong2("download_id");
+        long id = SharedPrefs.getLong("download_id");
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri apk = shadowOf(shadowOf(manager).getRequest(id)).getUri();
         assertEquals("http://api.release.example/files/app/client-1.1.apk", apk.toString());

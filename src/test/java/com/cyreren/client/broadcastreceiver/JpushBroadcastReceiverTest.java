@@ -98,6 +98,6 @@ public class JpushBroadcastReceiverTest {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 42L));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(0, SharedPrefs.getLong2("download_id"));
+        assertEquals(0, SharedPrefs.getLong("download_id"));
     }
 }

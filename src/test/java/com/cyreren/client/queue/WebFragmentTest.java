@@ -39,7 +39,7 @@ public class WebFragmentTest {
         ActivityController<MainActivity> controller = TabSteps.open(3);
         WebFragment find = TabSteps.fragment(controller.get(), 3);
         WebView web = (WebView) find.rootView.findViewById(R.id.webView);
-        String page = "https://find.example/?UDID=" + MApplication.getMacAddress2();
+        String page = "https://find.example/?UDID=" + MApplication.getMacAddress();
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
 
         LoginUserDao.login((PersonalInfo) new LoginTask(RuntimeEnvironment.getApplication(), new LoginRequest("13800138000", "123456"), null).syncLoad());

@@ -8,6 +8,6 @@ public final class DeviceInfoRequest extends SignedParamsRequest {
 
     @Override
     protected void prepare() {
-        UDID = MApplication.getMacAddress2();
+        UDID = MApplication.getMacAddress();
     }
 }

@@ -8,7 +8,7 @@ import com.obtazo.library.callback.ImageCallback;
  * Pause/resume gate for GatedLoadTask. Only tasks whose seq lies in the inclusive range [minSeq,
  * maxSeq] from the last resume go on to load.
  */
-public final class ImageLoader2 {
+public final class PausableImageLoader {
 
     boolean ready = true;
     int minSeq = -1;
