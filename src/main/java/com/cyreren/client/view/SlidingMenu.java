@@ -13,6 +13,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.cyreren.client.ViewStyleables;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Horizontal scroller whose single LinearLayout child holds a menu pane, then a content pane. It
@@ -258,16 +259,16 @@ public final class SlidingMenu extends HorizontalScrollView implements
         float menuScale = 1.0f - alpha * 0.3f;
         float contentScale = 0.7f + 0.3f * alpha;
 
-        com.b.a.a_2.f(menuView, alpha * menuWidth * 0.8f);
-        com.b.a.a_2.d(menuView, menuScale);
-        com.b.a.a_2.e(menuView, menuScale);
-        com.b.a.a_2.a(menuView, 0.6f + 0.4f * (1.0f - alpha));
+        ViewHelper.setTranslationX(menuView, alpha * menuWidth * 0.8f);
+        ViewHelper.setScaleX(menuView, menuScale);
+        ViewHelper.setScaleY(menuView, menuScale);
+        ViewHelper.setAlpha(menuView, 0.6f + 0.4f * (1.0f - alpha));
 
 
-        com.b.a.a_2.b(contentView, 0.0f);
-        com.b.a.a_2.c(contentView, contentView.getHeight() / 2);
-        com.b.a.a_2.d(contentView, contentScale);
-        com.b.a.a_2.e(contentView, contentScale);
+        ViewHelper.setPivotX(contentView, 0.0f);
+        ViewHelper.setPivotY(contentView, contentView.getHeight() / 2);
+        ViewHelper.setScaleX(contentView, contentScale);
+        ViewHelper.setScaleY(contentView, contentScale);
 
 
     }
