@@ -18,7 +18,7 @@ class MyCollectionDeleteClick implements ConfirmListener {
     @Override
     public boolean onConfirm() {
         // The item is read before removal because merchantId and storeId come from it.
-        FavoriteStore favoriteStore = (FavoriteStore) activity.adapter.getItemAt(position);
+        FavoriteStore favoriteStore = activity.adapter.getItemAt(position);
         String merchantId = favoriteStore.merchantId;
         String storeId = favoriteStore.storeId;
         // 取消收藏

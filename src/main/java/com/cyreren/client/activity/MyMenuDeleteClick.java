@@ -17,7 +17,7 @@ class MyMenuDeleteClick implements ConfirmListener {
 
     @Override
     public boolean onConfirm() {
-        OrderDetail menuInfo = (OrderDetail) activity.adapter.getItemAt(position);
+        OrderDetail menuInfo = activity.adapter.getItemAt(position);
         // customerMenuId is turned into text, e.g. 42 becomes "42".
         String tempCustomerMenuId = "" + menuInfo.customerMenuId;
         new BatchDeleteMenus(activity, new BatchDeleteMenusParams(activity.account.accountID, tempCustomerMenuId))

@@ -85,10 +85,10 @@ public class DishesAdapter extends GroupedAdapter<MenuType, MenuItem> implements
         } else {
             holder = (TitleSubtitleHolder) convertView.getTag();
         }
-        holder.title.setText(((MenuType) getGroup(groupPosition)).typeName);
+        holder.title.setText(getGroup(groupPosition).typeName);
         // The group's position field is shown here; onClick raises and lowers it as the group's
         // checked count.
-        holder.subtitle.setText(String.valueOf(((MenuType) getGroup(groupPosition)).orderedCount));
+        holder.subtitle.setText(String.valueOf(getGroup(groupPosition).orderedCount));
         return convertView;
     }
 
@@ -103,14 +103,14 @@ public class DishesAdapter extends GroupedAdapter<MenuType, MenuItem> implements
             checkedCount++;
             totalPrice = BigDecimalMath.add(totalPrice, item.price);
             activity.updateOrderSummary(checkedCount, totalPrice);
-            ((MenuType) getGroup(groupPosition)).orderedCount++;
+            getGroup(groupPosition).orderedCount++;
             checkedItems.put(item.menuId, item);
         } else {
             item.orderCount--;
             checkedCount--;
             totalPrice = BigDecimalMath.subtract(totalPrice, item.price);
             activity.updateOrderSummary(checkedCount, totalPrice);
-            ((MenuType) getGroup(groupPosition)).orderedCount--;
+            getGroup(groupPosition).orderedCount--;
             checkedItems.remove(item.menuId);
         }
         // Redraws the group headers so their counts follow the change.

@@ -117,7 +117,7 @@ public final class MenuExpandableAdapter extends
 		} else
 			holder = (MenuGroupViewHolder) convertView.getTag();
 
-		holder.titleText.setText(((MenuType) getGroup(groupPosition)).typeName);
+		holder.titleText.setText(getGroup(groupPosition).typeName);
 		return convertView;
 	}
 
@@ -131,7 +131,7 @@ public final class MenuExpandableAdapter extends
 			// position on the group counts its ordered items. SideMenuAdapter shows it as the
 			// badge number.
 			holder.dish.orderCount++;
-			((MenuType) getGroup(position)).orderedCount++;
+			getGroup(position).orderedCount++;
 			totalCount++;
 			if (holder.dish.orderCount > 0) {
 				holder.numberText.setText(holder.dish.orderCount + "");
@@ -152,7 +152,7 @@ public final class MenuExpandableAdapter extends
 		case R.id.minus_sign:
 			// The group count, total count and price fall in step with the dish count.
 			holder.dish.orderCount--;
-			((MenuType) getGroup(position)).orderedCount--;
+			getGroup(position).orderedCount--;
 			totalCount--;
 			// At zero the dish leaves selectedDishes and the row returns to its empty look.
 			if (holder.dish.orderCount >= 0) {

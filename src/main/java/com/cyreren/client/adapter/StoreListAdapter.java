@@ -108,7 +108,7 @@ public final class StoreListAdapter extends GroupedAdapter<StoreGroup, Store> {
 			viewHolder = (GroupTitleHolder) convertView.getTag();
 		}
 		
-		StoreGroup group = (StoreGroup) getGroup(groupPosition);
+		StoreGroup group = getGroup(groupPosition);
 		viewHolder.title.setText(group.title);
 		
 		return convertView;

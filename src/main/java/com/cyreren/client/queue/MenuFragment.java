@@ -103,7 +103,7 @@ public class MenuFragment extends BaseFragment {
 					if (!dishMatch) {
 						break;
 					}
-					ArrayList<MenuItem> tempGroup = (ArrayList<MenuItem>) adapter.getItems().get(j);
+					ArrayList<MenuItem> tempGroup = adapter.getItems().get(j);
 					if (mainDish.menuId.equals(tempGroup.get(0).menuId)) {
 						dishMatch = false;
 						tempGroup.get(0).orderCount++;

@@ -235,7 +235,7 @@ public final class AreaSelectorView extends LinearLayout
                     rightList.setVisibility(View.VISIBLE);
                 }
                 // Items in the left list are Region, and their circles fill the right list.
-                Region region = (Region) areaAdapter.getItemAt(position);
+                Region region = areaAdapter.getItemAt(position);
                 optionAdapter.setItems(region.areas);
                 rightList.setSelection(0);
                 view.post(new ViewSelectRunnable(this, view));
