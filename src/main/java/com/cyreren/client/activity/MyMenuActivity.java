@@ -186,8 +186,8 @@ public final class MyMenuActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Only the adapter mode, the delete button and the empty view are reset. The normalMode flag, the
-     * title text and selectedItems keep their values.
+     * Only the adapter mode, the delete button and the empty view are reset. The normalMode flag,
+     * the title text and selectedItems keep their values.
      */
     final void resetEditMode() {
 
